@@ -39,8 +39,8 @@ public class MDifferenceClass extends DifferenceClass {
      */
     @Override
     public void mainInit(Activity activity) {
-        ((ImageView) activity.findViewById(com.cgn.tata.R.id.btn_start)).setImageResource(R.mipmap.main_bottom_baoxian);
-        ((FrameLayout) activity.findViewById(com.cgn.tata.R.id.bottom)).setBackgroundResource(R.mipmap.main_bottom_bg_visitor);
+        ((ImageView) activity.findViewById(R.id.btn_start)).setImageResource(R.mipmap.main_bottom_baoxian);
+        ((FrameLayout) activity.findViewById(R.id.bottom)).setBackgroundResource(R.mipmap.main_bottom_bg_visitor);
         ((TextView) activity.findViewById(R.id.textView13)).setText(activity.getResources().getString(R.string.baoxiang));
 
     }

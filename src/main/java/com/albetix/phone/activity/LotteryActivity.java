@@ -33,7 +33,7 @@ import com.albetix.phone.dialog.MyBetFragment;
 import com.albetix.phone.glide.ImgLoader;
 import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpUtil;
-import com.albetix.phone.utils.NoScrollViewPager;
+import com.albetix.phone.views.NoScrollViewPager;
 import com.albetix.phone.utils.StringUtil;
 import com.albetix.phone.utils.WordUtil;
 

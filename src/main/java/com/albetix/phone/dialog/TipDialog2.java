@@ -39,11 +39,14 @@ public class TipDialog2 extends CenterDialog {
             tv_content.setText(content);
         }
 
-        // The button never dismisses by itself; the listener receives this dialog to close it. The
+        // With a TipOnClickListener the button does not dismiss: that listener receives this dialog to close it. The
         // listener is read at click time, so it may be set after construction.
         bt_yes.setOnClickListener(v -> {
             if(tipOnClickListener != null){
                 tipOnClickListener.onYes(this);
+            } else if (onTipOnClickListener != null) {
+                dismiss();
+                onTipOnClickListener.OkOnClick();
             }
         });
 
@@ -55,6 +58,18 @@ public class TipDialog2 extends CenterDialog {
     public TipDialog2 setTipOnClickListener(TipOnClickListener tipOnClickListener){
         this.tipOnClickListener = tipOnClickListener;
         return this;
+    }
+
+    private OnTipOnClickListener onTipOnClickListener;
+
+    /** A listener that needs no dialog: the button closes the dialog first. */
+    public TipDialog2 setTipOnClickListener(OnTipOnClickListener onTipOnClickListener){
+        this.onTipOnClickListener = onTipOnClickListener;
+        return this;
+    }
+
+    public interface OnTipOnClickListener{
+        void OkOnClick();
     }
 
     public interface TipOnClickListener{

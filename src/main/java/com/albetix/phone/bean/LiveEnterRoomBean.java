@@ -1,0 +1,23 @@
+package com.albetix.phone.bean;
+
+/**
+ * A user entering a live room: the user, and the chat line announcing it.
+ */
+public class LiveEnterRoomBean {
+
+    private LiveUserGiftBean userBean;
+    private LiveChatBean liveChatBean;
+
+    public LiveEnterRoomBean(LiveUserGiftBean userBean, LiveChatBean liveChatBean) {
+        this.userBean = userBean;
+        this.liveChatBean = liveChatBean;
+    }
+
+    public LiveUserGiftBean getUserBean() {
+        return userBean;
+    }
+
+    public LiveChatBean getLiveChatBean() {
+        return liveChatBean;
+    }
+}

@@ -1,0 +1,26 @@
+package com.albetix.phone.bean;
+
+/**
+ * One status choice of the bet-record filter: its id and name.
+ */
+public class LotteryStatusInfoBean {
+
+    private String sid;
+    private String sname;
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getSname() {
+        return sname;
+    }
+
+    public void setSname(String sname) {
+        this.sname = sname;
+    }
+}

@@ -1,0 +1,35 @@
+package com.albetix.phone.bean;
+
+/**
+ * One notice of the home notices dialog: its title, HTML body, and whether it is the one shown.
+ */
+public class NoticeBean {
+
+    private String title;
+    private String content;
+    private boolean checked;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

@@ -1,0 +1,45 @@
+package com.albetix.phone.bean;
+
+/**
+ * One cell of the result trend road: the marker image, an optional number on it, whether a tie
+ * followed it and whether it is the newest cell to flash.
+ */
+public class TrendBean {
+
+    private int resId;
+    private String num;
+    private boolean he;
+    private boolean animate;
+
+    public int getResId() {
+        return resId;
+    }
+
+    public void setResId(int resId) {
+        this.resId = resId;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public boolean isHe() {
+        return he;
+    }
+
+    public void setHe(boolean he) {
+        this.he = he;
+    }
+
+    public boolean isAnimate() {
+        return animate;
+    }
+
+    public void setAnimate(boolean animate) {
+        this.animate = animate;
+    }
+}

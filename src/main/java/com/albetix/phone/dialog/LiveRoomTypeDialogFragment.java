@@ -1,0 +1,99 @@
+package com.albetix.phone.dialog;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.albetix.phone.R;
+import com.albetix.phone.bean.LiveRoomTypeBean;
+import com.albetix.phone.interfaces.CommonCallback;
+import com.albetix.phone.utils.DpUtil;
+import com.albetix.phone.utils.WordUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom sheet to pick the room type of a new live: normal (0), password (1), paid (2) or timed (3).
+ * Argument "checkedId" marks the current type; the picked type goes to the callback.
+ */
+public class LiveRoomTypeDialogFragment extends AbsDialogFragment {
+
+    private CommonCallback<LiveRoomTypeBean> mCallback;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_live_option_list;
+    }
+
+    @Override
+    protected int getDialogStyle() {
+        return R.style.dialog2;
+    }
+
+    @Override
+    protected boolean canCancel() {
+        return true;
+    }
+
+    @Override
+    protected void setWindowAttributes(Window window) {
+        window.setWindowAnimations(R.style.bottomToTopAnim);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.BOTTOM;
+        window.setAttributes(params);
+    }
+
+    public void setCallback(CommonCallback<LiveRoomTypeBean> callback) {
+        mCallback = callback;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        int checkedId = 0;
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            checkedId = bundle.getInt("checkedId", 0);
+        }
+        List<LiveRoomTypeBean> list = new ArrayList<>();
+        list.add(new LiveRoomTypeBean(0, WordUtil.getString(R.string.live_room_type_normal)));
+        list.add(new LiveRoomTypeBean(1, WordUtil.getString(R.string.publictool_live_room_pwdt_ype)));
+        list.add(new LiveRoomTypeBean(2, WordUtil.getString(R.string.publictool_live_room_pay_type)));
+        list.add(new LiveRoomTypeBean(3, WordUtil.getString(R.string.publictool_live_room_time_type)));
+
+        LinearLayout group = mRootView.findViewById(R.id.option_group);
+        for (final LiveRoomTypeBean bean : list) {
+            TextView item = new TextView(mContext);
+            item.setGravity(Gravity.CENTER);
+            item.setTextSize(15);
+            item.setText(bean.getName());
+            item.setTextColor(bean.getId() == checkedId ? 0xFFE53935 : 0xFF333333);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    if (mCallback != null) {
+                        mCallback.callback(bean);
+                    }
+                }
+            });
+            group.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DpUtil.dp2px(48)));
+        }
+        TextView cancel = mRootView.findViewById(R.id.option_cancel);
+        cancel.setText(WordUtil.getString(R.string.publictool_cancel));
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+}

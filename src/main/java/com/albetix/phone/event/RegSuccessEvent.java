@@ -1,0 +1,7 @@
+package com.albetix.phone.event;
+
+/**
+ * Posted when a registration has completed.
+ */
+public class RegSuccessEvent {
+}

@@ -1,0 +1,4 @@
+package com.albetix.phone.interfaces;
+
+public interface MainAppBarLayoutListener {
+}

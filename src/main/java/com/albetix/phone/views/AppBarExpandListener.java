@@ -1,0 +1,6 @@
+package com.albetix.phone.views;
+
+public interface AppBarExpandListener {
+
+    void onAppBarExpand(boolean expand);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the OkGo HTTP library (com.lzy.okgo).
+package com.lzy.okgo.callback;
+
+import okhttp3.ResponseBody;
+
+public abstract class StringCallback extends AbsCallback<String> {
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        ResponseBody body = response.body();
+        if (body == null) {
+            return null;
+        }
+        return body.string();
+    }
+}
