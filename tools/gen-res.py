@@ -101,15 +101,62 @@ def abstract_or_unusable(fqn):
     return False
 
 
+def class_spans(t):
+    """(name, start, end) of every class body in the text, outer ones first."""
+    spans = []
+    for m in re.finditer(r'\b(?:class|interface|enum)\s+(\w+)[^{;]*\{', t):
+        depth, i = 1, m.end()
+        while i < len(t) and depth:
+            depth += {'{': 1, '}': -1}.get(t[i], 0)
+            i += 1
+        spans.append((m.group(1), m.start(), i))
+    return spans
+
+
+def holder_layouts(texts):
+    """class name -> layout, from `new Holder(...inflate(R.layout.x...` or `Holder h = new Holder(view)`."""
+    out = {}
+    for t in texts:
+        for m in re.finditer(r'new\s+(?:\w+\.)*(\w+)\s*\(\s*[^;]*?inflate\(\s*(?:\w+\s*,\s*)?R\.layout\.(\w+)', t):
+            out.setdefault(m.group(1), m.group(2))
+        for m in re.finditer(r'(\w+)\s*=\s*[^;]*?inflate\(\s*(?:\w+\s*,\s*)?R\.layout\.(\w+)[^;]*;', t):
+            var, lay = m.group(1), m.group(2)
+            n = re.search(r'new\s+(?:\w+\.)*(\w+)\s*\(\s*' + var + r'\s*[,)]', t[m.end():m.end() + 600])
+            if n:
+                out.setdefault(n.group(1), lay)
+    return out
+
+
 def main():
+    texts = {p: strip_comments(open(p, encoding='utf-8', errors='replace').read()) for p in java_files()}
+    holders = holder_layouts(texts.values())
+    # explicit layouts of each class, and its subclasses: a base class's lookups belong to its subclasses' layouts
+    explicit, parent = {}, {}
+    for p, t in texts.items():
+        name = os.path.basename(p)[:-5]
+        m = re.search(r'getLayoutId\(\)\s*\{\s*return\s+R\.layout\.(\w+)', t) or \
+            re.search(r'setContentView\(\s*R\.layout\.(\w+)', t) or re.search(r'super\(\s*R\.layout\.(\w+)', t)
+        if m:
+            explicit[name] = m.group(1)
+        e = re.search(r'\bclass\s+' + re.escape(name) + r'\b[^{]*?\bextends\s+(?:[\w.]+\.)?(\w+)', t)
+        if e:
+            parent[name] = e.group(1)
+
+    def subclass_layouts(base):
+        out = []
+        for child, par in parent.items():
+            if par == base:
+                out += [explicit[child]] if child in explicit else subclass_layouts(child)
+        return out
     layouts = collections.OrderedDict()          # layout -> {id: tag}
     layout_users = collections.defaultdict(set)
     all_ids, strings, fmt_args = set(), set(), {}
     used = collections.defaultdict(set)          # res type -> names
     clickable = set()
     for path in java_files():
-        raw = open(path, encoding='utf-8', errors='replace').read()
-        t = strip_comments(raw)
+        t = texts[path]
+        spans = class_spans(t)
+        local = dict(holders, **holder_layouts([t]))
         pkg = (re.search(r'^\s*package\s+([\w.]+)', t, re.M) or [None, ''])[1]
         imports = re.findall(r'^\s*import\s+([\w.]+)\s*;', t, re.M)
         for typ in ('layout', 'id', 'string', 'mipmap', 'drawable', 'color', 'dimen', 'style', 'raw', 'anim'):
@@ -133,8 +180,14 @@ def main():
             re.search(r'super\(\s*R\.layout\.(\w+)', t)
         if m:
             main_layout = m.group(1)
-        elif file_layouts:
-            main_layout = file_layouts[0]
+        else:
+            subs = subclass_layouts(os.path.basename(path)[:-5])
+            if subs:
+                main_layout = subs
+            elif file_layouts:
+                main_layout = file_layouts[0]
+        for l in (main_layout if isinstance(main_layout, list) else []):
+            layouts.setdefault(l, collections.OrderedDict())
         for m in re.finditer(r'\bR\.id\.(\w+)', t):
             vid = m.group(1)
             all_ids.add(vid)
@@ -161,6 +214,12 @@ def main():
             # which layout: receiver inflated from a layout, else the file's main layout
             recv = re.search(r'(\w+)\s*\.\s*findViewById\(\s*$', before)
             target = inflated.get(recv.group(1)) if recv else None
+            if not target:
+                # the innermost class around the lookup that is a holder of an inflated layout
+                for name, s, e in reversed(spans):
+                    if s < m.start() < e and name in local:
+                        target = local[name]
+                        break
             target = target or main_layout
             if not target or not re.search(r'(findViewById|getView|setText|setTextColor|setImageResource|'
                                             r'setVisible|setBackgroundRes|setAlpha|addOnClickListener)\([^()]*$', before):
@@ -169,9 +228,10 @@ def main():
             if tag and '.' in tag and tag.startswith(('com.albetix', 'com.', 'me.', 'net.', 'q.', 'cn.', 'pl.')) \
                     and abstract_or_unusable(tag):
                 tag = None
-            cur = layouts[target].get(vid)
-            if cur is None or cur == 'View':
-                layouts[target][vid] = tag or 'View'
+            for tgt in (target if isinstance(target, list) else [target]):
+                cur = layouts.setdefault(tgt, collections.OrderedDict()).get(vid)
+                if cur is None or cur == 'View':
+                    layouts[tgt][vid] = tag or 'View'
         for m in re.finditer(r'\bR\.string\.(\w+)', t):
             strings.add(m.group(1))
             # format arguments: getString(R.string.x, a, b) or String.format(...getString(R.string.x), a, b)
