@@ -113,6 +113,18 @@ def class_spans(t):
     return spans
 
 
+def adapter_spans(t):
+    """(start, end, layout) of anonymous classes made with a layout, e.g. new BaseQuickAdapter<..>(R.layout.x) {..}."""
+    out = []
+    for m in re.finditer(r'new\s+[\w.]+\s*(?:<[^;{}]*?>)?\s*\(\s*R\.layout\.(\w+)[^;{}]*\)\s*\{', t):
+        depth, i = 1, m.end()
+        while i < len(t) and depth:
+            depth += {'{': 1, '}': -1}.get(t[i], 0)
+            i += 1
+        out.append((m.start(), i, m.group(1)))
+    return out
+
+
 def holder_layouts(texts):
     """class name -> layout, from `new Holder(...inflate(R.layout.x...` or `Holder h = new Holder(view)`."""
     out = {}
@@ -157,6 +169,7 @@ def main():
         t = texts[path]
         spans = class_spans(t)
         local = dict(holders, **holder_layouts([t]))
+        anon = adapter_spans(t)
         pkg = (re.search(r'^\s*package\s+([\w.]+)', t, re.M) or [None, ''])[1]
         imports = re.findall(r'^\s*import\s+([\w.]+)\s*;', t, re.M)
         for typ in ('layout', 'id', 'string', 'mipmap', 'drawable', 'color', 'dimen', 'style', 'raw', 'anim'):
@@ -214,6 +227,9 @@ def main():
             # which layout: receiver inflated from a layout, else the file's main layout
             recv = re.search(r'(\w+)\s*\.\s*findViewById\(\s*$', before)
             target = inflated.get(recv.group(1)) if recv else None
+            for s, e, lay in anon if not target else []:
+                if s < m.start() < e:
+                    target = lay
             if not target:
                 # the innermost class around the lookup that is a holder of an inflated layout
                 for name, s, e in reversed(spans):
