@@ -101,15 +101,20 @@ def abstract_or_unusable(fqn):
     return False
 
 
+def body_end(t, i):
+    """The index just past the brace that closes the body opened right before i."""
+    depth = 1
+    while i < len(t) and depth:
+        depth += {'{': 1, '}': -1}.get(t[i], 0)
+        i += 1
+    return i
+
+
 def class_spans(t):
     """(name, start, end) of every class body in the text, outer ones first."""
     spans = []
     for m in re.finditer(r'\b(?:class|interface|enum)\s+(\w+)[^{;]*\{', t):
-        depth, i = 1, m.end()
-        while i < len(t) and depth:
-            depth += {'{': 1, '}': -1}.get(t[i], 0)
-            i += 1
-        spans.append((m.group(1), m.start(), i))
+        spans.append((m.group(1), m.start(), body_end(t, m.end())))
     return spans
 
 
@@ -117,11 +122,7 @@ def adapter_spans(t):
     """(start, end, layout) of anonymous classes made with a layout, e.g. new BaseQuickAdapter<..>(R.layout.x) {..}."""
     out = []
     for m in re.finditer(r'new\s+[\w.]+\s*(?:<[^;{}]*?>)?\s*\(\s*R\.layout\.(\w+)[^;{}]*\)\s*\{', t):
-        depth, i = 1, m.end()
-        while i < len(t) and depth:
-            depth += {'{': 1, '}': -1}.get(t[i], 0)
-            i += 1
-        out.append((m.start(), i, m.group(1)))
+        out.append((m.start(), body_end(t, m.end()), m.group(1)))
     return out
 
 
