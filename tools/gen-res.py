@@ -437,18 +437,74 @@ def layout_xml(name, ids, clickable):
             % (GEN_MARK, 'wrap_content' if item else 'match_parent', '\n'.join(rows)))
 
 
-def png_for(name):
-    """A 24x24 solid square in a colour taken from the name (light enough for dark text, or dark)."""
+# 5x7 glyphs (one int per row, 5 bits) for the words on placeholder images
+FONT = {
+    'A': (14, 17, 17, 31, 17, 17, 17), 'B': (30, 17, 17, 30, 17, 17, 30), 'C': (14, 17, 16, 16, 16, 17, 14),
+    'D': (30, 17, 17, 17, 17, 17, 30), 'E': (31, 16, 16, 30, 16, 16, 31), 'F': (31, 16, 16, 30, 16, 16, 16),
+    'G': (14, 17, 16, 23, 17, 17, 15), 'H': (17, 17, 17, 31, 17, 17, 17), 'I': (14, 4, 4, 4, 4, 4, 14),
+    'J': (7, 2, 2, 2, 2, 18, 12), 'K': (17, 18, 20, 24, 20, 18, 17), 'L': (16, 16, 16, 16, 16, 16, 31),
+    'M': (17, 27, 21, 21, 17, 17, 17), 'N': (17, 17, 25, 21, 19, 17, 17), 'O': (14, 17, 17, 17, 17, 17, 14),
+    'P': (30, 17, 17, 30, 16, 16, 16), 'Q': (14, 17, 17, 17, 21, 18, 13), 'R': (30, 17, 17, 30, 20, 18, 17),
+    'S': (15, 16, 16, 14, 1, 1, 30), 'T': (31, 4, 4, 4, 4, 4, 4), 'U': (17, 17, 17, 17, 17, 17, 14),
+    'V': (17, 17, 17, 17, 17, 10, 4), 'W': (17, 17, 17, 21, 21, 21, 10), 'X': (17, 17, 10, 4, 10, 17, 17),
+    'Y': (17, 17, 10, 4, 4, 4, 4), 'Z': (31, 1, 2, 4, 8, 16, 31), '0': (14, 17, 19, 21, 25, 17, 14),
+    '1': (4, 12, 4, 4, 4, 4, 14), '2': (14, 17, 1, 2, 4, 8, 31), '3': (31, 2, 4, 2, 1, 17, 14),
+    '4': (2, 6, 10, 18, 31, 2, 2), '5': (31, 16, 30, 1, 1, 17, 14), '6': (6, 8, 16, 30, 17, 17, 14),
+    '7': (31, 1, 2, 4, 8, 8, 8), '8': (14, 17, 17, 14, 17, 17, 14), '9': (14, 17, 17, 15, 1, 2, 12),
+    '-': (0, 0, 0, 31, 0, 0, 0), ' ': (0,) * 7,
+}
+ROUND = ('circle', 'ball', 'chip', 'face', 'shaizi', 'light', 'cirlce', 'icon_circle')
+
+
+def art_style(name):
+    """Colour, shape and word of a placeholder: states get their own colours, values and buttons a word."""
+    n = name.lower()
     h = hashlib.md5(name.encode()).digest()
-    r, g, b = 60 + h[0] % 170, 60 + h[1] % 170, 60 + h[2] % 170
-    w = hgt = 24
-    row = b'\x00' + bytes([r, g, b, 255]) * w
-    data = zlib.compress(row * hgt)
+    colour = (60 + h[0] % 140, 60 + h[1] % 140, 60 + h[2] % 140)
+    if re.search(r'(check|select|slected|_on$|open|win|_2$)', n) and not re.search(r'uncheck|unselect', n):
+        colour = (255, 152, 0)
+    elif re.search(r'(default|normal|uncheck|_off$|close|disable)', n):
+        colour = (158, 158, 158)
+    if 'bg' in n or 'back' in n or 'bolder' in n:
+        colour = tuple(200 + c % 56 for c in colour)
+    word = ''
+    m = re.match(r'poker(\d+)_(\d)', n)
+    if m:
+        word = {'1': 'A', '11': 'J', '12': 'Q', '13': 'K'}.get(m.group(1), m.group(1)) + ' ' + 'SHDC'[int(m.group(2)) - 1]
+        colour = (250, 250, 250) if m.group(2) in '13' else (255, 205, 210)
+    elif re.search(r'(chip|count|result|sc)_(\d+)$', n):
+        word = re.search(r'(\d+)$', n).group(1)
+    elif re.match(r'(lb_|game_music|btn)', n) or n.endswith(('_start', '_auto')):
+        word = re.sub(r'^(lb|game|btn)_', '', n).replace('_', ' ').upper()[:10]
+    return colour, any(k in n for k in ROUND), word
+
+
+def png_for(name):
+    """A small solid shape (a disc or a square) in a colour taken from the name, with a word when it needs one."""
+    colour, disc, word = art_style(name)
+    scale = 2
+    w = max(24, (len(word) * 6 + 3) * scale) if word else 24
+    hgt = 24 if not word else 7 * scale + 10
+    px = [[None] * w for _ in range(hgt)]
+    for y in range(hgt):
+        for x in range(w):
+            inside = not disc or (x - w / 2 + .5) ** 2 + (y - hgt / 2 + .5) ** 2 <= (min(w, hgt) / 2) ** 2
+            px[y][x] = colour + (255,) if inside else (0, 0, 0, 0)
+    ink = (33, 33, 33, 255) if sum(colour) > 380 else (255, 255, 255, 255)
+    x0, y0 = (w - (len(word) * 6 - 1) * scale) // 2, (hgt - 7 * scale) // 2
+    for i, ch in enumerate(word):
+        for r, bits in enumerate(FONT.get(ch, FONT[' '])):
+            for c in range(5):
+                if bits >> (4 - c) & 1:
+                    for dy in range(scale):
+                        for dx in range(scale):
+                            px[y0 + r * scale + dy][x0 + (i * 6 + c) * scale + dx] = ink
+    raw = b''.join(b'\x00' + b''.join(bytes(p) for p in row) for row in px)
 
     def chunk(typ, body):
         return struct.pack('>I', len(body)) + typ + body + struct.pack('>I', zlib.crc32(typ + body) & 0xffffffff)
     return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, hgt, 8, 6, 0, 0, 0)) +
-            chunk(b'IDAT', data) + chunk(b'IEND', b''))
+            chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b''))
 
 
 def silent_wav():
