@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.AppDriver;
+import com.albetix.phone.ServerCalls;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +27,13 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void storedLoginGoesThroughTheLaunchAdToTheMainScreen() {
-        // what an earlier login stored: the account, its user info and the server's config
-        AppConfig.getInstance().setLoginInfo("1001", "token-1001", true);
-        AppConfig.getInstance().setUserInfo("{\"id\":\"1001\",\"user_nicename\":\"Tester\",\"coin\":\"100\"}");
+    public void storedLoginGoesThroughTheLaunchAdToTheMainScreen() throws Exception {
+        // what an earlier login stored: the account (a guest login at the server stand-in), its user
+        // info and the server's config
+        JSONObject login = JSON.parseObject(ServerCalls.call("Login.guestLogin", "device_id", "launcher-test")
+                .getJSONArray("info").getString(0));
+        AppConfig.getInstance().setLoginInfo(login.getString("id"), login.getString("token"), true);
+        AppConfig.getInstance().setUserInfo("{\"id\":\"" + login.getString("id") + "\",\"user_nicename\":\"Tester\",\"coin\":\"100\"}");
         AppConfig.getInstance().setConfig("{\"ads\":[{\"pos\":2,\"image\":\"\",\"url\":\"\"}],"
                 + "\"ad_config\":{\"game\":[{\"name\":\"Dice\",\"src\":\"dice.png\",\"desc\":\"Dice\",\"dump_url\":\"\"}]}}");
         AppDriver app = new AppDriver();
