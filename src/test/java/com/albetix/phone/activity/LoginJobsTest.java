@@ -45,7 +45,7 @@ public class LoginJobsTest {
     @Test
     public void phoneAndPrintedCodeRegisterAndReachTheMainScreen() throws Exception {
         String phone = newPhone();
-        Activity login = app.launch(500);
+        Activity login = launch();
         assertEquals(LoginActivity.class, login.getClass());
         String code = askCode(login, phone);
         type(login, R.id.et_verify_code, code);
@@ -59,7 +59,7 @@ public class LoginJobsTest {
     @Test
     public void wrongCodeIsRefusedWithTheServersMessage() throws Exception {
         String phone = newPhone();
-        Activity login = app.launch(500);
+        Activity login = launch();
         String code = askCode(login, phone);
         type(login, R.id.et_verify_code, code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.iv_login).performClick();
@@ -75,7 +75,7 @@ public class LoginJobsTest {
 
     @Test
     public void guestLoginReachesTheMainScreen() {
-        Activity login = app.launch(500);
+        Activity login = launch();
         login.findViewById(R.id.tv_login_guest).performClick();
         assertEquals(MainActivity.class, followTo(MainActivity.class).getClass());
         assertNotEquals("", AppConfig.getInstance().getToken());
@@ -85,7 +85,7 @@ public class LoginJobsTest {
     @Test
     public void tokenNoLongerAcceptedLeadsThroughLoginInvalidToLogin() throws Exception {
         String phone = newPhone();
-        Activity login = app.launch(500);
+        Activity login = launch();
         type(login, R.id.et_verify_code, askCode(login, phone));
         login.findViewById(R.id.iv_login).performClick();
         followTo(MainActivity.class);
@@ -102,6 +102,11 @@ public class LoginJobsTest {
         invalid.findViewById(R.id.btn_confirm).performClick();
         assertEquals(LoginActivity.class, followTo(again, LoginActivity.class).getClass());
         assertEquals("", AppConfig.getInstance().getToken());
+    }
+
+    private Activity launch() {
+        app.launch(300);
+        return followTo(LoginActivity.class);
     }
 
     private String askCode(Activity login, String phone) throws InterruptedException {

@@ -10,6 +10,7 @@ import com.albetix.phone.AppDriver;
 import com.albetix.phone.ServerCalls;
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import java.util.List;
 /** The reply envelope as HttpCallback hands it on, with replies of the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpCallbackTest {
+
+    @After
+    public void tearDown() {
+        AppConfig.getInstance().clearLoginInfo();
+    }
 
     @Test
     public void infoElementsBecomeJsonTextInOrder() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.http.Interceptor.ParamsInterceptor;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import okio.Buffer;
 public class ParamsInterceptorTest {
 
     private Request sent;
+
+    @After
+    public void tearDown() {
+        AppConfig.getInstance().clearLoginInfo();
+    }
 
     @Test
     public void formGetsUidAndTokenButKeepsItsOwnValues() throws Exception {
