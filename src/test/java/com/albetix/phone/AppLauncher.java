@@ -1,22 +1,112 @@
 package com.albetix.phone;
 
 import android.app.Activity;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.StringReader;
 
-/** The README's start command (through LaunchMain; not a surefire test: its name does not end in Test). */
+/**
+ * The README's start command (through LaunchMain; not a surefire test: its name does not end in Test).
+ * Shows the first screen, then takes commands from the system property "commands" (separated by ';')
+ * or else from standard input:
+ * {@code type <hint or id> = <text>}, {@code click <text or id>}, {@code show}, {@code quit}.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
+    private final AppDriver app = new AppDriver();
+    private final long settle = Long.getLong("settle.millis", 3000);
+    private CharSequence lastToast;
+
     @Test
     public void launch() throws Exception {
-        Activity screen = new AppDriver().launch(Long.getLong("settle.millis", 4000));
+        show(app.launch(settle));
+        String script = System.getProperty("commands", "");
+        BufferedReader in = new BufferedReader(script.trim().isEmpty()
+                ? new InputStreamReader(System.in) : new StringReader(script.replace(';', '\n') + "\nquit"));
+        String line;
+        while (prompt() && (line = in.readLine()) != null && !line.trim().equals("quit")) {
+            line = line.trim();
+            Activity screen = app.current();
+            if (line.startsWith("type ") && line.contains("=")) {
+                View v = find(screen.getWindow().getDecorView(), line.substring(5, line.indexOf('=')).trim());
+                if (v instanceof EditText) {
+                    ((EditText) v).setText(line.substring(line.indexOf('=') + 1).trim());
+                } else {
+                    System.out.println("no field " + line.substring(5, line.indexOf('=')).trim());
+                }
+            } else if (line.startsWith("click ")) {
+                View v = find(screen.getWindow().getDecorView(), line.substring(6).trim());
+                if (v == null) {
+                    System.out.println("nothing to click: " + line.substring(6).trim());
+                    continue;
+                }
+                v.performClick();
+                show(app.follow(settle));
+            } else if (line.equals("show")) {
+                show(app.follow(settle));
+            } else if (!line.isEmpty()) {
+                System.out.println("commands: type <hint or id> = <text> | click <text or id> | show | quit");
+            }
+        }
+    }
+
+    private static boolean prompt() {
+        System.out.println("> type <hint or id> = <text> | click <text or id> | show | quit");
+        return true;
+    }
+
+    /** A shown view whose text, hint or id name is the given one. */
+    private static View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (key.equalsIgnoreCase(String.valueOf(t.getText()).trim()) || key.equalsIgnoreCase(String.valueOf(t.getHint()).trim())) {
+                return v;
+            }
+        }
+        if (v.getId() != View.NO_ID) {
+            try {
+                if (key.equals(v.getResources().getResourceEntryName(v.getId()))) {
+                    return v;
+                }
+            } catch (Resources.NotFoundException ignored) {
+                // an id made in code has no name
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show(Activity screen) throws Exception {
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("toast: " + toast);
+            lastToast = toast;
+        }
         System.out.println("screen: " + screen.getClass().getName());
         for (String text : AppDriver.visibleTexts(screen)) {
             System.out.println("  text: " + text);

@@ -929,9 +929,9 @@ public class SocketClient {
 
         IO.Options opts = new IO.Options();
         opts.forceNew = true;
-        // surrl is the socket.io endpoint path, not the namespace, which is passed separately to
+        // surrl is the socket.io endpoint path (made absolute), not the namespace, which is passed separately to
         // manager.socket. It is also matched against the loopback prefix and proxy domain below.
-        opts.path = surrl;
+        opts.path = surrl.startsWith("/") ? surrl : "/" + surrl;
         // After a drop, socket.io retries every 1000 ms, and its "reconnect" event resends the
         // conn handshake.
         opts.reconnection = true;
