@@ -13,6 +13,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import common.Common;
+import s2c.S2C;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +26,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -74,11 +78,59 @@ public final class StubServer {
             @Override
             public void onData(SocketIOClient client, Object data, AckRequest ack) {
                 System.out.println("socket broadcast from " + client.getSessionId() + ": " + data);
+                byte[] chat = chatMessage(data);
+                if (chat != null) {
+                    for (String room : client.getAllRooms()) {
+                        if (!room.isEmpty()) {
+                            pb.getRoomOperations(room).sendEvent("broadcastingListen", chat);
+                        }
+                    }
+                }
             }
         });
     }
 
     /** Starts the server on 127.0.0.1; 0 takes any free port. */
+    /** A chat line sent with "broadcast" (_method_ SendMsg), as the StreamMsg that the room receives; else null. */
+    static byte[] chatMessage(Object data) {
+        if (!(data instanceof Map) || !(((Map<?, ?>) data).get("msg") instanceof List)) {
+            return null;
+        }
+        List<?> msgs = (List<?>) ((Map<?, ?>) data).get("msg");
+        if (msgs.isEmpty() || !(msgs.get(0) instanceof Map) || !"SendMsg".equals(((Map<?, ?>) msgs.get(0)).get("_method_"))) {
+            return null;
+        }
+        Map<?, ?> msg = (Map<?, ?>) msgs.get(0);
+        Map<?, ?> ct = msg.get("ct") instanceof Map ? (Map<?, ?>) msg.get("ct") : Collections.emptyMap();
+        S2C.SendMsg.Ct.Builder sender = S2C.SendMsg.Ct.newBuilder()
+                .setId(text(ct.get("id")))
+                .setUserNicename(text(ct.get("user_nicename")))
+                .setAvatar(text(ct.get("avatar")))
+                .setLevel(number(ct.get("level")))
+                .setUsertype(number(ct.get("usertype")))
+                .setGuardType(number(ct.get("guard_type")))
+                .setIsAnchor(Boolean.parseBoolean(text(ct.get("isAnchor"))));
+        S2C.SendMsg chat = S2C.SendMsg.newBuilder().setRetcode(0).setMsg(S2C.SendMsg.Msg.newBuilder()
+                .setMsgtype(number(msg.get("msgtype")))
+                .setAction(number(msg.get("action")))
+                .setContent(text(msg.get("content")))
+                .setLang(text(msg.get("lang")))
+                .setCt(sender)).build();
+        return Common.StreamMsg.newBuilder().setMsgID(Common.MsgID.SendMsg).setMsgData(chat.toByteString()).build().toByteArray();
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    private static int number(Object value) {
+        try {
+            return value == null ? 0 : (int) Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static StubServer start(int httpPort, int socketPort) throws IOException {
         StubServer server = new StubServer(httpPort, socketPort);
         server.http.start();
