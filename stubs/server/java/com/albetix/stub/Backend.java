@@ -6,9 +6,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Backend {
 
@@ -17,6 +20,11 @@ final class Backend {
     private static final long SMS_CODE_MILLIS = 5 * 60 * 1000L;
     private static final long SMS_RESEND_MILLIS = 60 * 1000L;
     private static final int PAGE_SIZE = 20;
+    private static final int RANK_PAGE_SIZE = 50;
+    private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
+    /** The lottery tables: kind id, name, the game menu they sit under. */
+    private static final String[][] GAMES = {{"26", "Lottery", "Lottery"}, {"28", "Baccarat", "Cards"},
+            {"29", "Dice", "Dice and wheel"}, {"30", "Dragon Tiger", "Cards"}, {"31", "Roulette", "Dice and wheel"}};
 
     /** What one service answers: data.code, data.msg and the info elements. */
     static final class Reply {
@@ -66,13 +74,50 @@ final class Backend {
         final String title;
         final String region;
         final int viewers;
+        /** The game played in the room: a row of GAMES, or null. */
+        final String[] game;
 
-        Room(Account anchor, String stream, String title, String region, int viewers) {
+        Room(Account anchor, String stream, String title, String region, int viewers, String[] game) {
             this.anchor = anchor;
             this.stream = stream;
             this.title = title;
             this.region = region;
             this.viewers = viewers;
+            this.game = game;
+        }
+    }
+
+    /** One settled bet: the stake and what it paid back. */
+    private static final class Bet {
+        final Account player;
+        final long stake;
+        final long payout;
+        final long time;
+
+        Bet(Account player, long stake, long payout, long time) {
+            this.player = player;
+            this.stake = stake;
+            this.payout = payout;
+            this.time = time;
+        }
+    }
+
+    /** A way to pay in, offered in one region. */
+    private static final class PayChannel {
+        final int id;
+        final String region;
+        final String title;
+        final String currency;
+        final int min;
+        final int max;
+
+        PayChannel(int id, String region, String title, String currency, int min, int max) {
+            this.id = id;
+            this.region = region;
+            this.title = title;
+            this.currency = currency;
+            this.min = min;
+            this.max = max;
         }
     }
 
@@ -85,6 +130,9 @@ final class Backend {
     private final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
     private final List<Room> rooms = new ArrayList<>();
     private final List<JSONObject> regions = new ArrayList<>();
+    private final Map<Long, Set<Long>> follows = new LinkedHashMap<>();
+    private final List<Bet> bets = new ArrayList<>();
+    private final List<PayChannel> payChannels = new ArrayList<>();
     private long nextId = 10001;
 
     Backend(String httpBase, String socketBase) {
@@ -94,10 +142,30 @@ final class Backend {
         addRegion("VN", "Vietnam");
         addRegion("TH", "Thailand");
         // a few anchors live at start-up, the data the home lists are computed from
-        seedRoom("Anna", "PH", "Evening lottery talk", 128);
-        seedRoom("Linh", "VN", "Dice night", 64);
-        seedRoom("Mali", "TH", "Baccarat with friends", 32);
-        seedRoom("Joy", "PH", "Morning show", 16);
+        seedRoom("Anna", "PH", "Evening lottery talk", 128, GAMES[0]);
+        seedRoom("Linh", "VN", "Dice night", 64, GAMES[2]);
+        seedRoom("Mali", "TH", "Baccarat with friends", 32, GAMES[1]);
+        seedRoom("Joy", "PH", "Morning show", 16, null);
+        // players with settled bets, the data the profit ranking is computed from
+        long now = System.currentTimeMillis();
+        seedBets("Kai", now, new long[][]{{0, 100, 450}, {1, 200, 0}, {3, 50, 100}, {40, 500, 2000}});
+        seedBets("Nina", now, new long[][]{{0, 300, 900}, {2, 100, 0}, {20, 100, 300}});
+        seedBets("Omar", now, new long[][]{{0, 200, 250}, {1, 400, 1200}, {10, 200, 0}});
+        seedBets("Pia", now, new long[][]{{0, 500, 0}, {5, 100, 400}});
+        payChannels.add(new PayChannel(1, "PH", "GCash", "PHP", 100, 50000));
+        payChannels.add(new PayChannel(2, "PH", "Bank transfer", "PHP", 500, 200000));
+        payChannels.add(new PayChannel(3, "VN", "MoMo", "VND", 50000, 20000000));
+        payChannels.add(new PayChannel(4, "VN", "Bank transfer", "VND", 100000, 50000000));
+        payChannels.add(new PayChannel(5, "TH", "PromptPay", "THB", 100, 50000));
+    }
+
+    /** Each row: days ago, stake, payout. */
+    private void seedBets(String nickname, long now, long[][] rows) {
+        Account player = newAccount(null, null);
+        player.nickname = nickname;
+        for (long[] row : rows) {
+            bets.add(new Bet(player, row[1], row[2], now - row[0] * DAY_MILLIS));
+        }
     }
 
     private void addRegion(String code, String name) {
@@ -108,12 +176,12 @@ final class Backend {
         regions.add(region);
     }
 
-    private void seedRoom(String nickname, String region, String title, int viewers) {
+    private void seedRoom(String nickname, String region, String title, int viewers, String[] game) {
         Account anchor = newAccount(null, null);
         anchor.nickname = nickname;
         anchor.anchor = true;
         anchor.region = region;
-        rooms.add(new Room(anchor, anchor.id + "_" + (1700000000L + anchor.id), title, region, viewers));
+        rooms.add(new Room(anchor, anchor.id + "_" + (1700000000L + anchor.id), title, region, viewers, game));
     }
 
     private Account newAccount(String phone, String deviceId) {
@@ -151,10 +219,15 @@ final class Backend {
             case "Home.getLiveListByType":
                 return liveList(params, true);
             case "Home.getFollow":
-                return follows();
+                return follows(user, params);
+            case "User.setAttent":
+                return setAttent(user, params);
             case "Home.lotteryProfitRankList":
-                // nobody has bet yet: no profits to rank
-                return new Reply(0, "");
+                return profitRanking(params);
+            case "Game.getGamePlats":
+                return gamePlats();
+            case "Charge.getPayConfig":
+                return payConfig(params);
             case "Task.getTaskList":
                 // no tasks are running
                 return new Reply(0, "");
@@ -327,8 +400,7 @@ final class Backend {
         config.put("ads", ads);
         JSONObject adConfig = new JSONObject(true);
         JSONArray games = new JSONArray();
-        String[][] tables = {{"26", "Lottery"}, {"28", "Baccarat"}, {"29", "Dice"}, {"30", "Dragon Tiger"}, {"31", "Roulette"}};
-        for (String[] table : tables) {
+        for (String[] table : GAMES) {
             JSONObject game = new JSONObject(true);
             game.put("name", table[1]);
             game.put("src", "");
@@ -356,10 +428,10 @@ final class Backend {
         bean.put("thumb", "");
         bean.put("type", 0);
         bean.put("type_val", "0");
-        bean.put("game_action", 0);
+        bean.put("game_action", room.game != null ? 1 : 0);
         bean.put("level_anchor", 1);
         bean.put("goodnum", "0");
-        bean.put("lottery_name", "");
+        bean.put("lottery_name", room.game != null ? room.game[1] : "");
         bean.put("sex", 0);
         bean.put("nums", String.valueOf(room.viewers));
         bean.put("game", "");
@@ -379,29 +451,261 @@ final class Backend {
             }
         }
         List<Room> matching = new ArrayList<>();
+        // type 1: the rooms where a game is played
+        boolean gamesOnly = byType && intParam(params, "type", 0) == 1;
         for (Room room : rooms) {
-            if (current == null || room.region.equals(current.getString("countryCode"))) {
+            if ((current == null || room.region.equals(current.getString("countryCode")))
+                    && (!gamesOnly || room.game != null)) {
                 matching.add(room);
             }
         }
         matching.sort((a, b) -> b.viewers - a.viewers);
+        JSONObject info = new JSONObject(true);
+        info.put("live_current_region", current);
+        info.put("live_support_regions", new JSONArray(new ArrayList<Object>(regions)));
+        info.put("list", livePage(matching, params));
+        return new Reply(0, "", info);
+    }
+
+    private JSONArray livePage(List<Room> matching, Map<String, String> params) {
         JSONArray list = new JSONArray();
         int page = Math.max(1, intParam(params, "p", 1));
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(matching.size(), page * PAGE_SIZE); i++) {
             list.add(liveBean(matching.get(i)));
         }
+        return list;
+    }
+
+    /** The live rooms of the anchors that the user follows, in the order they were followed. */
+    private Reply follows(Account user, Map<String, String> params) {
+        List<Room> followed = new ArrayList<>();
+        Set<Long> ids = follows.get(user.id);
+        if (ids != null) {
+            for (Long id : ids) {
+                for (Room room : rooms) {
+                    if (room.anchor.id == id) {
+                        followed.add(room);
+                    }
+                }
+            }
+        }
         JSONObject info = new JSONObject(true);
-        info.put("live_current_region", current);
-        info.put("live_support_regions", new JSONArray(new ArrayList<Object>(regions)));
-        info.put("list", list);
+        info.put("list", livePage(followed, params));
         return new Reply(0, "", info);
     }
 
-    private Reply follows() {
-        // nobody is followed until following is served
+    /** Follows touid, or stops following when the user already does; isattent tells which. */
+    private Reply setAttent(Account user, Map<String, String> params) {
+        Account target;
+        try {
+            target = accounts.get(Long.parseLong(params.get("touid")));
+        } catch (NumberFormatException e) {
+            target = null;
+        }
+        if (target == null) {
+            return new Reply(1001, "No such user");
+        }
+        if (target == user) {
+            return new Reply(1002, "You cannot follow yourself");
+        }
+        Set<Long> ids = follows.get(user.id);
+        if (ids == null) {
+            ids = new LinkedHashSet<>();
+            follows.put(user.id, ids);
+        }
+        boolean followed = ids.add(target.id);
+        if (!followed) {
+            ids.remove(target.id);
+        }
         JSONObject info = new JSONObject(true);
-        info.put("list", new JSONArray());
+        info.put("isattent", followed ? 1 : 0);
         return new Reply(0, "", info);
+    }
+
+    /**
+     * Players by profit (payouts less stakes) of their bets settled in the period (type: day,
+     * yesterday, week, month, total), highest first, those who came out ahead only; one element per row.
+     */
+    private Reply profitRanking(Map<String, String> params) {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        long today = cal.getTimeInMillis();
+        long from = today;
+        long to = Long.MAX_VALUE;
+        String type = params.get("type") != null ? params.get("type") : "day";
+        switch (type) {
+            case "yesterday":
+                from = today - DAY_MILLIS;
+                to = today;
+                break;
+            case "week":
+                cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
+                from = Math.min(cal.getTimeInMillis(), today);
+                break;
+            case "month":
+                cal.setTimeInMillis(today);
+                cal.set(Calendar.DAY_OF_MONTH, 1);
+                from = cal.getTimeInMillis();
+                break;
+            case "total":
+                from = Long.MIN_VALUE;
+                break;
+            default:
+                break;
+        }
+        Map<Account, Long> profits = new LinkedHashMap<>();
+        for (Bet bet : bets) {
+            if (bet.time >= from && bet.time < to) {
+                Long sum = profits.get(bet.player);
+                profits.put(bet.player, (sum != null ? sum : 0L) + bet.payout - bet.stake);
+            }
+        }
+        List<Map.Entry<Account, Long>> ranked = new ArrayList<>();
+        for (Map.Entry<Account, Long> e : profits.entrySet()) {
+            if (e.getValue() > 0) {
+                ranked.add(e);
+            }
+        }
+        ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        Reply reply = new Reply(0, "");
+        int page = Math.max(1, intParam(params, "p", 1));
+        for (int i = (page - 1) * RANK_PAGE_SIZE; i < Math.min(ranked.size(), page * RANK_PAGE_SIZE); i++) {
+            JSONObject row = new JSONObject(true);
+            row.put("uid", String.valueOf(ranked.get(i).getKey().id));
+            row.put("avatar", "");
+            row.put("user_nicename", ranked.get(i).getKey().nickname);
+            row.put("profit", String.valueOf(ranked.get(i).getValue()));
+            reply.info.add(row);
+        }
+        return reply;
+    }
+
+    /** The game menu: one entry per menu of GAMES, each with one section listing its tables. */
+    private Reply gamePlats() {
+        Map<String, JSONArray> byMenu = new LinkedHashMap<>();
+        for (String[] game : GAMES) {
+            JSONArray tables = byMenu.get(game[2]);
+            if (tables == null) {
+                tables = new JSONArray();
+                byMenu.put(game[2], tables);
+            }
+            JSONObject table = new JSONObject(true);
+            table.put("kindID", game[0]);
+            table.put("meunName", game[1]);
+            table.put("plat", "lottery");
+            table.put("type", "game");
+            table.put("urlName", "");
+            tables.add(table);
+        }
+        Reply reply = new Reply(0, "");
+        for (Map.Entry<String, JSONArray> menu : byMenu.entrySet()) {
+            JSONObject section = new JSONObject(true);
+            section.put("meunName", menu.getKey());
+            section.put("gridCount", 3);
+            section.put("itemType", 0);
+            section.put("sub", menu.getValue());
+            JSONArray sections = new JSONArray();
+            sections.add(section);
+            JSONObject entry = new JSONObject(true);
+            entry.put("meunName", menu.getKey());
+            entry.put("meunIcon", "");
+            entry.put("sub", sections);
+            reply.info.add(entry);
+        }
+        return reply;
+    }
+
+    /** The pay channels of a region (the region asked for, else the first one), one charge class each. */
+    private Reply payConfig(Map<String, String> params) {
+        JSONObject current = regions.get(0);
+        for (JSONObject r : regions) {
+            if (r.getString("countryCode").equals(params.get("region"))) {
+                current = r;
+            }
+        }
+        JSONArray chargeClass = new JSONArray();
+        for (PayChannel channel : payChannels) {
+            if (!channel.region.equals(current.getString("countryCode"))) {
+                continue;
+            }
+            JSONObject head = new JSONObject(true);
+            head.put("title", channel.title);
+            head.put("subTitle", channel.min + " - " + channel.max + " " + channel.currency);
+            head.put("icon", "");
+            head.put("subIcon", "");
+            JSONObject content = new JSONObject(true);
+            content.put("channelID", channel.id);
+            content.put("title", channel.title);
+            content.put("subTitle", channel.currency);
+            content.put("curreny_unit", channel.currency);
+            content.put("exchange_rate", 1);
+            content.put("discount_type", 0);
+            content.put("tip", "");
+            JSONObject amounts = new JSONObject(true);
+            JSONArray range = new JSONArray();
+            range.add(String.valueOf(channel.min));
+            range.add(String.valueOf(channel.max));
+            amounts.put("amountRange", range);
+            amounts.put("openCustom", true);
+            JSONArray quick = new JSONArray();
+            for (int times : new int[]{1, 2, 5, 10}) {
+                if ((long) channel.min * times <= channel.max) {
+                    JSONObject amount = new JSONObject(true);
+                    amount.put("title", String.valueOf(channel.min * times));
+                    amount.put("subTitle", "");
+                    quick.add(amount);
+                }
+            }
+            amounts.put("quick_amount", quick);
+            JSONArray subContent = new JSONArray();
+            subContent.add(subContent("channelClass", content));
+            subContent.add(subContent("chosseAmountClass", amounts));
+            JSONObject account = new JSONObject(true);
+            account.put("bankName", channel.title);
+            account.put("bankNum", String.format("%010d", 7700000000L + channel.id));
+            account.put("bankOwn", "Albetix Pay " + channel.region);
+            account.put("bankGate", current.getString("name"));
+            JSONArray accountList = new JSONArray();
+            accountList.add(account);
+            JSONObject transfer = new JSONObject(true);
+            transfer.put("list", accountList);
+            subContent.add(subContent("transferClass", transfer));
+            JSONObject rich = new JSONObject(true);
+            rich.put("viewString", "<p>" + channel.title + ": " + channel.min + " to " + channel.max + " "
+                    + channel.currency + " a payment.</p>");
+            subContent.add(subContent("richtextClass", rich));
+            JSONObject model = new JSONObject(true);
+            model.put("subContent", subContent);
+            JSONArray models = new JSONArray();
+            models.add(model);
+            JSONObject cls = new JSONObject(true);
+            cls.put("head", head);
+            cls.put("models", models);
+            chargeClass.add(cls);
+        }
+        JSONObject marquee = new JSONObject(true);
+        JSONArray msg = new JSONArray();
+        msg.add(chargeClass.size() + " ways to pay in " + current.getString("name"));
+        marquee.put("msg", msg);
+        JSONObject data = new JSONObject(true);
+        data.put("chargeClass", chargeClass);
+        data.put("marquee", marquee);
+        JSONObject info = new JSONObject(true);
+        info.put("pay_current_region", current);
+        info.put("pay_support_regions", new JSONArray(new ArrayList<Object>(regions)));
+        info.put("data", data);
+        return new Reply(0, "", info);
+    }
+
+    private static JSONObject subContent(String type, JSONObject content) {
+        JSONObject sub = new JSONObject(true);
+        sub.put("type", type);
+        sub.put("viewType", 1);
+        sub.put("content", content);
+        return sub;
     }
 
     /** A socket handshake is accepted when its uid and token are the account's current login. */

@@ -386,7 +386,6 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
             textView1110.setVisibility(View.GONE);
             textView12.setVisibility(View.GONE);
             textView101.setVisibility(View.VISIBLE);
-            textView10.setVisibility(View.VISIBLE);
         }
         if (!showRichText) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {

@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.albetix.phone.AppConfig;
+import com.albetix.phone.activity.CountryFilterActivity;
+import com.albetix.phone.bean.CountryDataBean;
 import com.albetix.phone.bean.ConfigBean;
 import com.albetix.phone.bean.UserBean;
 import com.albetix.phone.interfaces.CommonCallback;
@@ -345,8 +347,14 @@ public class HttpUtil {
 
     //------------------------------------------------------------------ recharge
 
+    /**
+     * The pay channels of the pay region picked in CountryFilterActivity (the server's default
+     * region when none was picked).
+     */
     public static void getPayConfig(HttpCallback callback) {
+        CountryDataBean region = CountryFilterActivity.getSelectedPayRegion();
         post("Charge.getPayConfig", "getPayConfig")
+                .params("region", region != null ? region.getCountryCode() : "")
                 .execute(callback);
     }
 
