@@ -402,6 +402,11 @@ public class AppConfig {
         return getConfigArray("system_msg").toJavaList(String.class);
     }
 
+    /** The notices that the home screen opens with, as the JSON array of {title, content} that the config holds. */
+    public String getNoticeJson() {
+        return getConfigArray("notice_list").toJSONString();
+    }
+
     public List<String> getGameSystemMsg() {
         return getConfigArray("game_system_msg").toJavaList(String.class);
     }

@@ -359,6 +359,23 @@ final class Backend {
         return info;
     }
 
+    /** The notices that the home screen opens with: who is live now, and the recharge channels of each region. */
+    private JSONArray notices() {
+        StringBuilder live = new StringBuilder();
+        for (Room room : rooms) {
+            live.append("<p>").append(room.anchor.nickname).append(": ").append(room.title).append("</p>");
+        }
+        StringBuilder pay = new StringBuilder();
+        for (PayChannel channel : payChannels) {
+            pay.append("<p>").append(channel.region).append(": ").append(channel.title)
+                    .append(" (").append(channel.min).append(" - ").append(channel.max).append(' ').append(channel.currency).append(")</p>");
+        }
+        JSONArray notices = new JSONArray();
+        notices.add(new JSONObject(true).fluentPut("title", rooms.size() + " anchors live now").fluentPut("content", live.toString()));
+        notices.add(new JSONObject(true).fluentPut("title", "Recharge channels").fluentPut("content", pay.toString()));
+        return notices;
+    }
+
     private JSONObject config() {
         JSONObject config = new JSONObject(true);
         config.put("name_coin", "Coins");
@@ -373,6 +390,7 @@ final class Backend {
         systemMsg.add("Welcome! " + rooms.size() + " anchors are live now.");
         config.put("system_msg", systemMsg);
         config.put("game_system_msg", systemMsg);
+        config.put("notice_list", notices());
         JSONArray contactCost = new JSONArray();
         contactCost.add("0");
         contactCost.add("10");

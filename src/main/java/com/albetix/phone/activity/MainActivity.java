@@ -10,9 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.albetix.phone.AppConfig;
 import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.R;
 import com.albetix.phone.bean.UserBean;
+import com.albetix.phone.dialog.HomeNoticesDialogFragment;
 import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.interfaces.CommonCallback;
 import com.albetix.phone.interfaces.LifeCycleListener;
@@ -115,6 +117,12 @@ public class MainActivity extends AbsActivity {
             PopularizeActivity.forward(mContext);
         }
         mHandler.postDelayed(mShowStartDialogRunnable, 1000);
+        String notices = AppConfig.getInstance().getNoticeJson();
+        if (mSavedInstanceState == null && notices.length() > 2) {
+            HomeNoticesDialogFragment noticesDialog = new HomeNoticesDialogFragment();
+            noticesDialog.setJson(notices);
+            noticesDialog.show(getSupportFragmentManager(), "HomeNoticesDialogFragment");
+        }
     }
 
     private void showPage(int position) {

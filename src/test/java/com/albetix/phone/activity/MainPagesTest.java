@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.AppDriver;
@@ -16,6 +19,7 @@ import com.albetix.phone.R;
 import com.albetix.phone.ServerCalls;
 import com.albetix.phone.custom.MyViewPager;
 import com.albetix.phone.utils.SpUtil;
+import com.albetix.phone.utils.WordUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +60,15 @@ public class MainPagesTest {
         List<String> texts = texts(live);
         assertTrue(texts.contains("Dice night"));
         assertTrue(texts.contains("Welcome! 4 anchors are live now."));
+    }
+
+    @Test
+    public void homeOpensWithTheServersNotices() {
+        MainActivity main = (MainActivity) loginAsGuest();
+        DialogFragment notices = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("HomeNoticesDialogFragment");
+        View dialog = notices.getDialog().getWindow().getDecorView();
+        assertTrue(waitForText(dialog, "4 anchors live now"));
+        assertTrue(texts(dialog).contains("Recharge channels"));
     }
 
     @Test
@@ -125,16 +138,17 @@ public class MainPagesTest {
     }
 
     @Test
-    public void hotListPagesOnAndEndsWithAnEmptyPage() throws Exception {
-        loginAsGuest();
-        JSONObject first = call("Home.getHot", "p", "1", "region", "");
-        assertEquals(4, first.getJSONArray("info").getJSONObject(0).getJSONArray("list").size());
-        JSONObject second = call("Home.getHot", "p", "2", "region", "");
-        assertEquals(0, second.getJSONArray("info").getJSONObject(0).getJSONArray("list").size());
-        JSONObject ph = call("Home.getHot", "p", "1", "region", "PH");
-        for (Object room : ph.getJSONArray("info").getJSONObject(0).getJSONArray("list")) {
-            assertEquals("PH", ((JSONObject) room).getString("live_region"));
-        }
+    @Config(qualifiers = "w360dp-h640dp") // a phone screen: the list is longer than it, as load-more needs
+    public void homeListAsksTheNextPageAtItsEndAndSaysWhenThereIsNoMore() {
+        Activity main = loginAsGuest();
+        View live = page(main, "Welcome! 4 anchors are live now.");
+        assertTrue(waitForText(live, "Evening lottery talk"));
+        RecyclerView list = live.findViewById(R.id.mainRecyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.runDueTasks();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // the list comes to rest at its end
+        assertTrue(waitForText(live, WordUtil.getString(R.string.publictool_loadingmoresuccess)));
+        assertTrue(texts(live).contains("Dice night"));
     }
 
     private Activity loginAsGuest() {
