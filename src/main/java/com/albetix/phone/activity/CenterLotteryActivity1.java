@@ -40,7 +40,8 @@ import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * @Description:骰宝 (type 26): three dice are shaken; bets on the total (大, 小, 单, 双) or a triple
- * (豹子 1 or 6).
+ * (豹子 1 or 6). CenterLotteryActivity3 reuses its table, chips and round flow and overrides the
+ * protected hooks for its own areas, ways and result display.
  */
 public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
 
@@ -50,6 +51,12 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
      * Bet areas in slot order: slot i uses loBet(i+1), betTitle(i+1), betRate(i+1), betBolder(i+1).
      */
     private static final String[] AREAS = {"总和_大", "总和_小", "总和_单", "总和_双", "豹子_1", "豹子_6"};
+    private static final int[] LO_BET_IDS = {R.id.loBet1, R.id.loBet2, R.id.loBet3, R.id.loBet4, R.id.loBet5, R.id.loBet6};
+    private static final int[] BET_TITLE_IDS = {R.id.betTitle1, R.id.betTitle2, R.id.betTitle3, R.id.betTitle4, R.id.betTitle5, R.id.betTitle6};
+    private static final int[] BET_RATE_IDS = {R.id.betRate1, R.id.betRate2, R.id.betRate3, R.id.betRate4, R.id.betRate5, R.id.betRate6};
+    private static final int[] BET_BOLDER_IDS = {R.id.betBolder1, R.id.betBolder2, R.id.betBolder3, R.id.betBolder4, R.id.betBolder5, R.id.betBolder6};
+
+    private final String[] areas;
 
     /**
      * Set when a result arrives and cleared when the status 4 countdown reaches 0; meanwhile bet
@@ -68,6 +75,14 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
     private LinearLayout[] betBolders;
     private long lastPlayAddChipTime = 0;
     private static int repeatCount;
+
+    public CenterLotteryActivity1() {
+        this(AREAS);
+    }
+
+    protected CenterLotteryActivity1(String[] areas) {
+        this.areas = areas;
+    }
 
     @Override
     protected int getLayoutId() {
@@ -114,22 +129,17 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
         mHandler = new WeakRefHandler(mCallback);
 
         tvGameHistorys = findViewById(R.id.tvGameHistorys);
-        ivDiceBox = findViewById(R.id.ivDiceBox);
-        try {
-            ivDiceBox.setImageDrawable(new GifDrawable(getResources(), R.mipmap.shaizi_animation));
-        } catch (IOException e) {
-            e.printStackTrace();
+        initGameViews();
+        loBets = new View[areas.length];
+        betTitles = new TextView[areas.length];
+        betRates = new TextView[areas.length];
+        betBolders = new LinearLayout[areas.length];
+        for (int i = 0; i < areas.length; i++) {
+            loBets[i] = findViewById(LO_BET_IDS[i]);
+            betTitles[i] = findViewById(BET_TITLE_IDS[i]);
+            betRates[i] = findViewById(BET_RATE_IDS[i]);
+            betBolders[i] = findViewById(BET_BOLDER_IDS[i]);
         }
-        ivDices = new ImageView[]{findViewById(R.id.ivDice1), findViewById(R.id.ivDice2), findViewById(R.id.ivDice3)};
-        tvDiceSum = findViewById(R.id.tvDiceSum);
-        loBets = new View[]{findViewById(R.id.loBet1), findViewById(R.id.loBet2), findViewById(R.id.loBet3),
-                findViewById(R.id.loBet4), findViewById(R.id.loBet5), findViewById(R.id.loBet6)};
-        betTitles = new TextView[]{findViewById(R.id.betTitle1), findViewById(R.id.betTitle2), findViewById(R.id.betTitle3),
-                findViewById(R.id.betTitle4), findViewById(R.id.betTitle5), findViewById(R.id.betTitle6)};
-        betRates = new TextView[]{findViewById(R.id.betRate1), findViewById(R.id.betRate2), findViewById(R.id.betRate3),
-                findViewById(R.id.betRate4), findViewById(R.id.betRate5), findViewById(R.id.betRate6)};
-        betBolders = new LinearLayout[]{findViewById(R.id.betBolder1), findViewById(R.id.betBolder2), findViewById(R.id.betBolder3),
-                findViewById(R.id.betBolder4), findViewById(R.id.betBolder5), findViewById(R.id.betBolder6)};
         for (LinearLayout bolder : betBolders) {
             bolder.setOnClickListener(this);
         }
@@ -151,11 +161,25 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
     }
 
     /**
+     * Finds the views that show this game's result.
+     */
+    protected void initGameViews() {
+        ivDiceBox = findViewById(R.id.ivDiceBox);
+        try {
+            ivDiceBox.setImageDrawable(new GifDrawable(getResources(), R.mipmap.shaizi_animation));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        ivDices = new ImageView[]{findViewById(R.id.ivDice1), findViewById(R.id.ivDice2), findViewById(R.id.ivDice3)};
+        tvDiceSum = findViewById(R.id.tvDiceSum);
+    }
+
+    /**
      * Slot of an area title; an unknown title falls back to slot 0.
      */
     private int areaIndex(String area) {
-        for (int i = 0; i < AREAS.length; i++) {
-            if (AREAS[i].equals(area)) {
+        for (int i = 0; i < areas.length; i++) {
+            if (areas[i].equals(area)) {
                 return i;
             }
         }
@@ -164,7 +188,7 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
 
     @Override
     public void closeAndReadyToBegain() {
-        for (int i = 0; i < AREAS.length; i++) {
+        for (int i = 0; i < areas.length; i++) {
             loBets[i].setTag(0);
             betBolders[i].setBackgroundResource(R.mipmap.an1_06);
         }
@@ -341,12 +365,12 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
     private void onWinWays(JSONArray winWays) {
         String winText = winWays == null ? "" : winWays.toString();
         ArrayList<String> winAreas = new ArrayList<>();
-        for (int i = 0; i < AREAS.length; i++) {
-            if (winText.contains(AREAS[i])) {
+        for (int i = 0; i < areas.length; i++) {
+            if (winText.contains(areas[i])) {
                 bgViews.add(new ViewBgBean(betBolders[i]));
-                winAreas.add(AREAS[i]);
+                winAreas.add(areas[i]);
             } else {
-                onChipPutTheFailed(AREAS[i]);
+                onChipPutTheFailed(areas[i]);
             }
         }
         startWinBackground();
@@ -365,9 +389,7 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
     private void showResultTips() {
         if (resultOBJ == null) return;
         StringBuilder builder = new StringBuilder();
-        if (!TextUtils.isEmpty(tvDiceSum.getText())) {
-            builder.append(tvDiceSum.getText()).append("  ");
-        }
+        appendResultHeadline(builder, resultOBJ);
         JSONArray winWays = resultOBJ.getJSONArray("winWays");
         if (winWays != null) {
             for (int i = 0; i < winWays.size(); i++) {
@@ -383,6 +405,15 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
             mSoundPool.play(soundID.get(5), 1, 1, 0, 0, 1);
         }
         loResultTips.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Starts the result text with the dice total.
+     */
+    protected void appendResultHeadline(StringBuilder builder, JSONObject result) {
+        if (!TextUtils.isEmpty(tvDiceSum.getText())) {
+            builder.append(tvDiceSum.getText()).append("  ");
+        }
     }
 
     @Override
@@ -416,7 +447,7 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
         String way = o.getString("way");
         if (way == null) return;
         String area = null;
-        for (String a : AREAS) {
+        for (String a : areas) {
             if (way.contains(a)) {
                 area = a;
                 break;
@@ -453,7 +484,7 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
         gameStatus = status;
         switch (gameStatus) {
             case GAMESTATUS_PLAYING:
-                showDice(false);
+                clearResult();
                 loToStartGameTips.setVisibility(View.GONE);
                 loStartGameTips.setVisibility(View.VISIBLE);
                 setReBetStatus(true);
@@ -465,9 +496,7 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
                 if (gamemusic && mSoundPool != null) {
                     mSoundPool.play(soundID.get(3), 1, 1, 0, 0, 1);
                 }
-                // Betting is sealed: the dice box shakes until the result arrives.
-                showDice(false);
-                ivDiceBox.setVisibility(View.VISIBLE);
+                showSealed();
                 break;
             case GAMESTATUS_DRAWED:
                 clearAllConfirm();
@@ -475,7 +504,7 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
                 betAgain = false;
                 betClear = false;
                 loStartGameTips.setVisibility(View.GONE);
-                openDice();
+                openResult();
                 break;
             case GAMESTATUS_CLOSE:
                 setReBetStatus(false);
@@ -523,6 +552,18 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
         }
     }
 
+    protected void clearResult() {
+        showDice(false);
+    }
+
+    /**
+     * Betting is sealed: the dice box shakes until the result arrives.
+     */
+    protected void showSealed() {
+        showDice(false);
+        ivDiceBox.setVisibility(View.VISIBLE);
+    }
+
     private void showDice(boolean show) {
         ivDiceBox.setVisibility(View.GONE);
         for (ImageView dice : ivDices) {
@@ -551,7 +592,7 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
     /**
      * Stops the shaking box and shows the three dice with their total, e.g. "2,5,6" shows 13.
      */
-    private void openDice() {
+    protected void openResult() {
         int sum = 0;
         for (int i = 0; i < ivDices.length; i++) {
             String point = i < diceResult.size() ? diceResult.get(i) : "1";
@@ -568,8 +609,7 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
     }
 
     /**
-     * Fills the six areas from the "猜大小" and "猜豹子" ways of mData and redraws the bets already
-     * placed. A triple's label joins the way's st with the option's st.
+     * Fills the areas from this game's ways of mData and redraws the bets already placed.
      */
     private void updateDestInfo() {
         setReBetStatus(true);
@@ -577,11 +617,9 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
         if (ways == null) return;
         for (int i = 0; i < ways.size(); i++) {
             JSONObject data = ways.getJSONObject(i);
-            String wayName = data.getString("name");
-            if (!WAY_SUM.equals(wayName) && !WAY_TRIPLE.equals(wayName)) {
+            if (!isGameWay(data.getString("name"))) {
                 continue;
             }
-            String prefix = WAY_TRIPLE.equals(wayName) ? data.getString("st") : "";
             JSONArray options = data.getJSONArray("options");
             for (int j = 0; j < options.size(); j++) {
                 JSONObject option = options.getJSONObject(j);
@@ -590,7 +628,7 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
                     continue;
                 }
                 LotteryOptionBean optionBean = JSON.parseObject(options.getString(j), LotteryOptionBean.class);
-                String label = (prefix == null ? "" : prefix) + option.getString("st");
+                String label = optionLabel(data, option);
                 waysLanguageMap.put(title, label);
                 int slot = areaIndex(title);
                 betTitles[slot].setText(label);
@@ -620,6 +658,21 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
                 }
             }
         }
+    }
+
+    /**
+     * Whether a way of mData feeds the areas: here "猜大小" and "猜豹子".
+     */
+    protected boolean isGameWay(String wayName) {
+        return WAY_SUM.equals(wayName) || WAY_TRIPLE.equals(wayName);
+    }
+
+    /**
+     * A triple's label joins the way's st with the option's st.
+     */
+    protected String optionLabel(JSONObject way, JSONObject option) {
+        String prefix = WAY_TRIPLE.equals(way.getString("name")) ? way.getString("st") : "";
+        return (prefix == null ? "" : prefix) + option.getString("st");
     }
 
     @Override
@@ -665,12 +718,7 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
             return;
         }
         resultOBJ = obj;
-        // result is the three dice, comma separated, e.g. "2,5,6".
-        diceResult.clear();
-        String result = obj.getString("result");
-        if (result != null) {
-            diceResult.addAll(Arrays.asList(result.split(",")));
-        }
+        readResult(obj.getString("result"));
         isFinance = true;
         isOpening = true;
         setGameStatus(GAMESTATUS_DRAWED);
@@ -678,6 +726,16 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
         msg.obj = obj.getJSONArray("winWays");
         msg.what = MESSAGE_WHAT_ONLOSERCLEARCHIPS;
         mHandler.sendMessageDelayed(msg, 2500);
+    }
+
+    /**
+     * result is the three dice, comma separated, e.g. "2,5,6".
+     */
+    protected void readResult(String result) {
+        diceResult.clear();
+        if (result != null) {
+            diceResult.addAll(Arrays.asList(result.split(",")));
+        }
     }
 
     @Override

@@ -1,46 +1,21 @@
 package com.albetix.phone.activity;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
-import com.albetix.phone.bean.GameChipBean;
-import com.albetix.phone.bean.LotteryOptionBean;
-import com.albetix.phone.bean.LotteryResBean;
-import com.albetix.phone.bean.ViewBgBean;
 import com.albetix.phone.custom.FlipCardAnimation;
-import com.albetix.phone.custom.WeakRefHandler;
-import com.albetix.phone.http.HttpCallback;
-import com.albetix.phone.http.HttpUtil;
-import com.albetix.phone.utils.CommonUtil;
-import com.albetix.phone.utils.DpUtil;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Random;
 
 /**
  * @Description:龙虎 (type 31): one card for the dragon, one for the tiger; bets on 龙, 和 or 虎.
+ * The table, chips and round flow are CenterLotteryActivity1's.
  */
-public class CenterLotteryActivity3 extends CenterLotteryBaseActivity {
+public class CenterLotteryActivity3 extends CenterLotteryActivity1 {
 
     private static final String WAY_NAME = "龙虎";
     /**
@@ -48,22 +23,13 @@ public class CenterLotteryActivity3 extends CenterLotteryBaseActivity {
      */
     private static final String[] AREAS = {"龙虎_龙", "龙虎_和", "龙虎_虎"};
 
-    /**
-     * Set when a result arrives and cleared when the status 4 countdown reaches 0; meanwhile bet
-     * events and further results are dropped.
-     */
-    private boolean isOpening = false;
-    private TextView tvGameHistorys;
-    private JSONObject resultOBJ;
     private String dragonCard;
     private String tigerCard;
     private ImageView ivDragonCard, ivTigerCard;
-    private View[] loBets;
-    private TextView[] betTitles;
-    private TextView[] betRates;
-    private LinearLayout[] betBolders;
-    private long lastPlayAddChipTime = 0;
-    private static int repeatCount;
+
+    public CenterLotteryActivity3() {
+        super(AREAS);
+    }
 
     @Override
     protected int getLayoutId() {
@@ -71,431 +37,38 @@ public class CenterLotteryActivity3 extends CenterLotteryBaseActivity {
     }
 
     @Override
-    public void main() {
-        super.main();
-        // One round runs as a chain of messages: 7 highlights the wins and sends losing chips to
-        // loGu, 4 moves them to winning areas, 5 sends every chip to the player or back, and 3
-        // resets the table. 6 shows the result text; 1 and 2 carry chip events.
-        mCallback = new Handler.Callback() {
-            @SuppressWarnings("unchecked")
-            @Override
-            public boolean handleMessage(Message msg) {
-                switch (msg.what) {
-                    case MESSAGE_WHAT_ADDCHIP:
-                        onChipStart((GameChipBean) msg.obj);
-                        break;
-                    case MESSAGE_WHAT_ONLOTTERYBET:
-                        onLotteryBetCach((JSONObject) msg.obj);
-                        break;
-                    case MESSAGE_WHAT_CLOSEANDREADYTOBEGAIN:
-                        closeAndReadyToBegain();
-                        break;
-                    case MESSAGE_WHAT_ONWINNERCHIPSTOWINAREA:
-                        onWinnerChipsToWinArea((ArrayList<String>) msg.obj);
-                        mHandler.sendEmptyMessageDelayed(MESSAGE_WHAT_ONWINNERCHIPS, 1000);
-                        break;
-                    case MESSAGE_WHAT_ONWINNERCHIPS:
-                        onWinnerChips();
-                        break;
-                    case MESSAGE_WHAT_SHOWRESULTTIPS:
-                        showResultTips();
-                        break;
-                    case MESSAGE_WHAT_ONLOSERCLEARCHIPS:
-                        onWinWays((JSONArray) msg.obj);
-                        break;
-                }
-                return true;
-            }
-        };
-        mHandler = new WeakRefHandler(mCallback);
-
-        tvGameHistorys = findViewById(R.id.tvGameHistorys);
+    protected void initGameViews() {
         ivDragonCard = findViewById(R.id.ivDragonCard);
         ivTigerCard = findViewById(R.id.ivTigerCard);
-        loBets = new View[]{findViewById(R.id.loBet1), findViewById(R.id.loBet2), findViewById(R.id.loBet3)};
-        betTitles = new TextView[]{findViewById(R.id.betTitle1), findViewById(R.id.betTitle2), findViewById(R.id.betTitle3)};
-        betRates = new TextView[]{findViewById(R.id.betRate1), findViewById(R.id.betRate2), findViewById(R.id.betRate3)};
-        betBolders = new LinearLayout[]{findViewById(R.id.betBolder1), findViewById(R.id.betBolder2), findViewById(R.id.betBolder3)};
-        for (LinearLayout bolder : betBolders) {
-            bolder.setOnClickListener(this);
-        }
-        tvReBet.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Rebetting is only allowed while betting is open.
-                if (gameStatus != GAMESTATUS_PLAYING) return;
-                betAgain = true;
-                List<GameChipBean> chipList = new ArrayList<>(bets);
-                bets.clear();
-                for (GameChipBean chipBean : chipList) {
-                    onBetClick(betBolders[areaIndex(chipBean.getArea())], chipBean.getAmount());
-                }
-            }
-        });
-        mSealingTim = 0;
-        loadData(true);
-    }
-
-    /**
-     * Slot of an area title; an unknown title falls back to slot 0.
-     */
-    private int areaIndex(String area) {
-        for (int i = 0; i < AREAS.length; i++) {
-            if (AREAS[i].equals(area)) {
-                return i;
-            }
-        }
-        return 0;
     }
 
     @Override
-    public void closeAndReadyToBegain() {
-        for (int i = 0; i < AREAS.length; i++) {
-            loBets[i].setTag(0);
-            betBolders[i].setBackgroundResource(R.mipmap.an1_06);
-        }
-        chipViews.clear();
-        closeShaiguBoxAnimation();
-    }
-
-    private void onChipStart(GameChipBean chipBean) {
-        if (chipBean == null) return;
-        addChipView(vPlayer, loBets[areaIndex(chipBean.getArea())], chipBean, true, 500);
-    }
-
-    /**
-     * Flies a chip from startView to a random spot inside endView. Duration 0 places a restored
-     * bet at once and keeps it out of the pending chips.
-     */
-    public void addChipView(View startView, final View endView, final GameChipBean chipBean, final boolean playMusic, long duration) {
-        int[] end = new int[2];
-        endView.getLocationOnScreen(end);
-        int[] start = new int[2];
-        startView.getLocationOnScreen(start);
-        float a = (float) end[0] - start[0];
-        float b = (float) end[1] - start[1];
-        View view = makeChipLayout(chipBean);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DpUtil.dp2px(24), DpUtil.dp2px(24));
-        layoutParams.topMargin = startView.getTop();
-        layoutParams.leftMargin = startView.getLeft();
-        view.setLayoutParams(layoutParams);
-        loGameRoot.addView(view);
-        view.setTag(chipBean.getArea());
-        chipViews.add(view);
-        if (duration != 0) {
-            chipViewsPreOrder.add(view);
-        }
-        try {
-            Random random = new Random();
-            int x = random.nextInt(endView.getWidth() - DpUtil.dp2px(24));
-            int y = random.nextInt(endView.getHeight() - DpUtil.dp2px(24));
-            view.animate().translationX(x + a).translationY(y + b)
-                    .setDuration(duration).setInterpolator(new AccelerateInterpolator())
-                    .setListener(new AnimatorListenerAdapter() {
-                        @Override
-                        public void onAnimationEnd(Animator animation) {
-                            if (gamemusic && playMusic) {
-                                playAddChipMusic();
-                            }
-                            Integer tag = (Integer) endView.getTag();
-                            endView.setTag(tag == null ? 1 : tag + 1);
-                        }
-                    }).start();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void playAddChipMusic() {
-        long now = System.currentTimeMillis();
-        if (now - lastPlayAddChipTime < 300) return;
-        lastPlayAddChipTime = now;
-        if (gamemusic && mSoundPool != null) {
-            mSoundPool.play(soundID.get(1), 1, 1, 0, 0, 1);
-        }
-    }
-
-    /**
-     * Sends the chips of a losing area to loGu and retags them "loGu".
-     */
-    private void onChipPutTheFailed(String area) {
-        int[] target = new int[2];
-        loGu.getLocationOnScreen(target);
-        int index = 0;
-        for (final View view : chipViews) {
-            if (area.equals(view.getTag())) {
-                view.setTag("loGu");
-                int[] from = new int[2];
-                view.getLocationOnScreen(from);
-                float a = target[0] - from[0] + loGu.getWidth() / 2f;
-                float b = target[1] - from[1] + loGu.getHeight() / 2f;
-                final boolean last = index == chipViews.size() - 1;
-                view.animate().translationXBy(a).translationYBy(b).setDuration(500)
-                        .setListener(new AnimatorListenerAdapter() {
-                            @Override
-                            public void onAnimationEnd(Animator animation) {
-                                if (gamemusic && last && mSoundPool != null) {
-                                    mSoundPool.play(soundID.get(2), 1, 1, 0, 0, 1);
-                                }
-                                view.setVisibility(View.GONE);
-                            }
-                        }).start();
-            }
-            index++;
-        }
-    }
-
-    /**
-     * Spreads the collected losing chips over the winning areas.
-     */
-    public void onWinnerChipsToWinArea(ArrayList<String> winAreas) {
-        if (winAreas.isEmpty()) return;
-        Random random = new Random();
-        int index = 0;
-        for (final View view : chipViews) {
-            if ("loGu".equals(view.getTag())) {
-                View loBet = loBets[areaIndex(winAreas.get(random.nextInt(winAreas.size())))];
-                int[] to = new int[2];
-                loBet.getLocationOnScreen(to);
-                int[] from = new int[2];
-                view.getLocationOnScreen(from);
-                try {
-                    int x = random.nextInt(loBet.getWidth() - DpUtil.dp2px(24));
-                    int y = random.nextInt(loBet.getHeight() - DpUtil.dp2px(24));
-                    final boolean last = index == chipViews.size() - 1;
-                    view.animate().translationXBy(x + to[0] - from[0]).translationYBy(y + to[1] - from[1]).setDuration(500)
-                            .setInterpolator(new AccelerateInterpolator())
-                            .setListener(new AnimatorListenerAdapter() {
-                                @Override
-                                public void onAnimationStart(Animator animation) {
-                                    view.setVisibility(View.VISIBLE);
-                                }
-
-                                @Override
-                                public void onAnimationEnd(Animator animation) {
-                                    if (gamemusic && last && mSoundPool != null) {
-                                        mSoundPool.play(soundID.get(1), 1, 1, 0, 0, 1);
-                                    }
-                                    onMoneyChange(balance);
-                                }
-                            }).start();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            index++;
-        }
-    }
-
-    /**
-     * Every chip flies to the player when one of their bets won, otherwise back to the rebet
-     * button, and is removed; the table resets 6 s later.
-     */
-    public void onWinnerChips() {
-        final int total = chipViews.size();
-        int index = 0;
-        for (final View view : chipViews) {
-            View winView = mineWin ? vPlayer : tvReBet;
-            int[] from = new int[2];
-            view.getLocationOnScreen(from);
-            int[] to = new int[2];
-            winView.getLocationOnScreen(to);
-            final boolean last = index == total - 1;
-            view.animate().translationXBy(to[0] - from[0]).translationYBy(to[1] - from[1])
-                    .setDuration(500).setInterpolator(new AccelerateInterpolator())
-                    .setListener(new AnimatorListenerAdapter() {
-                        @Override
-                        public void onAnimationEnd(Animator animation) {
-                            if (gamemusic && last && mSoundPool != null) {
-                                mSoundPool.play(soundID.get(2), 1, 1, 0, 0, 1);
-                            }
-                            view.setVisibility(View.GONE);
-                            if (view.getParent() != null) {
-                                ((ViewGroup) view.getParent()).removeView(view);
-                            }
-                        }
-                    }).start();
-            index++;
-        }
-        mHandler.sendEmptyMessageDelayed(MESSAGE_WHAT_CLOSEANDREADYTOBEGAIN, 6000);
-    }
-
-    /**
-     * Highlights the winning areas, collects the chips of the others and marks whether the player
-     * won; the payout follows 1 s later.
-     */
-    private void onWinWays(JSONArray winWays) {
-        String winText = winWays == null ? "" : winWays.toString();
-        ArrayList<String> winAreas = new ArrayList<>();
-        for (int i = 0; i < AREAS.length; i++) {
-            if (winText.contains(AREAS[i])) {
-                bgViews.add(new ViewBgBean(betBolders[i]));
-                winAreas.add(AREAS[i]);
-            } else {
-                onChipPutTheFailed(AREAS[i]);
-            }
-        }
-        startWinBackground();
-        for (GameChipBean betBean : bets) {
-            if (winAreas.contains(betBean.getArea())) {
-                mineWin = true;
-                break;
-            }
-        }
-        Message msgWin = Message.obtain();
-        msgWin.obj = winAreas;
-        msgWin.what = MESSAGE_WHAT_ONWINNERCHIPSTOWINAREA;
-        mHandler.sendMessageDelayed(msgWin, 1000);
-    }
-
-    private void showResultTips() {
-        if (resultOBJ == null) return;
-        StringBuilder builder = new StringBuilder();
-        JSONObject lhd = resultOBJ.getJSONObject("lhd");
+    protected void appendResultHeadline(StringBuilder builder, JSONObject result) {
+        JSONObject lhd = result.getJSONObject("lhd");
         if (lhd != null && lhd.getString("dragon_tiger_str") != null) {
             builder.append(lhd.getString("dragon_tiger_str")).append("  ");
         }
-        JSONArray winWays = resultOBJ.getJSONArray("winWays");
-        if (winWays != null) {
-            for (int i = 0; i < winWays.size(); i++) {
-                String name = waysLanguageMap.get(winWays.getString(i));
-                if (name != null) {
-                    builder.append(name).append(" ");
-                }
-            }
-        }
-        onLoadHistroy();
-        tvResultTipsArea.setText(builder.toString());
-        if (gamemusic && mSoundPool != null) {
-            mSoundPool.play(soundID.get(5), 1, 1, 0, 0, 1);
-        }
-        loResultTips.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onBetClear() {
-        for (View loBet : loBets) {
-            loBet.setTag(0);
-        }
-        super.onBetClear();
-    }
-
-    /**
-     * Redraws a bet already placed this round, without animation.
-     */
-    public void onAddChipToOrderedArea(GameChipBean chipBean, boolean playMusic) {
-        if (chipBean == null) return;
-        addChipView(loGu, loBets[areaIndex(chipBean.getArea())], chipBean, playMusic, 0);
-    }
-
-    @Override
-    public void onLotteryBetCach(JSONObject o) {
-        if (isOpening) return;
-        // During settlement a bet waits a second and is tried again.
-        if (isFinance) {
-            Message msg = Message.obtain();
-            msg.obj = o;
-            msg.what = MESSAGE_WHAT_ONLOTTERYBET;
-            mHandler.sendMessageDelayed(msg, 1000);
-            return;
-        }
-        if (!mType.equals(o.getString("lotteryType"))) return;
-        String way = o.getString("way");
-        if (way == null) return;
-        String area = null;
-        for (String a : AREAS) {
-            if (way.contains(a)) {
-                area = a;
-                break;
-            }
-        }
-        if (area == null) return;
-        String uid = o.getString("uid");
-        GameChipBean bean = new GameChipBean();
-        bean.setUid(uid);
-        bean.setArea(area);
-        bean.setAmount(o.getIntValue("totalMoney"));
-        bean.setStartViewIndex(-1);
-        if (uid != null && uid.equals(AppConfig.getInstance().getUid())) {
-            betsPreOrder.add(bean);
-            setReBetStatus(false);
-        }
-        addChip(bean);
     }
 
     @Override
     public void onDestroy() {
-        gamemusic = false;
-        if (mSoundPool != null) {
-            mSoundPool.autoPause();
-            mSoundPool.release();
-            mSoundPool = null;
-        }
         cardHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
     @Override
-    public void setGameStatus(int status) {
-        if (status == gameStatus) return;
-        gameStatus = status;
-        switch (gameStatus) {
-            case GAMESTATUS_PLAYING:
-                ivDragonCard.setImageResource(0);
-                ivTigerCard.setImageResource(0);
-                loToStartGameTips.setVisibility(View.GONE);
-                loStartGameTips.setVisibility(View.VISIBLE);
-                setReBetStatus(true);
-                break;
-            case GAMESTATUS_DRAWING:
-                setReBetStatus(false);
-                onBetClear();
-                loStartGameTips.setVisibility(View.GONE);
-                if (gamemusic && mSoundPool != null) {
-                    mSoundPool.play(soundID.get(3), 1, 1, 0, 0, 1);
-                }
-                // Betting is sealed: both cards are dealt face down.
-                ivDragonCard.setImageResource(R.mipmap.poker_back);
-                ivTigerCard.setImageResource(R.mipmap.poker_back);
-                break;
-            case GAMESTATUS_DRAWED:
-                clearAllConfirm();
-                setReBetStatus(false);
-                betAgain = false;
-                betClear = false;
-                loStartGameTips.setVisibility(View.GONE);
-                openCards();
-                break;
-            case GAMESTATUS_CLOSE:
-                setReBetStatus(false);
-                mMoneyView.setText(balance);
-                loStartGameTips.setVisibility(View.GONE);
-                loResultTips.setVisibility(View.GONE);
-                loToStartGameTips.setVisibility(View.VISIBLE);
-                tvToStartGameCountDown.setText("4");
-                CommonUtil.startShakeByPropertyAnim(tvToStartGameCountDown, 0.6f, 1f, 16, 2000, 1);
-                // 4 → 0 over 4 s, then the next round opens.
-                ValueAnimator animator = ValueAnimator.ofInt(4, 0);
-                animator.setInterpolator(null);
-                animator.setDuration(4000);
-                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator animation) {
-                        int current = (Integer) animation.getAnimatedValue();
-                        tvToStartGameCountDown.setText(String.valueOf(current));
-                        if (current == 0) {
-                            loadData(false);
-                            isFinance = false;
-                            isOpening = false;
-                            setGameStatus(GAMESTATUS_PLAYING);
-                        }
-                    }
-                });
-                animator.start();
-                break;
-            default:
-                break;
-        }
+    protected void clearResult() {
+        ivDragonCard.setImageResource(0);
+        ivTigerCard.setImageResource(0);
+    }
+
+    /**
+     * Betting is sealed: both cards are dealt face down.
+     */
+    @Override
+    protected void showSealed() {
+        ivDragonCard.setImageResource(R.mipmap.poker_back);
+        ivTigerCard.setImageResource(R.mipmap.poker_back);
     }
 
     @Override
@@ -527,7 +100,8 @@ public class CenterLotteryActivity3 extends CenterLotteryBaseActivity {
     /**
      * Flips the dragon card, then the tiger card half a second later; the result text follows.
      */
-    private void openCards() {
+    @Override
+    protected void openResult() {
         if (gamemusic && mSoundPool != null) {
             mSoundPool.play(soundID.get(4), 1, 1, 0, 0, 1);
         }
@@ -564,103 +138,25 @@ public class CenterLotteryActivity3 extends CenterLotteryBaseActivity {
     }
 
     /**
-     * Fills the three areas from the "龙虎" way of mData and redraws the bets already placed.
+     * Only the "龙虎" way feeds the three areas.
      */
-    private void updateDestInfo() {
-        setReBetStatus(true);
-        JSONArray ways = mData.getJSONArray("ways");
-        if (ways == null) return;
-        for (int i = 0; i < ways.size(); i++) {
-            JSONObject data = ways.getJSONObject(i);
-            if (!WAY_NAME.equals(data.getString("name"))) {
-                continue;
-            }
-            JSONArray options = data.getJSONArray("options");
-            for (int j = 0; j < options.size(); j++) {
-                JSONObject option = options.getJSONObject(j);
-                String title = option.getString("title");
-                if (TextUtils.isEmpty(title)) {
-                    continue;
-                }
-                LotteryOptionBean optionBean = JSON.parseObject(options.getString(j), LotteryOptionBean.class);
-                waysLanguageMap.put(title, option.getString("st"));
-                int slot = areaIndex(title);
-                betTitles[slot].setText(option.getString("st"));
-                betRates[slot].setText("X" + option.getString("value"));
-                View loView = betBolders[slot];
-                loView.setTag(optionBean);
-                JSONArray betList = option.getJSONArray("betlist");
-                if (betList == null) {
-                    continue;
-                }
-                for (Object amount : betList) {
-                    GameChipBean chipBean = new GameChipBean();
-                    chipBean.setAmount(Integer.valueOf(amount.toString()));
-                    chipBean.setArea(title);
-                    onAddChipToOrderedArea(chipBean, betList.size() == 1);
-                    ArrayList<LotteryOptionBean> optionBeans = betOrderList.get(loView.getId());
-                    if (optionBeans == null) {
-                        optionBeans = new ArrayList<>();
-                    }
-                    LotteryOptionBean placed = JSON.parseObject(options.getString(j), LotteryOptionBean.class);
-                    placed.setAmount(Integer.valueOf(amount.toString()));
-                    optionBeans.add(placed);
-                    betOrderList.put(loView.getId(), optionBeans);
-                    setupConfirmView(makeConfirmView(loView));
-                    ivConfirmCancel.setVisibility(View.INVISIBLE);
-                    ivConfirmSure.setVisibility(View.INVISIBLE);
-                }
-            }
-        }
+    @Override
+    protected boolean isGameWay(String wayName) {
+        return WAY_NAME.equals(wayName);
     }
 
     @Override
-    public void onLoadHistroy() {
-        HttpUtil.getOpenHistory(getType(), 0, new HttpCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String[] info) {
-                if (info == null || info.length == 0) return;
-                try {
-                    JSONObject obj = JSON.parseObject(info[0]);
-                    LotteryResBean[] beans = JSON.parseObject(obj.getString("list"), LotteryResBean[].class);
-                    if (getHistroyList().isEmpty()) {
-                        setHistroyList(beans);
-                        onSortRes(false);
-                    } else {
-                        addHistroyItem(beans);
-                        onSortRes(true);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+    protected String optionLabel(JSONObject way, JSONObject option) {
+        return option.getString("st");
     }
 
+    /**
+     * result has the form "label:card|label:card": dragon first, tiger second.
+     */
     @Override
-    public void onOpenAward(final JSONObject obj) {
-        if (isOpening) return;
-        loadBalanceData();
-        // Area names not loaded yet: retry a few times, a second apart.
-        if (waysLanguageMap.size() < 1 && repeatCount < 4) {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    repeatCount += 1;
-                    onOpenAward(obj);
-                }
-            }, 1000);
-            return;
-        }
-        repeatCount = 0;
-        if (!getType().equals(obj.getString("lotteryType"))) {
-            return;
-        }
-        resultOBJ = obj;
-        // result has the form "label:card|label:card": dragon first, tiger second.
+    protected void readResult(String result) {
         dragonCard = null;
         tigerCard = null;
-        String result = obj.getString("result");
         if (result != null) {
             String[] split = result.split("\\|");
             if (split.length > 0 && split[0].contains(":")) {
@@ -669,25 +165,6 @@ public class CenterLotteryActivity3 extends CenterLotteryBaseActivity {
             if (split.length > 1 && split[1].contains(":")) {
                 tigerCard = split[1].split(":")[1].split(",")[0];
             }
-        }
-        isFinance = true;
-        isOpening = true;
-        setGameStatus(GAMESTATUS_DRAWED);
-        Message msg = Message.obtain();
-        msg.obj = obj.getJSONArray("winWays");
-        msg.what = MESSAGE_WHAT_ONLOSERCLEARCHIPS;
-        mHandler.sendMessageDelayed(msg, 2500);
-    }
-
-    @Override
-    public void showView(boolean isFirst) {
-        updateDestInfo();
-        try {
-            String openResult = parseKey(mData.getJSONObject("lastResult"), "open_result");
-            List<String> results = new ArrayList<>(Arrays.asList(openResult.split(",")));
-            tvGameHistorys.setText(results.get(0));
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 }
