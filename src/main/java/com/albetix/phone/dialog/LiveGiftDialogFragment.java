@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,7 +39,7 @@ import java.util.List;
  * over HTTP ("Live.sendGift"), then announced in the room through the socket. Arguments: "liveUid",
  * "liveStream".
  */
-public class LiveGiftDialogFragment extends AbsDialogFragment {
+public class LiveGiftDialogFragment extends LiveBottomDialogFragment {
 
     private static final int CODE_COIN_NOT_ENOUGH = 1001;
 
@@ -58,26 +56,6 @@ public class LiveGiftDialogFragment extends AbsDialogFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_live_gift;
-    }
-
-    @Override
-    protected int getDialogStyle() {
-        return R.style.dialog2;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     public void setLiveGuardInfo(LiveGuardInfo liveGuardInfo) {

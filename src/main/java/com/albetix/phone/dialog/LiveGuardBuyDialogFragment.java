@@ -2,12 +2,9 @@ package com.albetix.phone.dialog;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -35,7 +32,7 @@ import java.util.List;
  * "Guard.buyGuard"; a purchase is announced in the room through the socket. Arguments: "coinName",
  * "liveUid", "stream".
  */
-public class LiveGuardBuyDialogFragment extends AbsDialogFragment {
+public class LiveGuardBuyDialogFragment extends LiveBottomDialogFragment {
 
     private String mCoinName;
     private String mLiveUid;
@@ -50,26 +47,6 @@ public class LiveGuardBuyDialogFragment extends AbsDialogFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_live_list;
-    }
-
-    @Override
-    protected int getDialogStyle() {
-        return R.style.dialog2;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     public void setLiveGuardInfo(LiveGuardInfo liveGuardInfo) {

@@ -2,12 +2,9 @@ package com.albetix.phone.dialog;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,7 +29,7 @@ import java.util.List;
  * The guards of an anchor ("Guard.getGuardList"). The audience gets a button that opens the buy
  * dialog. Arguments: "liveUid", "anchor".
  */
-public class LiveGuardDialogFragment extends AbsDialogFragment {
+public class LiveGuardDialogFragment extends LiveBottomDialogFragment {
 
     private String mLiveUid;
     private boolean mAnchor;
@@ -44,26 +41,6 @@ public class LiveGuardDialogFragment extends AbsDialogFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_live_list;
-    }
-
-    @Override
-    protected int getDialogStyle() {
-        return R.style.dialog2;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     public void setLiveGuardInfo(LiveGuardInfo liveGuardInfo) {

@@ -2,12 +2,9 @@ package com.albetix.phone.dialog;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,7 +27,7 @@ import java.util.List;
 /**
  * The red packets of the room's stream ("Red.getRedList"); tapping one grabs it ("Red.robRed").
  */
-public class LiveRedPackListDialogFragment extends AbsDialogFragment {
+public class LiveRedPackListDialogFragment extends LiveBottomDialogFragment {
 
     private String mStream;
     private String mCoinName;
@@ -42,26 +39,6 @@ public class LiveRedPackListDialogFragment extends AbsDialogFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_live_list;
-    }
-
-    @Override
-    protected int getDialogStyle() {
-        return R.style.dialog2;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     public void setStream(String stream) {

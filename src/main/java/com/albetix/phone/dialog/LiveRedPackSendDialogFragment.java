@@ -2,7 +2,6 @@ package com.albetix.phone.dialog;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,7 +22,7 @@ import com.hjq.toast.ToastUtils;
  * Sending a red packet into the room's stream: total coins and number of packets
  * ("Red.sendRed").
  */
-public class LiveRedPackSendDialogFragment extends AbsDialogFragment {
+public class LiveRedPackSendDialogFragment extends LiveBottomDialogFragment {
 
     private String mStream;
     private EditText mCoin;
@@ -36,24 +35,9 @@ public class LiveRedPackSendDialogFragment extends AbsDialogFragment {
     }
 
     @Override
-    protected int getDialogStyle() {
-        return R.style.dialog2;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
     protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
+        super.setWindowAttributes(window);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     public void setStream(String stream) {

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,33 +21,13 @@ import java.util.List;
  * Argument "checkedId" marks the current type; the picked type goes to the callback.
  * LiveTimeDialogFragment reuses the sheet with its own options.
  */
-public class LiveRoomTypeDialogFragment extends AbsDialogFragment {
+public class LiveRoomTypeDialogFragment extends LiveBottomDialogFragment {
 
     private CommonCallback<LiveRoomTypeBean> mCallback;
 
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_live_option_list;
-    }
-
-    @Override
-    protected int getDialogStyle() {
-        return R.style.dialog2;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     public void setCallback(CommonCallback<LiveRoomTypeBean> callback) {

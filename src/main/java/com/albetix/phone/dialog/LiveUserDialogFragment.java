@@ -3,11 +3,8 @@ package com.albetix.phone.dialog;
 import android.graphics.Outline;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewOutlineProvider;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,7 +26,7 @@ import com.hjq.toast.ToastUtils;
  * Card of a user tapped in a live room ("User.getPop"): avatar, name, id, level, a follow button,
  * and for the room's anchor the shut-up and kick actions. Arguments: "liveUid", "toUid".
  */
-public class LiveUserDialogFragment extends AbsDialogFragment implements View.OnClickListener {
+public class LiveUserDialogFragment extends LiveBottomDialogFragment implements View.OnClickListener {
 
     private static final int ATTENTION_FROM_LIVE = 1005;
 
@@ -42,26 +39,6 @@ public class LiveUserDialogFragment extends AbsDialogFragment implements View.On
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_live_user;
-    }
-
-    @Override
-    protected int getDialogStyle() {
-        return R.style.dialog2;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        window.setWindowAnimations(R.style.bottomToTopAnim);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     @Override
