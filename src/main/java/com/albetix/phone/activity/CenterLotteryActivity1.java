@@ -541,15 +541,23 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
     @Override
     public void initMusic() {
         try {
-            // soundID keys: 1 chip added, 2 chips collected, 3 dice shaken, 5 result shown.
+            // soundID keys: 1 chip added, 2 chips collected, 5 result shown; loadGameSounds adds
+            // the game's own.
             mSoundPool = new SoundPool(5, 3, 5);
             soundID.put(1, mSoundPool.load(mContext, R.raw.game_addchip, 1));
             soundID.put(2, mSoundPool.load(mContext, R.raw.game_closechip, 1));
-            soundID.put(3, mSoundPool.load(mContext, R.raw.game_yaogu, 1));
+            loadGameSounds();
             soundID.put(5, mSoundPool.load(mContext, R.raw.game_opening, 1));
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 3: dice shaken.
+     */
+    protected void loadGameSounds() {
+        soundID.put(3, mSoundPool.load(mContext, R.raw.game_yaogu, 1));
     }
 
     protected void clearResult() {

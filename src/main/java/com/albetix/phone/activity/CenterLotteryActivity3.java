@@ -1,6 +1,5 @@
 package com.albetix.phone.activity;
 
-import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -71,20 +70,13 @@ public class CenterLotteryActivity3 extends CenterLotteryActivity1 {
         ivTigerCard.setImageResource(R.mipmap.poker_back);
     }
 
+    /**
+     * 3: card dealt, 4: card flipped.
+     */
     @Override
-    public void initMusic() {
-        try {
-            // soundID keys: 1 chip added, 2 chips collected, 3 card dealt, 4 card flipped,
-            // 5 result shown.
-            mSoundPool = new SoundPool(5, 3, 5);
-            soundID.put(1, mSoundPool.load(mContext, R.raw.game_addchip, 1));
-            soundID.put(2, mSoundPool.load(mContext, R.raw.game_closechip, 1));
-            soundID.put(3, mSoundPool.load(mContext, R.raw.baijiale_fapai, 1));
-            soundID.put(4, mSoundPool.load(mContext, R.raw.baijiale_fanpai, 1));
-            soundID.put(5, mSoundPool.load(mContext, R.raw.game_opening, 1));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    protected void loadGameSounds() {
+        soundID.put(3, mSoundPool.load(mContext, R.raw.baijiale_fapai, 1));
+        soundID.put(4, mSoundPool.load(mContext, R.raw.baijiale_fanpai, 1));
     }
 
     /**
