@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.util.List;
 
 /**
  * The README's start command (through LaunchMain; not a surefire test: its name does not end in Test).
@@ -43,14 +44,18 @@ public class AppLauncher {
             line = line.trim();
             Activity screen = app.current();
             if (line.startsWith("type ") && line.contains("=")) {
-                View v = find(screen.getWindow().getDecorView(), line.substring(5, line.indexOf('=')).trim());
+                View v = findOnTop(screen, line.substring(5, line.indexOf('=')).trim());
                 if (v instanceof EditText) {
                     ((EditText) v).setText(line.substring(line.indexOf('=') + 1).trim());
                 } else {
                     System.out.println("no field " + line.substring(5, line.indexOf('=')).trim());
                 }
             } else if (line.startsWith("click ")) {
-                View v = find(screen.getWindow().getDecorView(), line.substring(6).trim());
+                View v = findOnTop(screen, line.substring(6).trim());
+                // as a finger would: the nearest clickable view that holds it
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
                 if (v == null) {
                     System.out.println("nothing to click: " + line.substring(6).trim());
                     continue;
@@ -68,6 +73,18 @@ public class AppLauncher {
     private static boolean prompt() {
         System.out.println("> type <hint or id> = <text> | click <text or id> | show | quit");
         return true;
+    }
+
+    /** The key's view in the topmost window that has it (a dialog over the screen first). */
+    private static View findOnTop(Activity screen, String key) {
+        List<View> roots = AppDriver.windows(screen);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), key);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     /** A shown view whose text, hint or id name is the given one. */
@@ -108,8 +125,14 @@ public class AppLauncher {
             lastToast = toast;
         }
         System.out.println("screen: " + screen.getClass().getName());
-        for (String text : AppDriver.visibleTexts(screen)) {
-            System.out.println("  text: " + text);
+        List<View> roots = AppDriver.windows(screen);
+        for (int i = 0; i < roots.size(); i++) {
+            if (i > 0) {
+                System.out.println(" over it, a window:");
+            }
+            for (String text : AppDriver.visibleTexts(roots.get(i))) {
+                System.out.println("  text: " + text);
+            }
         }
         File png = AppDriver.screenshot(screen, new File("target/screens/" + screen.getClass().getSimpleName() + ".png"));
         System.out.println("png: " + png.getAbsolutePath());

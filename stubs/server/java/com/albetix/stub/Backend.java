@@ -3,6 +3,9 @@ package com.albetix.stub;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.corundumstudio.socketio.SocketIONamespace;
+
+import common.Common;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -13,13 +16,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class Backend {
+public final class Backend {
 
     /** data.code of a call that needs a login made with a token that is not the account's current one. */
     static final int CODE_TOKEN_INVALID = 700;
     private static final long SMS_CODE_MILLIS = 5 * 60 * 1000L;
     private static final long SMS_RESEND_MILLIS = 60 * 1000L;
     private static final int PAGE_SIZE = 20;
+    /** The coins that a new account is given at its first login. */
+    static final long WELCOME_COINS = 10000;
     private static final int RANK_PAGE_SIZE = 50;
     private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
     /** The lottery tables: kind id, name, the game menu they sit under. */
@@ -41,7 +46,7 @@ final class Backend {
         }
     }
 
-    private static final class Account {
+    static final class Account {
         final long id;
         final String phone;
         final String deviceId;
@@ -68,7 +73,7 @@ final class Backend {
         }
     }
 
-    private static final class Room {
+    static final class Room {
         final Account anchor;
         final String stream;
         final String title;
@@ -121,19 +126,42 @@ final class Backend {
         }
     }
 
-    private final SecureRandom random = new SecureRandom();
-    private final String httpBase;
-    private final String socketBase;
-    private final Map<Long, Account> accounts = new LinkedHashMap<>();
+    final SecureRandom random = new SecureRandom();
+    final String httpBase;
+    final String socketBase;
+    final Map<Long, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> byPhone = new LinkedHashMap<>();
     private final Map<String, Account> guestsByDevice = new LinkedHashMap<>();
     private final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
-    private final List<Room> rooms = new ArrayList<>();
+    final List<Room> rooms = new ArrayList<>();
     private final List<JSONObject> regions = new ArrayList<>();
     private final Map<Long, Set<Long>> follows = new LinkedHashMap<>();
     private final List<Bet> bets = new ArrayList<>();
     private final List<PayChannel> payChannels = new ArrayList<>();
     private long nextId = 10001;
+    /** Every coin movement of every account, oldest first. */
+    final List<Movement> ledger = new ArrayList<>();
+    /** The socket.io namespace /pb that pushes go through; set when the socket server is made. */
+    SocketIONamespace socket;
+    /** The groups of services, each in its own file, asked before the services of this file. */
+    final List<Services> modules = new ArrayList<>();
+
+    /** One coin movement: who, how much (negative: spent), what for, when. */
+    static final class Movement {
+        final Account account;
+        final long amount;
+        final String action;
+        final String title;
+        final long time;
+
+        Movement(Account account, long amount, String action, String title, long time) {
+            this.account = account;
+            this.amount = amount;
+            this.action = action;
+            this.title = title;
+            this.time = time;
+        }
+    }
 
     Backend(String httpBase, String socketBase) {
         this.httpBase = httpBase;
@@ -157,6 +185,52 @@ final class Backend {
         payChannels.add(new PayChannel(3, "VN", "MoMo", "VND", 50000, 20000000));
         payChannels.add(new PayChannel(4, "VN", "Bank transfer", "VND", 100000, 50000000));
         payChannels.add(new PayChannel(5, "TH", "PromptPay", "THB", 100, 50000));
+        modules.add(new LiveServices(this));
+        modules.add(new LotteryServices(this));
+        modules.add(new ChargeServices(this));
+        modules.add(new CashServices(this));
+        modules.add(new GameServices(this));
+        modules.add(new RecordServices(this));
+    }
+
+    /**
+     * Moves coins to (amount > 0) or from an account and records the movement; false, and nothing
+     * moved, when the account holds less than it would spend.
+     */
+    boolean addCoin(Account account, long amount, String action, String title) {
+        if (account.coin + amount < 0) {
+            return false;
+        }
+        account.coin += amount;
+        ledger.add(new Movement(account, amount, action, title, System.currentTimeMillis()));
+        return true;
+    }
+
+    /** Sends a StreamMsg to everyone whose socket joined the room (a liveuid; "0" is the lottery lobby). */
+    void push(String room, Common.MsgID id, com.google.protobuf.ByteString data) {
+        if (socket != null) {
+            socket.getRoomOperations(room).sendEvent("broadcastingListen",
+                    Common.StreamMsg.newBuilder().setMsgID(id).setMsgData(data).build().toByteArray());
+        }
+    }
+
+    /** Called once the socket server is made: each module adds its own listeners. */
+    void attach(SocketIONamespace pb) {
+        socket = pb;
+        for (Services module : modules) {
+            module.attach(pb);
+        }
+    }
+
+    /** A web page under /h5/ (path without that prefix), or null when no module serves it. */
+    synchronized String page(String path, Map<String, String> params) {
+        for (Services module : modules) {
+            String html = module.page(path, params);
+            if (html != null) {
+                return html;
+            }
+        }
+        return null;
     }
 
     /** Each row: days ago, stake, payout. */
@@ -184,7 +258,7 @@ final class Backend {
         rooms.add(new Room(anchor, anchor.id + "_" + (1700000000L + anchor.id), title, region, viewers, game));
     }
 
-    private Account newAccount(String phone, String deviceId) {
+    Account newAccount(String phone, String deviceId) {
         Account account = new Account(nextId++, phone, deviceId);
         account.nickname = phone != null ? "User" + phone.substring(Math.max(0, phone.length() - 4)) : "Guest" + account.id;
         accounts.put(account.id, account);
@@ -208,6 +282,12 @@ final class Backend {
         Account user = loggedIn(params);
         if (user == null) {
             return new Reply(CODE_TOKEN_INVALID, "Your login has expired, please log in again");
+        }
+        for (Services module : modules) {
+            Reply reply = module.call(service, user, params);
+            if (reply != null) {
+                return reply;
+            }
         }
         switch (service) {
             case "User.getBaseInfo":
@@ -236,7 +316,7 @@ final class Backend {
         }
     }
 
-    private Account loggedIn(Map<String, String> params) {
+    Account loggedIn(Map<String, String> params) {
         String uid = params.get("uid");
         String token = params.get("token");
         if (uid == null || token == null) {
@@ -287,6 +367,7 @@ final class Backend {
         if (registered) {
             account = newAccount(phone, params.get("device_id"));
             byPhone.put(phone, account);
+            addCoin(account, WELCOME_COINS, "gift", "Welcome gift");
         }
         account.token = newToken();
         JSONObject info = new JSONObject(true);
@@ -309,6 +390,7 @@ final class Backend {
         if (registered) {
             account = newAccount(null, device);
             guestsByDevice.put(device, account);
+            addCoin(account, WELCOME_COINS, "gift", "Welcome gift");
         }
         account.token = newToken();
         JSONObject info = new JSONObject(true);
@@ -738,7 +820,7 @@ final class Backend {
         return loggedIn(params) != null;
     }
 
-    private static int intParam(Map<String, String> params, String key, int fallback) {
+    static int intParam(Map<String, String> params, String key, int fallback) {
         try {
             return Integer.parseInt(params.get(key));
         } catch (Exception e) {

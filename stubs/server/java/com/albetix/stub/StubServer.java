@@ -55,6 +55,7 @@ public final class StubServer {
         backend = new Backend("http://" + HOST + ":" + http.getAddress().getPort(),
                 "http://" + HOST + ":" + this.socketPort + SOCKET_PATH);
         http.createContext("/api/public/", new ApiHandler());
+        http.createContext("/h5/", new PageHandler());
 
         Configuration config = new Configuration();
         config.setHostname(HOST);
@@ -68,12 +69,14 @@ public final class StubServer {
                 String uid = data.get("uid") != null ? String.valueOf(data.get("uid")) : null;
                 String token = data.get("token") != null ? String.valueOf(data.get("token")) : null;
                 boolean ok = backend.acceptsSocket(uid, token);
-                if (ok && data.get("liveuid") != null && !"0".equals(String.valueOf(data.get("liveuid")))) {
+                // a room's liveuid, or "0" for the lottery lobby
+                if (ok && data.get("liveuid") != null) {
                     client.joinRoom(String.valueOf(data.get("liveuid")));
                 }
                 client.sendEvent("conn", Collections.singletonList(ok ? "ok" : "fail"));
             }
         });
+        backend.attach(pb);
         pb.addEventListener("broadcast", Object.class, new DataListener<Object>() {
             @Override
             public void onData(SocketIOClient client, Object data, AckRequest ack) {
@@ -142,6 +145,11 @@ public final class StubServer {
         socket.stop();
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** The backend's state, for tests that act as the server side (an anchor who stops, a round that ends). */
+    public Backend backend() {
+        return backend;
     }
 
     public String host() {
@@ -214,6 +222,22 @@ public final class StubServer {
             byte[] bytes = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /** The web pages that the app opens (rules, pay, game and record pages), served by the backend's modules. */
+    private final class PageHandler implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            String html = backend.page(exchange.getRequestURI().getPath().substring("/h5/".length()), params);
+            byte[] bytes = (html != null ? html : "<html><body>Not found</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(html != null ? 200 : 404, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
