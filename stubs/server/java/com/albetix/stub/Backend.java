@@ -28,7 +28,7 @@ public final class Backend {
     private static final int RANK_PAGE_SIZE = 50;
     private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
     /** The lottery tables: kind id, name, the game menu they sit under. */
-    private static final String[][] GAMES = {{"26", "Lottery", "Lottery"}, {"28", "Baccarat", "Cards"},
+    static final String[][] GAMES = {{"26", "Lottery", "Lottery"}, {"28", "Baccarat", "Cards"},
             {"29", "Dice", "Dice and wheel"}, {"30", "Dragon Tiger", "Cards"}, {"31", "Roulette", "Dice and wheel"}};
 
     /** What one service answers: data.code, data.msg and the info elements. */
@@ -81,6 +81,10 @@ public final class Backend {
         final int viewers;
         /** The game played in the room: a row of GAMES, or null. */
         final String[] game;
+        /** 0 normal, 1 password, 2 paid (typeVal coins once), 3 timed (typeVal coins a minute). */
+        int type;
+        long typeVal;
+        String password = "";
 
         Room(Account anchor, String stream, String title, String region, int viewers, String[] game) {
             this.anchor = anchor;
@@ -135,7 +139,7 @@ public final class Backend {
     private final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
     final List<Room> rooms = new ArrayList<>();
     private final List<JSONObject> regions = new ArrayList<>();
-    private final Map<Long, Set<Long>> follows = new LinkedHashMap<>();
+    final Map<Long, Set<Long>> follows = new LinkedHashMap<>();
     private final List<Bet> bets = new ArrayList<>();
     private final List<PayChannel> payChannels = new ArrayList<>();
     private long nextId = 10001;
@@ -515,7 +519,7 @@ public final class Backend {
         return config;
     }
 
-    private JSONObject liveBean(Room room) {
+    JSONObject liveBean(Room room) {
         JSONObject bean = new JSONObject(true);
         bean.put("uid", String.valueOf(room.anchor.id));
         bean.put("avatar", "");
@@ -526,11 +530,11 @@ public final class Backend {
         bean.put("stream", room.stream);
         bean.put("pull", socketBase + "/live/" + room.stream);
         bean.put("thumb", "");
-        bean.put("type", 0);
-        bean.put("type_val", "0");
+        bean.put("type", room.type);
+        bean.put("type_val", String.valueOf(room.typeVal));
         bean.put("game_action", room.game != null ? 1 : 0);
         bean.put("level_anchor", 1);
-        bean.put("goodnum", "0");
+        bean.put("goodnum", "");
         bean.put("lottery_name", room.game != null ? room.game[1] : "");
         bean.put("sex", 0);
         bean.put("nums", String.valueOf(room.viewers));

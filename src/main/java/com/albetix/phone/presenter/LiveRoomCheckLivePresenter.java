@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.hjq.toast.ToastUtils;
+import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.ChargeActivity;
 import com.albetix.phone.bean.LiveBean;
@@ -54,7 +55,9 @@ public class LiveRoomCheckLivePresenter {
     }
 
     private void forwardPayRoom() {
-        forwardNormalRoom();
+        String price = new java.math.BigDecimal(String.valueOf(mLiveTypeVal)).stripTrailingZeros().toPlainString();
+        DialogUitl.showSimpleDialog(mContext, WordUtil.getString(mLiveType == 3 ? R.string.live_room_time_charge
+                : R.string.live_room_charge, price, AppConfig.getInstance().getCoinName()), false, new ChargeDialogCallback(this));
     }
 
 
