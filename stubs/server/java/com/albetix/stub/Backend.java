@@ -27,9 +27,10 @@ public final class Backend {
     static final long WELCOME_COINS = 10000;
     private static final int RANK_PAGE_SIZE = 50;
     private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
-    /** The lottery tables: kind id, name, the game menu they sit under. */
-    private static final String[][] GAMES = {{"26", "Lottery", "Lottery"}, {"28", "Baccarat", "Cards"},
-            {"29", "Dice", "Dice and wheel"}, {"30", "Dragon Tiger", "Cards"}, {"31", "Roulette", "Dice and wheel"}};
+    /** The lottery tables: kind id (the app's: 26 dice, 28 baccarat, 29 three cards, 30 roulette, 31 dragon tiger, others a draw lottery), name, the game menu they sit under. */
+    static final String[][] GAMES = {{"27", "Lottery", "Lottery"}, {"28", "Baccarat", "Cards"},
+            {"26", "Dice", "Dice and wheel"}, {"31", "Dragon Tiger", "Cards"}, {"30", "Roulette", "Dice and wheel"},
+            {"29", "Three Cards", "Cards"}};
 
     /** What one service answers: data.code, data.msg and the info elements. */
     static final class Reply {
@@ -228,6 +229,21 @@ public final class Backend {
             String html = module.page(path, params);
             if (html != null) {
                 return html;
+            }
+        }
+        return null;
+    }
+
+    /** A lottery bet settled now, for the profit ranking. */
+    void settledBet(Account player, long stake, long payout, long time) {
+        bets.add(new Bet(player, stake, payout, time));
+    }
+
+    /** The lottery's rounds, for tests that end one at once. */
+    public LotteryServices lottery() {
+        for (Services module : modules) {
+            if (module instanceof LotteryServices) {
+                return (LotteryServices) module;
             }
         }
         return null;

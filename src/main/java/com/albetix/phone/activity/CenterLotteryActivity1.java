@@ -167,7 +167,8 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
         ivDiceBox = findViewById(R.id.ivDiceBox);
         try {
             ivDiceBox.setImageDrawable(new GifDrawable(getResources(), R.mipmap.shaizi_animation));
-        } catch (IOException e) {
+        } catch (IOException | LinkageError e) {
+            // LinkageError: the GIF library's native decoder is missing on this device
             e.printStackTrace();
         }
         ivDices = new ImageView[]{findViewById(R.id.ivDice1), findViewById(R.id.ivDice2), findViewById(R.id.ivDice3)};
