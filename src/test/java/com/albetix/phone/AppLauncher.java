@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,16 +52,10 @@ public class AppLauncher {
                     System.out.println("no field " + line.substring(5, line.indexOf('=')).trim());
                 }
             } else if (line.startsWith("click ")) {
-                View v = findOnTop(screen, line.substring(6).trim());
-                // as a finger would: the nearest clickable view that holds it
-                while (v != null && !v.isClickable() && v.getParent() instanceof View) {
-                    v = (View) v.getParent();
-                }
-                if (v == null) {
+                if (!click(screen, line.substring(6).trim())) {
                     System.out.println("nothing to click: " + line.substring(6).trim());
                     continue;
                 }
-                v.performClick();
                 show(app.follow(settle));
             } else if (line.equals("show")) {
                 show(app.follow(settle));
@@ -72,6 +67,30 @@ public class AppLauncher {
 
     private static boolean prompt() {
         System.out.println("> type <hint or id> = <text> | click <text or id> | show | quit");
+        return true;
+    }
+
+    /**
+     * Clicks the key's view in the topmost window that has it as a finger would: the row of a list
+     * (a dialog's items) that holds it, else its nearest clickable parent; false when none is shown.
+     */
+    public static boolean click(Activity screen, String key) {
+        View v = findOnTop(screen, key);
+        for (View row = v; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return true;
+            }
+        }
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v == null) {
+            return false;
+        }
+        v.performClick();
         return true;
     }
 

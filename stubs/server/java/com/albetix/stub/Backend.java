@@ -48,7 +48,8 @@ public final class Backend {
 
     static final class Account {
         final long id;
-        final String phone;
+        /** Null until a phone is bound (a guest). */
+        String phone;
         final String deviceId;
         String token;
         String nickname;
@@ -107,37 +108,17 @@ public final class Backend {
         }
     }
 
-    /** A way to pay in, offered in one region. */
-    private static final class PayChannel {
-        final int id;
-        final String region;
-        final String title;
-        final String currency;
-        final int min;
-        final int max;
-
-        PayChannel(int id, String region, String title, String currency, int min, int max) {
-            this.id = id;
-            this.region = region;
-            this.title = title;
-            this.currency = currency;
-            this.min = min;
-            this.max = max;
-        }
-    }
-
     final SecureRandom random = new SecureRandom();
     final String httpBase;
     final String socketBase;
     final Map<Long, Account> accounts = new LinkedHashMap<>();
-    private final Map<String, Account> byPhone = new LinkedHashMap<>();
+    final Map<String, Account> byPhone = new LinkedHashMap<>();
     private final Map<String, Account> guestsByDevice = new LinkedHashMap<>();
     private final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
     final List<Room> rooms = new ArrayList<>();
-    private final List<JSONObject> regions = new ArrayList<>();
+    final List<JSONObject> regions = new ArrayList<>();
     private final Map<Long, Set<Long>> follows = new LinkedHashMap<>();
     private final List<Bet> bets = new ArrayList<>();
-    private final List<PayChannel> payChannels = new ArrayList<>();
     private long nextId = 10001;
     /** Every coin movement of every account, oldest first. */
     final List<Movement> ledger = new ArrayList<>();
@@ -180,11 +161,6 @@ public final class Backend {
         seedBets("Nina", now, new long[][]{{0, 300, 900}, {2, 100, 0}, {20, 100, 300}});
         seedBets("Omar", now, new long[][]{{0, 200, 250}, {1, 400, 1200}, {10, 200, 0}});
         seedBets("Pia", now, new long[][]{{0, 500, 0}, {5, 100, 400}});
-        payChannels.add(new PayChannel(1, "PH", "GCash", "PHP", 100, 50000));
-        payChannels.add(new PayChannel(2, "PH", "Bank transfer", "PHP", 500, 200000));
-        payChannels.add(new PayChannel(3, "VN", "MoMo", "VND", 50000, 20000000));
-        payChannels.add(new PayChannel(4, "VN", "Bank transfer", "VND", 100000, 50000000));
-        payChannels.add(new PayChannel(5, "TH", "PromptPay", "THB", 100, 50000));
         modules.add(new LiveServices(this));
         modules.add(new LotteryServices(this));
         modules.add(new ChargeServices(this));
@@ -306,8 +282,6 @@ public final class Backend {
                 return profitRanking(params);
             case "Game.getGamePlats":
                 return gamePlats();
-            case "Charge.getPayConfig":
-                return payConfig(params);
             case "Task.getTaskList":
                 // no tasks are running
                 return new Reply(0, "");
@@ -354,14 +328,10 @@ public final class Backend {
         if (phone == null) {
             return new Reply(1001, "Please enter a valid phone number");
         }
-        SmsCode sms = smsCodes.get(phone);
-        if (sms == null || System.currentTimeMillis() - sms.issuedAt > SMS_CODE_MILLIS) {
-            return new Reply(1003, "Please request a verification code first");
+        Reply wrongCode = checkSmsCode(phone, code);
+        if (wrongCode != null) {
+            return wrongCode;
         }
-        if (code == null || !sms.code.equals(code.trim())) {
-            return new Reply(1004, "Wrong verification code");
-        }
-        smsCodes.remove(phone);
         Account account = byPhone.get(phone);
         boolean registered = account == null;
         if (registered) {
@@ -378,6 +348,19 @@ public final class Backend {
         info.put("dfk", false);
         info.put("dsm", false);
         return new Reply(0, "", info);
+    }
+
+    /** Null when code is the phone's current SMS code (which is then used up), else the reply that says why not. */
+    Reply checkSmsCode(String phone, String code) {
+        SmsCode sms = smsCodes.get(phone);
+        if (sms == null || System.currentTimeMillis() - sms.issuedAt > SMS_CODE_MILLIS) {
+            return new Reply(1003, "Please request a verification code first");
+        }
+        if (code == null || !sms.code.equals(code.trim())) {
+            return new Reply(1004, "Wrong verification code");
+        }
+        smsCodes.remove(phone);
+        return null;
     }
 
     private Reply guestLogin(Map<String, String> params) {
@@ -410,7 +393,7 @@ public final class Backend {
         return sb.toString();
     }
 
-    private static String digits(String phone) {
+    static String digits(String phone) {
         if (phone == null) {
             return null;
         }
@@ -448,7 +431,7 @@ public final class Backend {
             live.append("<p>").append(room.anchor.nickname).append(": ").append(room.title).append("</p>");
         }
         StringBuilder pay = new StringBuilder();
-        for (PayChannel channel : payChannels) {
+        for (ChargeServices.PayChannel channel : ChargeServices.CHANNELS) {
             pay.append("<p>").append(channel.region).append(": ").append(channel.title)
                     .append(" (").append(channel.min).append(" - ").append(channel.max).append(' ').append(channel.currency).append(")</p>");
         }
@@ -716,96 +699,6 @@ public final class Backend {
             reply.info.add(entry);
         }
         return reply;
-    }
-
-    /** The pay channels of a region (the region asked for, else the first one), one charge class each. */
-    private Reply payConfig(Map<String, String> params) {
-        JSONObject current = regions.get(0);
-        for (JSONObject r : regions) {
-            if (r.getString("countryCode").equals(params.get("region"))) {
-                current = r;
-            }
-        }
-        JSONArray chargeClass = new JSONArray();
-        for (PayChannel channel : payChannels) {
-            if (!channel.region.equals(current.getString("countryCode"))) {
-                continue;
-            }
-            JSONObject head = new JSONObject(true);
-            head.put("title", channel.title);
-            head.put("subTitle", channel.min + " - " + channel.max + " " + channel.currency);
-            head.put("icon", "");
-            head.put("subIcon", "");
-            JSONObject content = new JSONObject(true);
-            content.put("channelID", channel.id);
-            content.put("title", channel.title);
-            content.put("subTitle", channel.currency);
-            content.put("curreny_unit", channel.currency);
-            content.put("exchange_rate", 1);
-            content.put("discount_type", 0);
-            content.put("tip", "");
-            JSONObject amounts = new JSONObject(true);
-            JSONArray range = new JSONArray();
-            range.add(String.valueOf(channel.min));
-            range.add(String.valueOf(channel.max));
-            amounts.put("amountRange", range);
-            amounts.put("openCustom", true);
-            JSONArray quick = new JSONArray();
-            for (int times : new int[]{1, 2, 5, 10}) {
-                if ((long) channel.min * times <= channel.max) {
-                    JSONObject amount = new JSONObject(true);
-                    amount.put("title", String.valueOf(channel.min * times));
-                    amount.put("subTitle", "");
-                    quick.add(amount);
-                }
-            }
-            amounts.put("quick_amount", quick);
-            JSONArray subContent = new JSONArray();
-            subContent.add(subContent("channelClass", content));
-            subContent.add(subContent("chosseAmountClass", amounts));
-            JSONObject account = new JSONObject(true);
-            account.put("bankName", channel.title);
-            account.put("bankNum", String.format("%010d", 7700000000L + channel.id));
-            account.put("bankOwn", "Albetix Pay " + channel.region);
-            account.put("bankGate", current.getString("name"));
-            JSONArray accountList = new JSONArray();
-            accountList.add(account);
-            JSONObject transfer = new JSONObject(true);
-            transfer.put("list", accountList);
-            subContent.add(subContent("transferClass", transfer));
-            JSONObject rich = new JSONObject(true);
-            rich.put("viewString", "<p>" + channel.title + ": " + channel.min + " to " + channel.max + " "
-                    + channel.currency + " a payment.</p>");
-            subContent.add(subContent("richtextClass", rich));
-            JSONObject model = new JSONObject(true);
-            model.put("subContent", subContent);
-            JSONArray models = new JSONArray();
-            models.add(model);
-            JSONObject cls = new JSONObject(true);
-            cls.put("head", head);
-            cls.put("models", models);
-            chargeClass.add(cls);
-        }
-        JSONObject marquee = new JSONObject(true);
-        JSONArray msg = new JSONArray();
-        msg.add(chargeClass.size() + " ways to pay in " + current.getString("name"));
-        marquee.put("msg", msg);
-        JSONObject data = new JSONObject(true);
-        data.put("chargeClass", chargeClass);
-        data.put("marquee", marquee);
-        JSONObject info = new JSONObject(true);
-        info.put("pay_current_region", current);
-        info.put("pay_support_regions", new JSONArray(new ArrayList<Object>(regions)));
-        info.put("data", data);
-        return new Reply(0, "", info);
-    }
-
-    private static JSONObject subContent(String type, JSONObject content) {
-        JSONObject sub = new JSONObject(true);
-        sub.put("type", type);
-        sub.put("viewType", 1);
-        sub.put("content", content);
-        return sub;
     }
 
     /** A socket handshake is accepted when its uid and token are the account's current login. */

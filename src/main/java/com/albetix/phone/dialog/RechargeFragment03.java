@@ -455,7 +455,6 @@ public class RechargeFragment03 extends BaseFragment {
             textView12.setVisibility(View.GONE);
             textView1110.setVisibility(View.GONE);
             textView101.setVisibility(View.VISIBLE);
-            textView10.setVisibility(View.VISIBLE);
         }else {
             // On API 21–23 the rich text goes into a TextView through Html.fromHtml instead of a
             // WebView.

@@ -499,7 +499,6 @@ public class RechargeFragment05 extends BaseFragment {
             textView12.setVisibility(View.GONE);
             textView1110.setVisibility(View.GONE);
             textView101.setVisibility(View.VISIBLE);
-            textView10.setVisibility(View.VISIBLE);
         }
 
         // This branch uses Html.fromHtml only on API 21 and 22, while the one above also includes
