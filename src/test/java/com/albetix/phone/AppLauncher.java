@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +120,25 @@ public class AppLauncher {
         return null;
     }
 
+    /** A web view draws nothing here: its address and the text of the page there stand for it. */
+    private static void showWebPages(View v) throws Exception {
+        String url = v instanceof WebView ? Shadows.shadowOf((WebView) v).getLastLoadedUrl() : null;
+        if (url != null && v.getVisibility() == View.VISIBLE) {
+            System.out.println("  web page: " + url);
+            if (url.startsWith("http")) {
+                try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+                    System.out.println("  page text: " + page.useDelimiter("\\A").next().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+                } catch (java.io.IOException e) {
+                    System.out.println("  page text: (" + e + ")");
+                }
+            }
+        } else if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                showWebPages(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
     private void show(Activity screen) throws Exception {
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) {
@@ -133,6 +154,7 @@ public class AppLauncher {
             for (String text : AppDriver.visibleTexts(roots.get(i))) {
                 System.out.println("  text: " + text);
             }
+            showWebPages(roots.get(i));
         }
         File png = AppDriver.screenshot(screen, new File("target/screens/" + screen.getClass().getSimpleName() + ".png"));
         System.out.println("png: " + png.getAbsolutePath());

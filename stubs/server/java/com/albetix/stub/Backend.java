@@ -497,6 +497,8 @@ public final class Backend {
             ad.put("title", room.title);
             ads.add(ad);
         }
+        // the game tab's banner opens the lucky pot
+        ads.add(new JSONObject(true).fluentPut("pos", 4).fluentPut("image", "").fluentPut("url", "fuckactivity://").fluentPut("title", "Lucky pot"));
         config.put("ads", ads);
         JSONObject adConfig = new JSONObject(true);
         JSONArray games = new JSONArray();
@@ -683,10 +685,15 @@ public final class Backend {
         return reply;
     }
 
-    /** The game menu: one entry per menu of GAMES, each with one section listing its tables. */
+    /** The game menu: one entry per menu of GAMES and of the platforms' games, each with one section listing its games. */
     private Reply gamePlats() {
         Map<String, JSONArray> byMenu = new LinkedHashMap<>();
+        List<String[]> games = new ArrayList<>();
         for (String[] game : GAMES) {
+            games.add(new String[]{game[0], game[1], game[2], "lottery"});
+        }
+        games.addAll(java.util.Arrays.asList(GameServices.GAMES));
+        for (String[] game : games) {
             JSONArray tables = byMenu.get(game[2]);
             if (tables == null) {
                 tables = new JSONArray();
@@ -695,7 +702,7 @@ public final class Backend {
             JSONObject table = new JSONObject(true);
             table.put("kindID", game[0]);
             table.put("meunName", game[1]);
-            table.put("plat", "lottery");
+            table.put("plat", game[3]);
             table.put("type", "game");
             table.put("urlName", "");
             tables.add(table);
