@@ -42,10 +42,10 @@ final class LiveServices extends Services {
     /** A paid danmu waiting to be sent on the socket: who, where, what. */
     private static final class Barrage {
         final Backend.Account sender;
-        final String room;
+        final Backend.Room room;
         final String content;
 
-        Barrage(Backend.Account sender, String room, String content) {
+        Barrage(Backend.Account sender, Backend.Room room, String content) {
             this.sender = sender;
             this.room = room;
             this.content = content;
@@ -261,7 +261,7 @@ final class LiveServices extends Services {
         }
         live(room).votes += BARRAGE_FEE;
         String token = UUID.randomUUID().toString();
-        barrages.put(token, new Barrage(user, String.valueOf(room.anchor.id), content.trim()));
+        barrages.put(token, new Barrage(user, room, content.trim()));
         JSONObject info = new JSONObject(true);
         info.put("barragetoken", token);
         info.put("level", 1);
@@ -356,24 +356,35 @@ final class LiveServices extends Services {
                         (Object) stream(Common.MsgID.SendMsg, enter.toByteString()));
             }
         });
-        // a paid danmu, sent with its token: the room sees it
+        // a paid danmu, sent with its token, and a room notice (a new follower): the room sees them
         pb.addEventListener("broadcast", Object.class, new DataListener<Object>() {
             @Override
             public void onData(SocketIOClient client, Object data, AckRequest ack) {
                 Map<?, ?> msg = firstMsg(data);
+                Object[] entry;
+                synchronized (backend) {
+                    entry = sockets.get(client.getSessionId());
+                }
+                if (msg != null && entry != null && "SystemNot".equals(msg.get("_method_"))) {
+                    S2C.SystemNot notice = S2C.SystemNot.newBuilder().setMsg(S2C.SystemNot.Msg.newBuilder()
+                            .setCt(String.valueOf(msg.get("ct")))).build();
+                    backend.push((String) entry[1], Common.MsgID.SystemNot, notice.toByteString());
+                }
                 if (msg == null || !"SendBarrage".equals(msg.get("_method_"))) {
                     return;
                 }
                 Barrage barrage;
+                long votes;
                 synchronized (backend) {
                     barrage = barrages.remove(String.valueOf(msg.get("ct")));
+                    votes = barrage != null ? live(barrage.room).votes : 0;
                 }
                 if (barrage != null) {
                     S2C.SendBarrage danmu = S2C.SendBarrage.newBuilder().setMsg(S2C.SendBarrage.Msg.newBuilder()
                             .setAction(7).setMsgtype(1).setUid(String.valueOf(barrage.sender.id))
-                            .setUname(barrage.sender.nickname).setLevel(1).setUhead("")
+                            .setUname(barrage.sender.nickname).setLevel(1).setUhead("").setVotestotal(String.valueOf(votes))
                             .setCt(S2C.SendBarrage.Ct.newBuilder().setContent(barrage.content))).build();
-                    backend.push(barrage.room, Common.MsgID.SendBarrage, danmu.toByteString());
+                    backend.push(String.valueOf(barrage.room.anchor.id), Common.MsgID.SendBarrage, danmu.toByteString());
                 }
             }
         });

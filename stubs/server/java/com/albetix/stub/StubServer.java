@@ -84,7 +84,8 @@ public final class StubServer {
                 byte[] chat = chatMessage(data);
                 if (chat != null) {
                     for (String room : client.getAllRooms()) {
-                        if (!room.isEmpty()) {
+                        // not the namespace's own room, which every socket of /pb is in
+                        if (!room.isEmpty() && !room.equals(pb.getName())) {
                             pb.getRoomOperations(room).sendEvent("broadcastingListen", chat);
                         }
                     }

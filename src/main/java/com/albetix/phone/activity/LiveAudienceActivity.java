@@ -37,6 +37,7 @@ import com.albetix.phone.socket.SocketClient;
 import com.albetix.phone.utils.LiveStorge;
 import com.albetix.phone.utils.WordUtil;
 import com.albetix.phone.views.LiveAudienceViewHolder;
+import com.albetix.phone.views.LiveEndViewHolder;
 import com.albetix.phone.views.LiveNmcPlayViewHolder;
 import com.albetix.phone.views.LiveRoomViewHolder;
 
@@ -462,11 +463,18 @@ public class LiveAudienceActivity extends LiveActivity implements LiveRoomCheckL
         }
     }
 
+    /**
+     * The anchor stopped: the stream and the socket stop and the end screen covers the room; its
+     * button leaves.
+     */
     @Override
     public void onLiveEnd() {
         super.onLiveEnd();
-        ToastUtils.show(WordUtil.getString(R.string.live_end));
-        exitLiveRoom(false);
+        leaveRoom();
+        if (mLiveEndViewHolder == null) {
+            mLiveEndViewHolder = new LiveEndViewHolder(mContext, mPageContainer);
+        }
+        mLiveEndViewHolder.showData(mLiveBean);
     }
 
     @Override

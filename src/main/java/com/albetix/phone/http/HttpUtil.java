@@ -11,9 +11,12 @@ import com.albetix.phone.activity.CountryFilterActivity;
 import com.albetix.phone.bean.CountryDataBean;
 import com.albetix.phone.bean.ConfigBean;
 import com.albetix.phone.bean.UserBean;
+import com.albetix.phone.event.FollowEvent;
 import com.albetix.phone.interfaces.CommonCallback;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.request.PostRequest;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -223,6 +226,7 @@ public class HttpUtil {
                     public void onSuccess(int code, String msg, String[] info) {
                         if (code == 0 && info != null && info.length > 0) {
                             int isAttention = JSON.parseObject(info[0]).getIntValue("isattent");
+                            EventBus.getDefault().post(new FollowEvent(touid, isAttention));
                             if (callback != null) {
                                 callback.callback(isAttention);
                             }

@@ -581,6 +581,7 @@ public class SocketClient {
                                     data.put("uname", String.valueOf(sendBarrage.getMsg().getUname()));
                                     data.put("level", String.valueOf(sendBarrage.getMsg().getLevel()));
                                     data.put("uhead", String.valueOf(sendBarrage.getMsg().getUhead()));
+                                    data.put("votestotal", sendBarrage.getMsg().getVotestotal());
                                     message.obj = data;
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
@@ -1611,6 +1612,7 @@ public class SocketClient {
                     liveDanMuBean.setContent(data.getString("content"));
                     liveDanMuBean.setAvatar(data.getString("uhead"));
                     liveDanMuBean.setUserNiceName(data.getString("uname"));
+                    liveDanMuBean.setVotes(data.getString("votestotal"));
                     if (mListener != null) {
                         mListener.onSendDanMu(liveDanMuBean);
                     }

@@ -8,9 +8,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,7 +32,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.function.BooleanSupplier;
+
+import io.socket.client.Manager;
+import io.socket.client.Socket;
 
 /** Watching a live room, from the app's start (guest login, a live card on the home list) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +44,8 @@ import java.util.function.BooleanSupplier;
 public class LiveRoomJobsTest {
 
     private static final long WAIT = 20000;
+    /** What the server takes for a danmu. */
+    private static final int LIVE_DANMU_PRICE = 10;
     private final AppDriver app = new AppDriver();
 
     @Before
@@ -90,6 +98,65 @@ public class LiveRoomJobsTest {
             assertEquals(ChargeActivity.class.getName(),
                     Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
             assertEquals("Not enough coins, please recharge", ShadowToast.getTextOfLatestToast());
+        } finally {
+            stop(anchor);
+        }
+    }
+
+    @Test
+    public void aChatLineAndAPaidDanmuComeBackIntoTheRoom() {
+        LiveAudienceActivity room = (LiveAudienceActivity) openRoom("Dice night");
+        String me = AppConfig.getInstance().getUserBean().getUserNiceName();
+        room.findViewById(R.id.btn_chat).performClick();
+        room.getSupportFragmentManager().executePendingTransactions();
+        View input = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveInputDialogFragment"))
+                .getDialog().getWindow().getDecorView();
+        ((EditText) input.findViewById(R.id.input_edit)).setText("hello room");
+        input.findViewById(R.id.input_send).performClick();
+        assertTrue(waitFor(() -> AppDriver.visibleTexts(room).contains(me + "：hello room")));
+        ((CompoundButton) input.findViewById(R.id.input_danmu)).setChecked(true);
+        ((EditText) input.findViewById(R.id.input_edit)).setText("flying words");
+        input.findViewById(R.id.input_send).performClick();
+        assertTrue(waitFor(() -> AppDriver.visibleTexts(room).contains(me + "：flying words")));
+        // its price went to the anchor's votes
+        assertEquals(String.valueOf(LIVE_DANMU_PRICE), ((TextView) room.findViewById(R.id.votes)).getText().toString());
+    }
+
+    @Test
+    public void followHidesTheButtonAndLeavingReturnsToTheMainScreen() {
+        Activity room = openRoom("Evening lottery talk");
+        View follow = room.findViewById(R.id.btn_follow);
+        assertTrue(waitFor(() -> follow.isShown()));
+        follow.performClick();
+        assertTrue(waitFor(() -> !follow.isShown()));
+        app.follow(900); // as between two taps: quicker ones are not taken
+        room.findViewById(R.id.btn_close).performClick();
+        assertEquals(MainActivity.class, app.follow(300).getClass());
+    }
+
+    @Test
+    public void othersEnteringAndLeavingShowInTheUserListAndTheAnchorStoppingShowsTheEndScreen() throws Exception {
+        String[] anchor = goLive("quiet-room-anchor", "Quiet show");
+        try {
+            Activity room = openRoom("Quiet show");
+            RecyclerView users = room.findViewById(R.id.user_recyclerView);
+            assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 1));
+            JSONObject other = ServerCalls.call("Login.guestLogin", "device_id", "quiet-room-viewer").getJSONArray("info").getJSONObject(0);
+            ServerCalls.call("Live.enterRoom", "uid", other.getString("id"), "token", other.getString("token"), "liveuid", anchor[0]);
+            Manager manager = new Manager(new URI(System.getProperty("albetix.socket")), new Manager.Options() {{
+                path = "/lobby";
+            }});
+            Socket socket = manager.socket("/pb").connect();
+            socket.emit("conn", new org.json.JSONObject().put("uid", other.getString("id")).put("token", other.getString("token"))
+                    .put("liveuid", anchor[0]).put("is_enter_room", true));
+            assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 2));
+            socket.disconnect();
+            assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 1));
+
+            stop(anchor);
+            assertTrue(waitFor(() -> AppDriver.visibleTexts(room).contains(WordUtil.getString(R.string.live_end))));
+            room.findViewById(R.id.live_end_back).performClick();
+            assertEquals(MainActivity.class, app.follow(300).getClass());
         } finally {
             stop(anchor);
         }
