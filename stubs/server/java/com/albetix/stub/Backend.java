@@ -312,9 +312,6 @@ public final class Backend {
                 return gamePlats();
             case "Charge.getPayConfig":
                 return payConfig(params);
-            case "Task.getTaskList":
-                // no tasks are running
-                return new Reply(0, "");
             default:
                 return null;
         }

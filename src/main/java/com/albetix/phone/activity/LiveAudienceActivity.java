@@ -17,6 +17,7 @@ import com.hjq.toast.ToastUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
+import com.albetix.phone.bean.IconBean;
 import com.albetix.phone.bean.LiveBean;
 import com.albetix.phone.bean.LiveGuardInfo;
 import com.albetix.phone.bean.LiveUserGiftBean;
@@ -189,6 +190,8 @@ public class LiveAudienceActivity extends LiveActivity implements LiveRoomCheckL
             if (userList != null) {
                 mLiveRoomViewHolder.setUserList(userList);
             }
+            // the room's icons (tasks, lucky wheel, contact card), after the lottery icon that is always there
+            mLiveRoomViewHolder.setIcons(JSON.parseArray(obj.getString("icons"), IconBean.class));
             JSONObject lotteryInfo = obj.getJSONObject("lottery");
             if (lotteryInfo != null) {
                 mLotteryInfo = lotteryInfo;

@@ -734,6 +734,7 @@ public class SocketClient {
                                     data.put("uhead", String.valueOf(buyGuard.getMsg().getUhead()));
                                     data.put("votestotal", String.valueOf(buyGuard.getMsg().getVotestotal()));
                                     data.put("guard_nums", String.valueOf(buyGuard.getMsg().getGuardNums()));
+                                    data.put("guard_type", String.valueOf(buyGuard.getMsg().getGuardType()));
                                     message.obj = data;
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
