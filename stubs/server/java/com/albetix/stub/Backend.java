@@ -302,9 +302,6 @@ public final class Backend {
                 return profitRanking(params);
             case "Game.getGamePlats":
                 return gamePlats();
-            case "Task.getTaskList":
-                // no tasks are running
-                return new Reply(0, "");
             default:
                 return null;
         }

@@ -581,6 +581,7 @@ public class SocketClient {
                                     data.put("uname", String.valueOf(sendBarrage.getMsg().getUname()));
                                     data.put("level", String.valueOf(sendBarrage.getMsg().getLevel()));
                                     data.put("uhead", String.valueOf(sendBarrage.getMsg().getUhead()));
+                                    data.put("votestotal", sendBarrage.getMsg().getVotestotal());
                                     message.obj = data;
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
@@ -733,6 +734,7 @@ public class SocketClient {
                                     data.put("uhead", String.valueOf(buyGuard.getMsg().getUhead()));
                                     data.put("votestotal", String.valueOf(buyGuard.getMsg().getVotestotal()));
                                     data.put("guard_nums", String.valueOf(buyGuard.getMsg().getGuardNums()));
+                                    data.put("guard_type", String.valueOf(buyGuard.getMsg().getGuardType()));
                                     message.obj = data;
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
@@ -1611,6 +1613,7 @@ public class SocketClient {
                     liveDanMuBean.setContent(data.getString("content"));
                     liveDanMuBean.setAvatar(data.getString("uhead"));
                     liveDanMuBean.setUserNiceName(data.getString("uname"));
+                    liveDanMuBean.setVotes(data.getString("votestotal"));
                     if (mListener != null) {
                         mListener.onSendDanMu(liveDanMuBean);
                     }
