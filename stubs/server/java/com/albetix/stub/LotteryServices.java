@@ -795,7 +795,7 @@ public final class LotteryServices extends Services {
             list.add(new JSONObject(true).fluentPut("orderid", String.valueOf(bet.id)).fluentPut("lotteryName", game(bet.type)[1])
                     .fluentPut("issue", bet.issue).fluentPut("way", way.toString()).fluentPut("totalMoney", amount(bet.stake))
                     .fluentPut("profit", amount(bet.payout)).fluentPut("afterCoin", amount(bet.afterCoin))
-                    .fluentPut("tm", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(bet.time)))
+                    .fluentPut("tm", String.valueOf(bet.time / 1000))
                     .fluentPut("state", String.valueOf(bet.state)).fluentPut("stateString", states[bet.state]));
         }
         JSONArray games = new JSONArray();

@@ -13,6 +13,8 @@ public class StubServerListener extends RunListener {
         if (sServer == null) {
             sServer = StubServer.start(0, 0);
             System.setProperty("albetix.host", sServer.url());
+            // for tests that act as the server side: Robolectric's sandbox loads its own copy of this class
+            System.getProperties().put("albetix.server", sServer);
             // the socket address that the server hands out, for tests of the socket client
             System.setProperty("albetix.socket", "http://" + sServer.host() + ":" + sServer.socketPort() + StubServer.SOCKET_PATH);
         }
