@@ -95,7 +95,7 @@ public class AppLauncher {
     }
 
     /** The key's view in the topmost window that has it (a dialog over the screen first). */
-    private static View findOnTop(Activity screen, String key) {
+    public static View findOnTop(Activity screen, String key) {
         List<View> roots = AppDriver.windows(screen);
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = find(roots.get(i), key);
