@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,9 +55,15 @@ public class AppLauncher {
                 }
             } else if (line.startsWith("click ")) {
                 View v = findOnTop(screen, line.substring(6).trim());
-                // as a finger would: the nearest clickable view that holds it
-                while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                // as a finger would: the nearest clickable view that holds it, or the row of a list
+                while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                     v = (View) v.getParent();
+                }
+                if (v != null && v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+                    show(app.follow(settle));
+                    continue;
                 }
                 if (v == null) {
                     System.out.println("nothing to click: " + line.substring(6).trim());

@@ -275,7 +275,7 @@ public final class Backend {
             case "Login.guestLogin":
                 return guestLogin(params);
             case "Home.getConfig":
-                return new Reply(0, "", config());
+                return new Reply(0, "", config(CONFIG_TEXTS.getOrDefault(params.get("language"), CONFIG_TEXTS.get("en"))));
             default:
                 break;
         }
@@ -442,7 +442,7 @@ public final class Backend {
     }
 
     /** The notices that the home screen opens with: who is live now, and the recharge channels of each region. */
-    private JSONArray notices() {
+    private JSONArray notices(String[] texts) {
         StringBuilder live = new StringBuilder();
         for (Room room : rooms) {
             live.append("<p>").append(room.anchor.nickname).append(": ").append(room.title).append("</p>");
@@ -453,12 +453,24 @@ public final class Backend {
                     .append(" (").append(channel.min).append(" - ").append(channel.max).append(' ').append(channel.currency).append(")</p>");
         }
         JSONArray notices = new JSONArray();
-        notices.add(new JSONObject(true).fluentPut("title", rooms.size() + " anchors live now").fluentPut("content", live.toString()));
-        notices.add(new JSONObject(true).fluentPut("title", "Recharge channels").fluentPut("content", pay.toString()));
+        notices.add(new JSONObject(true).fluentPut("title", String.format(texts[1], rooms.size())).fluentPut("content", live.toString()));
+        notices.add(new JSONObject(true).fluentPut("title", texts[2]).fluentPut("content", pay.toString()));
         return notices;
     }
 
-    private JSONObject config() {
+    /** The config's texts in the language that the app sends ("language"): welcome, live notice, recharge notice. */
+    private static final Map<String, String[]> CONFIG_TEXTS = new LinkedHashMap<>();
+
+    static {
+        CONFIG_TEXTS.put("en", new String[]{"Welcome! %d anchors are live now.", "%d anchors live now", "Recharge channels"});
+        CONFIG_TEXTS.put("zh-cn", new String[]{"欢迎！现在有%d位主播在直播。", "%d位主播正在直播", "充值渠道"});
+        CONFIG_TEXTS.put("zh-tw", new String[]{"歡迎！現在有%d位主播在直播。", "%d位主播正在直播", "儲值管道"});
+        CONFIG_TEXTS.put("ja", new String[]{"ようこそ！%d人の配信者がライブ中です。", "%d人がライブ中", "チャージ方法"});
+        CONFIG_TEXTS.put("vi", new String[]{"Chào mừng! %d người dẫn đang phát trực tiếp.", "%d người dẫn đang phát", "Kênh nạp tiền"});
+        CONFIG_TEXTS.put("id", new String[]{"Selamat datang! %d host sedang siaran langsung.", "%d host sedang live", "Saluran isi ulang"});
+    }
+
+    private JSONObject config(String[] texts) {
         JSONObject config = new JSONObject(true);
         config.put("name_coin", "Coins");
         config.put("name_votes", "Votes");
@@ -469,10 +481,10 @@ public final class Backend {
         config.put("chat_level", 1);
         config.put("default_old_view", false);
         JSONArray systemMsg = new JSONArray();
-        systemMsg.add("Welcome! " + rooms.size() + " anchors are live now.");
+        systemMsg.add(String.format(texts[0], rooms.size()));
         config.put("system_msg", systemMsg);
         config.put("game_system_msg", systemMsg);
-        config.put("notice_list", notices());
+        config.put("notice_list", notices(texts));
         JSONArray contactCost = new JSONArray();
         contactCost.add("0");
         contactCost.add("10");

@@ -18,6 +18,8 @@ import com.albetix.phone.dialog.HomeNoticesDialogFragment;
 import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.interfaces.CommonCallback;
 import com.albetix.phone.interfaces.LifeCycleListener;
+import com.albetix.phone.utils.DialogUitl;
+import com.albetix.phone.utils.SpUtil;
 import com.albetix.phone.utils.WordUtil;
 import com.albetix.phone.views.AbsMainViewHolder;
 import com.albetix.phone.views.MainGameViewHolder;
@@ -112,6 +114,7 @@ public class MainActivity extends AbsActivity {
                 }
             }
         });
+        findViewById(R.id.main_more).setOnClickListener(v -> showMore());
         showPage(PAGE_HOME);
         if (getIntent().getBooleanExtra(EXTRA_SHOW_INVITE, false)) {
             PopularizeActivity.forward(mContext);
@@ -168,6 +171,25 @@ public class MainActivity extends AbsActivity {
                 mHomeViewHolder = new MainHomeViewHolder(mContext, mPages[PAGE_HOME]);
                 return mHomeViewHolder;
         }
+    }
+
+    /**
+     * The records and settings screens, in a list over the main screen. The gesture lock entry sets
+     * a pattern, or changes the one that is set.
+     */
+    private void showMore() {
+        Integer[] names = {R.string.main_more_bill, R.string.VIPVC_title, R.string.main_more_messages,
+                R.string.swichLanguage, R.string.main_more_gesture, R.string.main_more_promotion};
+        Class<?>[] screens = {BillActivity.class, WangZheVIPActivity.class, SystemMessageActivity.class,
+                LanguageActivity.class, PatternSettingActivity.class, PopularizeActivity.class};
+        DialogUitl.showStringArrayDialog(mContext, names, (text, tag) -> {
+            Class<?> screen = screens[java.util.Arrays.asList(names).indexOf(tag)];
+            if (screen == PatternSettingActivity.class
+                    && SpUtil.getInstance().getBooleanValue("setLock" + AppConfig.getInstance().getUid())) {
+                screen = PatternUpdateActivity.class;
+            }
+            startActivity(new Intent(mContext, screen));
+        });
     }
 
     /**

@@ -53,6 +53,27 @@ public class SystemMessageActivity extends AbsActivity implements SystemMessageV
         mEditor.commit();
     }
 
+    /**
+     * Keeps a message that has come (the socket's SystemNot, the config's system messages), newest
+     * first, unread; one already kept is not kept again.
+     */
+    public static void addMessage(String content) {
+        List<SystemMessageBean> list = getMessages();
+        if (list == null) {
+            list = new java.util.ArrayList<>();
+        }
+        for (SystemMessageBean bean : list) {
+            if (bean.getContent() != null && bean.getContent().equals(content)) {
+                return;
+            }
+        }
+        SystemMessageBean bean = new SystemMessageBean();
+        bean.setContent(content);
+        bean.setAddtime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ENGLISH).format(new java.util.Date()));
+        list.add(0, bean);
+        saveMessages(list);
+    }
+
     public static void forward(Context context) {
         Intent intent = new Intent(context,
                 SystemMessageActivity.class);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.albetix.phone.AppConfig;
+import com.albetix.phone.activity.SystemMessageActivity;
 import com.albetix.phone.activity.CountryFilterActivity;
 import com.albetix.phone.bean.CountryDataBean;
 import com.albetix.phone.bean.ConfigBean;
@@ -168,6 +169,9 @@ public class HttpUtil {
                         if (code == 0 && info != null && info.length > 0) {
                             try {
                                 bean = AppConfig.getInstance().setConfig(info[0]);
+                                for (String message : AppConfig.getInstance().getSystemMsg()) {
+                                    SystemMessageActivity.addMessage(message);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

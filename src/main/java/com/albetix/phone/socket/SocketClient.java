@@ -13,6 +13,7 @@ import com.hjq.toast.ToastUtils;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.LauncherActivity;
+import com.albetix.phone.activity.SystemMessageActivity;
 import com.albetix.phone.bean.LiveBuyGuardMsgBean;
 import com.albetix.phone.bean.LiveChatBean;
 import com.albetix.phone.bean.LiveDanMuBean;
@@ -1519,6 +1520,7 @@ public class SocketClient {
                     break;
                 case "SystemNot":
                     String ct = data.getString("ct");
+                    SystemMessageActivity.addMessage(ct);
                     LiveChatBean b = new LiveChatBean();
                     b.setContent(ct);
                     // && binds tighter than ||. The first SystemNot seen by this handler, and any

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.AppDriver;
+import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.R;
 import com.albetix.phone.utils.SpUtil;
 import com.albetix.phone.utils.WordUtil;
@@ -21,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatternActivitiesTest {
@@ -84,5 +88,32 @@ public class PatternActivitiesTest {
         draw(locker, 6, 7, 8, 5);
         assertEquals(WordUtil.getString(R.string.activity_patternsettings_pattern3), message.getText().toString());
         assertFalse(setting.isFinishing());
+    }
+
+    @Test
+    public void aSetPatternIsAskedForWhenTheAppComesBackFromTheBackgroundAndCanBeChanged() {
+        MyApplicationAssistant.getInstance().setBackground(false); // no screen is shown yet (the count outlives a test)
+        ActivityController<PatternSettingActivity> setting = Robolectric.buildActivity(PatternSettingActivity.class).setup();
+        draw(setting.get().findViewById(R.id.patternLockerView), 0, 1, 2, 5);
+        draw(setting.get().findViewById(R.id.patternLockerView), 0, 1, 2, 5);
+        setting.pause().stop().destroy(); // it finished
+        MyApplicationAssistant.getInstance().firstEnterAPP = false; // as the main screen does
+        ActivityController<SystemMessageActivity> screen = Robolectric.buildActivity(SystemMessageActivity.class).setup();
+        screen.pause().stop();
+        screen.restart().resume();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PatternCheckingActivity.class.getName(), next.getComponent().getClassName());
+
+        PatternUpdateActivity update = Robolectric.buildActivity(PatternUpdateActivity.class).setup().get();
+        PatternLockerView locker = update.findViewById(R.id.patternLockerView);
+        draw(locker, 0, 1, 2, 5); // the current one first
+        draw(locker, 6, 7, 8, 5);
+        draw(locker, 6, 7, 8, 5);
+        assertTrue(update.isFinishing());
+        PatternCheckingActivity checking = Robolectric.buildActivity(PatternCheckingActivity.class, next).setup().get();
+        draw(checking.findViewById(R.id.patternLockerView), 0, 1, 2, 5);
+        assertFalse(checking.isFinishing());
+        draw(checking.findViewById(R.id.patternLockerView), 6, 7, 8, 5);
+        assertTrue(checking.isFinishing());
     }
 }
