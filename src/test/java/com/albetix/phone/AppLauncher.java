@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,16 +78,15 @@ public class AppLauncher {
      */
     public static boolean click(Activity screen, String key) {
         View v = findOnTop(screen, key);
-        for (View row = v; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) row.getParent();
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                return true;
-            }
-        }
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+        // as a finger would: the nearest clickable view that holds it, or the row of a list
+        while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
+        }
+        if (v != null && !v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            return true;
         }
         if (v == null) {
             return false;
