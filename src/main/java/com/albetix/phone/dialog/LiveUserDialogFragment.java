@@ -62,6 +62,9 @@ public class LiveUserDialogFragment extends LiveBottomDialogFragment implements 
         String myUid = AppConfig.getInstance().getUid();
         boolean self = mToUid != null && mToUid.equals(myUid);
         mFollow.setVisibility(self ? View.GONE : View.VISIBLE);
+        View impress = mRootView.findViewById(R.id.user_impress);
+        impress.setVisibility(self ? View.GONE : View.VISIBLE);
+        impress.setOnClickListener(this);
         showAttention();
         if (!self && myUid != null && myUid.equals(mLiveUid)) {
             TextView shutUp = mRootView.findViewById(R.id.user_shut_up);
@@ -132,6 +135,11 @@ public class LiveUserDialogFragment extends LiveBottomDialogFragment implements 
         } else if (id == R.id.user_shut_up) {
             if (mContext instanceof LiveActivity) {
                 ((LiveActivity) mContext).setShutUp(mToUid, mToName != null ? mToName : mToUid);
+            }
+            dismiss();
+        } else if (id == R.id.user_impress) {
+            if (mContext instanceof LiveActivity) {
+                ((LiveActivity) mContext).openAddImpressWindow(mToUid);
             }
             dismiss();
         } else if (id == R.id.user_kick) {

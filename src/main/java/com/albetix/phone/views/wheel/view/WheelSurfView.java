@@ -17,6 +17,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.albetix.phone.R;
 import com.albetix.phone.views.wheel.listener.RotateListener;
 
 import java.util.ArrayList;
@@ -50,6 +51,8 @@ public class WheelSurfView extends FrameLayout {
         addView(mPanView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mGoView = new ImageView(context);
         mGoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        mGoView.setId(R.id.wheel_go);
+        mGoView.setContentDescription(context.getString(R.string.live_room_lucky_go));
         addView(mGoView, new LayoutParams(0, 0, Gravity.CENTER));
         mGoView.setOnClickListener(new OnClickListener() {
             @Override
