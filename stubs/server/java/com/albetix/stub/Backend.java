@@ -28,7 +28,7 @@ public final class Backend {
     private static final int RANK_PAGE_SIZE = 50;
     private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
     /** The lottery tables: kind id (the app's: 26 dice, 28 baccarat, 29 three cards, 30 roulette, 31 dragon tiger, others a draw lottery), name, the game menu they sit under. */
-    static final String[][] GAMES = {{"27", "Lottery", "Lottery"}, {"28", "Baccarat", "Cards"},
+    static final String[][] GAMES = {{"27", "Fast Three", "Lottery"}, {"28", "Baccarat", "Cards"},
             {"26", "Dice", "Dice and wheel"}, {"31", "Dragon Tiger", "Cards"}, {"30", "Roulette", "Dice and wheel"},
             {"29", "Three Cards", "Cards"}};
 

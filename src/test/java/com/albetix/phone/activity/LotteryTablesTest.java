@@ -13,6 +13,7 @@ import com.albetix.phone.AppConfig;
 import com.albetix.phone.AppDriver;
 import com.albetix.phone.R;
 import com.albetix.phone.ServerCalls;
+import com.albetix.phone.utils.WordUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +71,35 @@ public class LotteryTablesTest {
     @Test
     public void rouletteTableBetsAndSettles() throws Exception {
         betAndSettle("Dice and wheel", "Roulette", "30", CenterLotteryActivity5.class);
+    }
+
+    @Test
+    public void classicLotteryBetsOnAnOptionAndTheDrawSettlesIt() throws Exception {
+        Activity main = openMain();
+        main.findViewById(R.id.main_tab_game).performClick();
+        click(main, "Lottery");
+        // this screen loads the next round at its deadline (it has no socket): a short round for the test
+        System.setProperty("albetix.lottery.round", "10");
+        try {
+            endRound("27");
+        } finally {
+            System.clearProperty("albetix.lottery.round");
+        }
+        click(main, "Fast Three");
+        Activity lottery = followTo(LotteryActivity.class);
+        assertEquals(LotteryActivity.class, lottery.getClass());
+        long coin = coin();
+        assertTrue(waitFor(lottery, String.format(Locale.ENGLISH, "¥ %.2f", coin / 10.0)));
+        click(lottery, "Big");
+        click(lottery, "Bet");
+        click(lottery, WordUtil.getString(R.string.publictool_confirm));
+        assertTrue(waitFor(lottery, String.format(Locale.ENGLISH, "¥ %.2f", (coin - 20) / 10.0)));
+        JSONObject bet = call("Lottery.getBetList", "lotteryType", "27", "status", "-1").getJSONArray("info").getJSONObject(0)
+                .getJSONArray("list").getJSONObject(0);
+        assertEquals("Big 2", bet.getString("way"));
+        // the round's draw: at its deadline the screen shows the result and the settled balance
+        assertTrue(waitFor(lottery, WordUtil.getString(R.string.LotteryActivity_lastDateInfo).replace("{0}", bet.getString("issue"))));
+        assertTrue(waitFor(lottery, String.format(Locale.ENGLISH, "¥ %.2f", coin() / 10.0)));
     }
 
     /**
