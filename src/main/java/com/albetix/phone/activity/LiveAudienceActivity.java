@@ -17,6 +17,7 @@ import com.hjq.toast.ToastUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
+import com.albetix.phone.bean.IconBean;
 import com.albetix.phone.bean.LiveBean;
 import com.albetix.phone.bean.LiveGuardInfo;
 import com.albetix.phone.bean.LiveUserGiftBean;
@@ -37,6 +38,7 @@ import com.albetix.phone.socket.SocketClient;
 import com.albetix.phone.utils.LiveStorge;
 import com.albetix.phone.utils.WordUtil;
 import com.albetix.phone.views.LiveAudienceViewHolder;
+import com.albetix.phone.views.LiveEndViewHolder;
 import com.albetix.phone.views.LiveNmcPlayViewHolder;
 import com.albetix.phone.views.LiveRoomViewHolder;
 
@@ -188,6 +190,8 @@ public class LiveAudienceActivity extends LiveActivity implements LiveRoomCheckL
             if (userList != null) {
                 mLiveRoomViewHolder.setUserList(userList);
             }
+            // the room's icons (tasks, lucky wheel, contact card), after the lottery icon that is always there
+            mLiveRoomViewHolder.setIcons(JSON.parseArray(obj.getString("icons"), IconBean.class));
             JSONObject lotteryInfo = obj.getJSONObject("lottery");
             if (lotteryInfo != null) {
                 mLotteryInfo = lotteryInfo;
@@ -462,11 +466,18 @@ public class LiveAudienceActivity extends LiveActivity implements LiveRoomCheckL
         }
     }
 
+    /**
+     * The anchor stopped: the stream and the socket stop and the end screen covers the room; its
+     * button leaves.
+     */
     @Override
     public void onLiveEnd() {
         super.onLiveEnd();
-        ToastUtils.show(WordUtil.getString(R.string.live_end));
-        exitLiveRoom(false);
+        leaveRoom();
+        if (mLiveEndViewHolder == null) {
+            mLiveEndViewHolder = new LiveEndViewHolder(mContext, mPageContainer);
+        }
+        mLiveEndViewHolder.showData(mLiveBean);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.hjq.toast.ToastUtils;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.activity.LauncherActivity;
+import com.albetix.phone.activity.SystemMessageActivity;
 import com.albetix.phone.bean.LiveBuyGuardMsgBean;
 import com.albetix.phone.bean.LiveChatBean;
 import com.albetix.phone.bean.LiveDanMuBean;
@@ -581,6 +582,7 @@ public class SocketClient {
                                     data.put("uname", String.valueOf(sendBarrage.getMsg().getUname()));
                                     data.put("level", String.valueOf(sendBarrage.getMsg().getLevel()));
                                     data.put("uhead", String.valueOf(sendBarrage.getMsg().getUhead()));
+                                    data.put("votestotal", sendBarrage.getMsg().getVotestotal());
                                     message.obj = data;
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
@@ -733,6 +735,7 @@ public class SocketClient {
                                     data.put("uhead", String.valueOf(buyGuard.getMsg().getUhead()));
                                     data.put("votestotal", String.valueOf(buyGuard.getMsg().getVotestotal()));
                                     data.put("guard_nums", String.valueOf(buyGuard.getMsg().getGuardNums()));
+                                    data.put("guard_type", String.valueOf(buyGuard.getMsg().getGuardType()));
                                     message.obj = data;
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
@@ -1519,6 +1522,7 @@ public class SocketClient {
                     break;
                 case "SystemNot":
                     String ct = data.getString("ct");
+                    SystemMessageActivity.addMessage(ct);
                     LiveChatBean b = new LiveChatBean();
                     b.setContent(ct);
                     // && binds tighter than ||. The first SystemNot seen by this handler, and any
@@ -1611,6 +1615,7 @@ public class SocketClient {
                     liveDanMuBean.setContent(data.getString("content"));
                     liveDanMuBean.setAvatar(data.getString("uhead"));
                     liveDanMuBean.setUserNiceName(data.getString("uname"));
+                    liveDanMuBean.setVotes(data.getString("votestotal"));
                     if (mListener != null) {
                         mListener.onSendDanMu(liveDanMuBean);
                     }
