@@ -28,6 +28,13 @@ public final class UserSteps {
         return until(com.albetix.phone.activity.MainActivity.class);
     }
 
+    /** Fills in a phone number and the SMS code that the server prints for it (login and bind-phone screens). */
+    public void phoneWithItsCode(String phone) throws InterruptedException {
+        type("Phone number", phone);
+        tap("Get code");
+        type("SMS code", ServerCalls.awaitPrintedCode(phone, WAIT));
+    }
+
     /** Clicks the text, hint or id on the topmost window that shows it, once it is shown. */
     public void tap(String key) {
         long end = System.currentTimeMillis() + WAIT;

@@ -56,6 +56,8 @@ public final class Backend {
         long coin;
         boolean anchor;
         String region = "";
+        /** The account whose invite link this one joined through, or null. */
+        Account agent;
 
         Account(long id, String phone, String deviceId) {
             this.id = id;
@@ -344,7 +346,7 @@ public final class Backend {
         info.put("id", String.valueOf(account.id));
         info.put("token", account.token);
         info.put("isreg", registered ? 1 : 0);
-        info.put("isagent", 0);
+        info.put("isagent", CashServices.invitees(this, account).isEmpty() ? 0 : 1);
         info.put("dfk", false);
         info.put("dsm", false);
         return new Reply(0, "", info);

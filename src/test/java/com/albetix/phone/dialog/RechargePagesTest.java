@@ -76,7 +76,7 @@ public class RechargePagesTest {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertTrue(page, page.contains("100 PHP by Online pay</h3><p>Unpaid."));
-        assertEquals("10000", server("User.getBaseInfo").getJSONArray("info").getJSONObject(0).getString("coin"));
+        assertEquals("10000", ServerCalls.callAsUser("User.getBaseInfo").getJSONArray("info").getJSONObject(0).getString("coin"));
     }
 
     @Test
@@ -101,8 +101,8 @@ public class RechargePagesTest {
         user.tap("VIP balance");
         user.await("990.00");
         // the server holds to the channel's range and the password, whatever the page lets through
-        assertEquals(1003, server("Charge.newOrder", "channel_id", "12", "money", "5001", "password", "x").getIntValue("code"));
-        assertEquals(1004, server("Charge.newOrder", "channel_id", "12", "money", "20").getIntValue("code"));
+        assertEquals(1003, ServerCalls.callAsUser("Charge.newOrder", "channel_id", "12", "money", "5001", "password", "x").getIntValue("code"));
+        assertEquals(1004, ServerCalls.callAsUser("Charge.newOrder", "channel_id", "12", "money", "20").getIntValue("code"));
     }
 
     @Test
@@ -111,24 +111,12 @@ public class RechargePagesTest {
         user.tap("Pay now");
         user.tap("Bind phone");
         user.until(BindPhoneNumberActivity.class);
-        user.type("Phone number", "5557001");
-        user.tap("Get code");
-        user.type("SMS code", ServerCalls.awaitPrintedCode("5557001", 20000));
+        user.phoneWithItsCode("5557001");
         user.tap("Confirm");
         user.until(MainActivity.class);
         assertTrue(AppConfig.getInstance().getIsBindMobile());
-        JSONObject info = server("User.getBaseInfo").getJSONArray("info").getJSONObject(0);
+        JSONObject info = ServerCalls.callAsUser("User.getBaseInfo").getJSONArray("info").getJSONObject(0);
         assertEquals("5557001", info.getString("user_login"));
         assertTrue(info.getBooleanValue("is_bind_mobile"));
-    }
-
-    private static JSONObject server(String service, String... keyValues) throws Exception {
-        String[] all = new String[keyValues.length + 4];
-        all[0] = "uid";
-        all[1] = AppConfig.getInstance().getUid();
-        all[2] = "token";
-        all[3] = AppConfig.getInstance().getToken();
-        System.arraycopy(keyValues, 0, all, 4, keyValues.length);
-        return ServerCalls.call(service, all);
     }
 }
