@@ -184,6 +184,7 @@ public class WithdrawActivity extends AbsActivity implements View.OnClickListene
                             try {
                                 JSONObject obj = JSON.parseObject(info[0]);
                                 mLeftCoin.setText(obj.getString("left_coin"));
+                                mCurCoin = obj.getFloatValue("left_coin");
                                 ToastUtils.show(WordUtil.getString(R.string.WithDrawActivityApplyWithdrawSuccess));
                             } catch (Exception e) {
                                 L.e(e.getMessage());

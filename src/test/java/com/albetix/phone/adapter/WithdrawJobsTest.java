@@ -167,6 +167,8 @@ public class WithdrawJobsTest {
         user.type("ed_need_charge", "100");
         user.tap("btn_withdraw");
         user.await("50");
+        user.tap("btn_withdraw"); // the same again: more than is left
+        user.awaitToast("Coins balance is not enough");
         assertEquals("100", ServerCalls.callAsUser("Agent.getPopularizeInfo").getJSONArray("info").getJSONObject(0).getString("withdrawing_coin"));
     }
 }
