@@ -13,6 +13,7 @@ import com.albetix.phone.UserSteps;
 import com.albetix.phone.activity.AddBankAccountActivity;
 import com.albetix.phone.activity.AddOtherAccountActivity;
 import com.albetix.phone.activity.AddUSDTAccountActivity;
+import com.albetix.phone.activity.BankSearchListActivity;
 import com.albetix.phone.activity.BindPhoneNumberActivity;
 import com.albetix.phone.activity.GameWithdrawActivity;
 import com.albetix.phone.activity.MainActivity;
@@ -88,6 +89,14 @@ public class WithdrawJobsTest {
         user.tap("Philippines");
         user.until(AddBankAccountActivity.class);
         user.await("PHP");
+        user.tap("bank_address"); // the region where the bank account is, then its bank
+        user.tap("Philippines");
+        user.tap("Confirm");
+        user.tap("bank_info");
+        user.until(BankSearchListActivity.class);
+        user.tap("Philippines Rural Bank");
+        user.until(AddBankAccountActivity.class);
+        user.await("Philippines Rural Bank");
         user.tap("btn_add_bank_account");
         user.until(GameWithdrawActivity.class);
         user.tap("withdraw_bank");
