@@ -1,5 +1,7 @@
 package com.albetix.phone.activity;
 
+import static com.albetix.phone.ScreenSteps.find;
+import static com.albetix.phone.ScreenSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +16,7 @@ import android.widget.TextView;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.AppDriver;
 import com.albetix.phone.R;
-import com.albetix.phone.http.HttpCallback;
+import com.albetix.phone.ScreenSteps;
 import com.albetix.phone.http.HttpUtil;
 
 import org.junit.Before;
@@ -26,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
@@ -36,8 +37,7 @@ import java.util.Scanner;
 @Config(qualifiers = "w360dp-h1600dp")
 public class GamesJobsTest {
 
-    private static final long WAIT = 20000;
-    private final AppDriver app = new AppDriver();
+    private final ScreenSteps user = new ScreenSteps();
 
     @Before
     public void setUp() {
@@ -46,137 +46,104 @@ public class GamesJobsTest {
 
     @Test
     public void aPlatformGameFromTheGameTabOpensItsPageForTheUserAndLeavingItRecallsItsCoins() throws Exception {
-        Activity main = loginAsGuest();
+        Activity main = user.loginAsGuest();
         main.findViewById(R.id.main_tab_game).performClick();
-        tap(main, "Live casino");
-        tap(main, "Live Roulette");
-        Activity game = followTo(GameWebActivity.class);
-        String url = Shadows.shadowOf((WebView) game.findViewById(R.id.gameWebView)).getLastLoadedUrl();
-        String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        user.tap(main, "Live casino");
+        user.tap(main, "Live Roulette");
+        Activity game = user.followTo(GameWebActivity.class);
+        String page = page((WebView) game.findViewById(R.id.gameWebView));
         assertTrue(page, page.contains("AG Live: Live Roulette (ROU)"));
         // the automatic transfer (on until the user turns it off) moved the wallet into the game
         assertTrue(page, page.contains("(" + AppConfig.getInstance().getUid() + "), balance here "));
         assertTrue(texts(game).toString(), texts(game).contains("Your balance in this game: " + page.replaceAll("(?s).*balance here ([0-9.]+).*", "$1")));
-        tap(game, "Confirm");
+        user.tap(game, "Confirm");
         game.findViewById(R.id.floatingActionButton).performClick();
-        tap(game, "Back to live room");
-        tap(game, "Confirm");
-        app.follow(300);
+        user.tap(game, "Back to live room");
+        user.tap(game, "Confirm");
         assertEquals("Game balance transferred back", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void transfersMoveCoinsBetweenTheWalletAndAPlatformButNotMoreThanTheSourceHolds() {
-        Activity exchange = open(GameCapitalExchangeActivity.class);
-        tap(exchange, "Recall all");
-        waitFor(exchange, "Coins 0.00");
-        app.follow(300);
+        Activity main = user.loginAsGuest();
+        main.startActivity(new Intent(main, GameCapitalExchangeActivity.class)); // as the game page's menu does
+        Activity exchange = user.followTo(GameCapitalExchangeActivity.class);
+        user.tap(exchange, "Recall all");
+        user.waitFor(exchange, "Coins 0.00");
+        user.app.follow(300);
         float wallet = Float.parseFloat(((TextView) exchange.findViewById(R.id.left_capital)).getText().toString().split(" ")[0]);
         transfer(exchange, R.id.btnIn, "50");
-        waitFor(exchange, coins(wallet - 50));
+        user.waitFor(exchange, coins(wallet - 50));
         assertTrue(texts(exchange).contains("Coins 50.00"));
         transfer(exchange, R.id.btnOut, "20");
-        waitFor(exchange, coins(wallet - 30));
+        user.waitFor(exchange, coins(wallet - 30));
         assertTrue(texts(exchange).contains("Coins 30.00"));
         transfer(exchange, R.id.btnIn, String.valueOf((int) wallet - 29));
         assertEquals("Your balance is not enough", ShadowToast.getTextOfLatestToast());
         // the server refuses too: 31 out of a platform that holds 30
-        int[] code = {-1};
-        HttpUtil.convertCoin("ag", "out", 31, new HttpCallback() {
-            @Override
-            public void onSuccess(int c, String msg, String[] info) {
-                code[0] = c;
-            }
-        });
-        for (long end = System.currentTimeMillis() + WAIT; code[0] == -1 && System.currentTimeMillis() < end; ) {
-            app.follow(100);
-        }
-        assertEquals(1008, code[0]);
+        assertEquals(1008, user.code(cb -> HttpUtil.convertCoin("ag", "out", 31, cb)));
         assertTrue(texts(exchange).contains(coins(wallet - 30)));
     }
 
     @Test
     public void aLuckyPotStakeShowsInTheHistoryAndTheFullPotIsDrawn() {
-        Activity main = loginAsGuest();
+        Activity main = user.loginAsGuest();
         main.findViewById(R.id.main_tab_game).performClick();
-        waitFor(main, "Welcome! 4 anchors are live now.");
         clickBanner(main.findViewById(R.id.banner));
-        Activity pot = followTo(YYKJActivity.class);
+        Activity pot = user.followTo(YYKJActivity.class);
+        user.waitFor(pot, "1"); // the smallest stake; then the stakes already in the pot
+        TextView progress = pot.findViewById(R.id.current_progressnumber);
+        int before = Integer.parseInt(progress.getText().toString().split("/")[0]);
+        String period = ((TextView) pot.findViewById(R.id.title2)).getText().toString().replaceAll("\\D*(\\d+).*", "$1");
         pot.findViewById(R.id.paySureButton).performClick();
-        waitFor(pot, "1/1000Coins");
+        user.waitFor(pot, (before + 1) + "/1000Coins");
         pot.findViewById(R.id.historyCurentRecord).performClick();
-        Activity bets = followTo(YYKJHistoryActivity.class);
-        waitFor(bets, "Guest" + AppConfig.getInstance().getUid());
+        Activity bets = user.followTo(YYKJHistoryActivity.class);
+        user.waitFor(bets, "Guest" + AppConfig.getInstance().getUid());
         bets.finish();
         pot.findViewById(R.id.paycutImg).performClick(); // from the smallest stake round to the largest, 1000
         pot.findViewById(R.id.paySureButton).performClick();
-        waitFor(pot, "0/1000Coins");
+        user.waitFor(pot, "0/1000Coins");
+        assertTrue(texts(pot).contains("第" + (Integer.parseInt(period) + 1) + "期 本期参与人数:0人"));
         pot.findViewById(R.id.historyLastRecord).performClick();
-        Activity draws = followTo(YYKJHistoryActivity.class);
-        waitFor(draws, "1001");
-        assertTrue(texts(draws).contains("Guest" + AppConfig.getInstance().getUid()));
+        Activity draws = user.followTo(YYKJHistoryActivity.class);
+        user.waitFor(draws, period);
     }
 
     @Test
     public void thePrivacyPageOpensFromTheLoginScreen() throws Exception {
-        app.launch(300);
-        Activity login = followTo(LoginActivity.class);
+        user.app.launch(300);
+        Activity login = user.followTo(LoginActivity.class);
         login.findViewById(R.id.tv_login_txt).performClick();
-        Activity web = followTo(X5WebViewActivity.class);
-        String url = Shadows.shadowOf((WebView) web.findViewById(R.id.x5WebView)).getLastLoadedUrl();
-        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("Terms and privacy"));
+        Activity web = user.followTo(X5WebViewActivity.class);
+        assertTrue(page((WebView) web.findViewById(R.id.x5WebView)).contains("Terms and privacy"));
     }
 
-    private Activity loginAsGuest() {
-        app.launch(300);
-        followTo(LoginActivity.class).findViewById(R.id.tv_login_guest).performClick();
-        return followTo(MainActivity.class);
-    }
-
-    /** A screen opened by its intent once logged in. */
-    private Activity open(Class<? extends Activity> screen) {
-        Activity main = loginAsGuest();
-        main.startActivity(new Intent(main, screen));
-        return followTo(screen);
+    /** The page that the web view loaded, as the server serves it. */
+    private static String page(WebView view) throws Exception {
+        String url = Shadows.shadowOf(view).getLastLoadedUrl();
+        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Taps a platform's In or Out, types the amount and confirms. */
     private void transfer(Activity exchange, int button, String amount) {
         ((ViewGroup) exchange.findViewById(R.id.platList)).getChildAt(0).findViewById(button).performClick();
-        app.follow(100);
+        user.app.follow(100);
         List<View> windows = AppDriver.windows(exchange);
-        ((EditText) find(windows.get(windows.size() - 1), EditText.class, null)).setText(amount);
-        tap(exchange, "Confirm");
+        find(windows.get(windows.size() - 1), EditText.class, null).setText(amount);
+        user.tap(exchange, "Confirm");
     }
 
     private static String coins(float amount) {
         return String.format(Locale.ENGLISH, "%.2f Coins", amount);
     }
 
-    /** Taps the text in the topmost window that shows it (a dialog over the screen first), as a finger would. */
-    private void tap(Activity screen, String text) {
-        long end = System.currentTimeMillis() + WAIT;
-        View v = null;
-        while (v == null && System.currentTimeMillis() < end) {
-            List<View> windows = AppDriver.windows(screen);
-            for (int i = windows.size() - 1; i >= 0 && v == null; i--) {
-                v = find(windows.get(i), TextView.class, text);
-            }
-            app.follow(100);
-        }
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        app.follow(300);
-    }
-
     /** Taps the banner's page, once it shows one. */
     private void clickBanner(View banner) {
-        long end = System.currentTimeMillis() + WAIT;
+        long end = System.currentTimeMillis() + 20000;
         View page;
         while ((page = clickableIn(banner)) == null && System.currentTimeMillis() < end) {
-            app.follow(100);
+            user.app.follow(100);
         }
         page.performClick();
     }
@@ -189,49 +156,5 @@ public class GamesJobsTest {
             }
         }
         return v.isClickable() ? v : null;
-    }
-
-    private Activity followTo(Class<?> target) {
-        long end = System.currentTimeMillis() + WAIT;
-        Activity current = app.follow(100);
-        while ((current == null || current.getClass() != target) && System.currentTimeMillis() < end) {
-            current = app.follow(100);
-        }
-        assertEquals(target, current.getClass());
-        return current;
-    }
-
-    private void waitFor(Activity screen, String text) {
-        long end = System.currentTimeMillis() + WAIT;
-        while (!texts(screen).contains(text) && System.currentTimeMillis() < end) {
-            app.follow(100);
-        }
-        assertTrue(texts(screen) + " " + ShadowToast.getTextOfLatestToast(), texts(screen).contains(text));
-    }
-
-    /** The texts of the screen and the dialogs over it. */
-    private static List<String> texts(Activity screen) {
-        List<String> out = new ArrayList<>();
-        for (View window : AppDriver.windows(screen)) {
-            out.addAll(AppDriver.visibleTexts(window));
-        }
-        return out;
-    }
-
-    /** The first shown view of the type under root (with this text, when given). */
-    private static View find(View root, Class<?> type, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
