@@ -2,6 +2,7 @@ package com.albetix.phone;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -71,16 +72,30 @@ public class AppLauncher {
                 }
                 v.performClick();
                 show(app.follow(settle));
+            } else if (line.equals("background")) {
+                show(app.backgroundAndBack(settle));
+            } else if (line.startsWith("draw ")) {
+                // a finger through the cells (0..8, row by row) of the pattern grid on the screen
+                com.github.ihsg.patternlocker.PatternLockerView grid = find(screen.getWindow().getDecorView(), com.github.ihsg.patternlocker.PatternLockerView.class);
+                String[] cells = line.substring(5).trim().split("\\s+");
+                float step = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
+                for (int i = 0; i <= cells.length; i++) {
+                    int cell = Integer.parseInt(cells[Math.min(i, cells.length - 1)]);
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    grid.dispatchTouchEvent(MotionEvent.obtain(0, i, action, (grid.getWidth() - 3 * step) / 2f + step * (cell % 3 + 0.5f),
+                            (grid.getHeight() - 3 * step) / 2f + step * (cell / 3 + 0.5f), 0));
+                }
+                show(app.follow(settle));
             } else if (line.equals("show")) {
                 show(app.follow(settle));
             } else if (!line.isEmpty()) {
-                System.out.println("commands: type <hint or id> = <text> | click <text or id> | show | quit");
+                System.out.println("commands: type <hint or id> = <text> | click <text or id> | draw <cells 0..8> | background | show | quit");
             }
         }
     }
 
     private static boolean prompt() {
-        System.out.println("> type <hint or id> = <text> | click <text or id> | show | quit");
+        System.out.println("> type <hint or id> = <text> | click <text or id> | draw <cells 0..8> | background | show | quit");
         return true;
     }
 
@@ -91,6 +106,20 @@ public class AppLauncher {
             View v = find(roots.get(i), key);
             if (v != null) {
                 return v;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view of the type under v. */
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
