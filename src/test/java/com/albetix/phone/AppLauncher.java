@@ -136,6 +136,9 @@ public class AppLauncher {
                 return v;
             }
         }
+        if (key.equalsIgnoreCase(String.valueOf(v.getContentDescription()).trim())) {
+            return v;
+        }
         if (v.getId() != View.NO_ID) {
             try {
                 if (key.equals(v.getResources().getResourceEntryName(v.getId()))) {

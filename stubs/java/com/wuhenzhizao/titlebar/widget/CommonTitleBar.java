@@ -145,6 +145,8 @@ public class CommonTitleBar extends RelativeLayout {
             rightView = tv;
         } else if (rightType == TYPE_BUTTON) {
             ImageButton button = newSideButton(resAttr(attrs, "rightImageResource"));
+            // what the button is for, to those who cannot see it
+            button.setContentDescription(textAttr(attrs, "rightText"));
             button.setOnClickListener(v -> notifyClick(v, ACTION_RIGHT_BUTTON));
             rightView = button;
         } else if (rightType == TYPE_CUSTOM) {
