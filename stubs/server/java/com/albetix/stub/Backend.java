@@ -524,6 +524,10 @@ public final class Backend {
             game.put("kindID", table[0]);
             games.add(game);
         }
+        for (String[] h5 : GameServices.GAMES) {
+            games.add(new JSONObject(true).fluentPut("name", h5[1]).fluentPut("src", "").fluentPut("desc", h5[1])
+                    .fluentPut("dump_url", "").fluentPut("plat", h5[3]).fluentPut("kindID", h5[0]));
+        }
         adConfig.put("game", games);
         config.put("ad_config", adConfig);
         return config;
