@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,16 +54,10 @@ public class AppLauncher {
                     System.out.println("no field " + line.substring(5, line.indexOf('=')).trim());
                 }
             } else if (line.startsWith("click ")) {
-                View v = findOnTop(screen, line.substring(6).trim());
-                // as a finger would: the nearest clickable view that holds it
-                while (v != null && !v.isClickable() && v.getParent() instanceof View) {
-                    v = (View) v.getParent();
-                }
-                if (v == null) {
+                if (!click(screen, line.substring(6).trim())) {
                     System.out.println("nothing to click: " + line.substring(6).trim());
                     continue;
                 }
-                v.performClick();
                 show(app.follow(settle));
             } else if (line.equals("show")) {
                 show(app.follow(settle));
@@ -75,8 +72,31 @@ public class AppLauncher {
         return true;
     }
 
+    /**
+     * Clicks the key's view in the topmost window that has it as a finger would: the row of a list
+     * (a dialog's items) that holds it, else its nearest clickable parent; false when none is shown.
+     */
+    public static boolean click(Activity screen, String key) {
+        View v = findOnTop(screen, key);
+        // as a finger would: the nearest clickable view that holds it, or the row of a list
+        while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v != null && !v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            return true;
+        }
+        if (v == null) {
+            return false;
+        }
+        v.performClick();
+        return true;
+    }
+
     /** The key's view in the topmost window that has it (a dialog over the screen first). */
-    private static View findOnTop(Activity screen, String key) {
+    public static View findOnTop(Activity screen, String key) {
         List<View> roots = AppDriver.windows(screen);
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = find(roots.get(i), key);
@@ -118,6 +138,25 @@ public class AppLauncher {
         return null;
     }
 
+    /** A web view draws nothing here: its address and the text of the page there stand for it. */
+    private static void showWebPages(View v) throws Exception {
+        String url = v instanceof WebView ? Shadows.shadowOf((WebView) v).getLastLoadedUrl() : null;
+        if (url != null && v.getVisibility() == View.VISIBLE) {
+            System.out.println("  web page: " + url);
+            if (url.startsWith("http")) {
+                try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+                    System.out.println("  page text: " + page.useDelimiter("\\A").next().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+                } catch (java.io.IOException e) {
+                    System.out.println("  page text: (" + e + ")");
+                }
+            }
+        } else if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                showWebPages(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
     private void show(Activity screen) throws Exception {
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) {
@@ -133,6 +172,7 @@ public class AppLauncher {
             for (String text : AppDriver.visibleTexts(roots.get(i))) {
                 System.out.println("  text: " + text);
             }
+            showWebPages(roots.get(i));
         }
         File png = AppDriver.screenshot(screen, new File("target/screens/" + screen.getClass().getSimpleName() + ".png"));
         System.out.println("png: " + png.getAbsolutePath());

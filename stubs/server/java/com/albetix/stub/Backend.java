@@ -27,9 +27,10 @@ public final class Backend {
     static final long WELCOME_COINS = 10000;
     private static final int RANK_PAGE_SIZE = 50;
     private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
-    /** The lottery tables: kind id, name, the game menu they sit under. */
-    static final String[][] GAMES = {{"26", "Lottery", "Lottery"}, {"28", "Baccarat", "Cards"},
-            {"29", "Dice", "Dice and wheel"}, {"30", "Dragon Tiger", "Cards"}, {"31", "Roulette", "Dice and wheel"}};
+    /** The lottery tables: kind id (the app's: 26 dice, 28 baccarat, 29 three cards, 30 roulette, 31 dragon tiger, others a draw lottery), name, the game menu they sit under. */
+    static final String[][] GAMES = {{"27", "Fast Three", "Lottery"}, {"28", "Baccarat", "Cards"},
+            {"26", "Dice", "Dice and wheel"}, {"31", "Dragon Tiger", "Cards"}, {"30", "Roulette", "Dice and wheel"},
+            {"29", "Three Cards", "Cards"}};
 
     /** What one service answers: data.code, data.msg and the info elements. */
     static final class Reply {
@@ -48,7 +49,8 @@ public final class Backend {
 
     static final class Account {
         final long id;
-        final String phone;
+        /** Null until a phone is bound (a guest). */
+        String phone;
         final String deviceId;
         String token;
         String nickname;
@@ -111,37 +113,17 @@ public final class Backend {
         }
     }
 
-    /** A way to pay in, offered in one region. */
-    private static final class PayChannel {
-        final int id;
-        final String region;
-        final String title;
-        final String currency;
-        final int min;
-        final int max;
-
-        PayChannel(int id, String region, String title, String currency, int min, int max) {
-            this.id = id;
-            this.region = region;
-            this.title = title;
-            this.currency = currency;
-            this.min = min;
-            this.max = max;
-        }
-    }
-
     final SecureRandom random = new SecureRandom();
     final String httpBase;
     final String socketBase;
     final Map<Long, Account> accounts = new LinkedHashMap<>();
-    private final Map<String, Account> byPhone = new LinkedHashMap<>();
+    final Map<String, Account> byPhone = new LinkedHashMap<>();
     private final Map<String, Account> guestsByDevice = new LinkedHashMap<>();
     private final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
     final List<Room> rooms = new ArrayList<>();
-    private final List<JSONObject> regions = new ArrayList<>();
+    final List<JSONObject> regions = new ArrayList<>();
     final Map<Long, Set<Long>> follows = new LinkedHashMap<>();
     private final List<Bet> bets = new ArrayList<>();
-    private final List<PayChannel> payChannels = new ArrayList<>();
     private long nextId = 10001;
     /** Every coin movement of every account, oldest first. */
     final List<Movement> ledger = new ArrayList<>();
@@ -184,11 +166,6 @@ public final class Backend {
         seedBets("Nina", now, new long[][]{{0, 300, 900}, {2, 100, 0}, {20, 100, 300}});
         seedBets("Omar", now, new long[][]{{0, 200, 250}, {1, 400, 1200}, {10, 200, 0}});
         seedBets("Pia", now, new long[][]{{0, 500, 0}, {5, 100, 400}});
-        payChannels.add(new PayChannel(1, "PH", "GCash", "PHP", 100, 50000));
-        payChannels.add(new PayChannel(2, "PH", "Bank transfer", "PHP", 500, 200000));
-        payChannels.add(new PayChannel(3, "VN", "MoMo", "VND", 50000, 20000000));
-        payChannels.add(new PayChannel(4, "VN", "Bank transfer", "VND", 100000, 50000000));
-        payChannels.add(new PayChannel(5, "TH", "PromptPay", "THB", 100, 50000));
         modules.add(new LiveServices(this));
         modules.add(new LotteryServices(this));
         modules.add(new ChargeServices(this));
@@ -237,6 +214,21 @@ public final class Backend {
         return null;
     }
 
+    /** A lottery bet settled now, for the profit ranking. */
+    void settledBet(Account player, long stake, long payout, long time) {
+        bets.add(new Bet(player, stake, payout, time));
+    }
+
+    /** The lottery's rounds, for tests that end one at once. */
+    public LotteryServices lottery() {
+        for (Services module : modules) {
+            if (module instanceof LotteryServices) {
+                return (LotteryServices) module;
+            }
+        }
+        return null;
+    }
+
     /** Each row: days ago, stake, payout. */
     private void seedBets(String nickname, long now, long[][] rows) {
         Account player = newAccount(null, null);
@@ -279,7 +271,7 @@ public final class Backend {
             case "Login.guestLogin":
                 return guestLogin(params);
             case "Home.getConfig":
-                return new Reply(0, "", config());
+                return new Reply(0, "", config(CONFIG_TEXTS.getOrDefault(params.get("language"), CONFIG_TEXTS.get("en"))));
             default:
                 break;
         }
@@ -310,8 +302,6 @@ public final class Backend {
                 return profitRanking(params);
             case "Game.getGamePlats":
                 return gamePlats();
-            case "Charge.getPayConfig":
-                return payConfig(params);
             default:
                 return null;
         }
@@ -355,14 +345,10 @@ public final class Backend {
         if (phone == null) {
             return new Reply(1001, "Please enter a valid phone number");
         }
-        SmsCode sms = smsCodes.get(phone);
-        if (sms == null || System.currentTimeMillis() - sms.issuedAt > SMS_CODE_MILLIS) {
-            return new Reply(1003, "Please request a verification code first");
+        Reply wrongCode = checkSmsCode(phone, code);
+        if (wrongCode != null) {
+            return wrongCode;
         }
-        if (code == null || !sms.code.equals(code.trim())) {
-            return new Reply(1004, "Wrong verification code");
-        }
-        smsCodes.remove(phone);
         Account account = byPhone.get(phone);
         boolean registered = account == null;
         if (registered) {
@@ -379,6 +365,19 @@ public final class Backend {
         info.put("dfk", false);
         info.put("dsm", false);
         return new Reply(0, "", info);
+    }
+
+    /** Null when code is the phone's current SMS code (which is then used up), else the reply that says why not. */
+    Reply checkSmsCode(String phone, String code) {
+        SmsCode sms = smsCodes.get(phone);
+        if (sms == null || System.currentTimeMillis() - sms.issuedAt > SMS_CODE_MILLIS) {
+            return new Reply(1003, "Please request a verification code first");
+        }
+        if (code == null || !sms.code.equals(code.trim())) {
+            return new Reply(1004, "Wrong verification code");
+        }
+        smsCodes.remove(phone);
+        return null;
     }
 
     private Reply guestLogin(Map<String, String> params) {
@@ -411,7 +410,7 @@ public final class Backend {
         return sb.toString();
     }
 
-    private static String digits(String phone) {
+    static String digits(String phone) {
         if (phone == null) {
             return null;
         }
@@ -443,23 +442,35 @@ public final class Backend {
     }
 
     /** The notices that the home screen opens with: who is live now, and the recharge channels of each region. */
-    private JSONArray notices() {
+    private JSONArray notices(String[] texts) {
         StringBuilder live = new StringBuilder();
         for (Room room : rooms) {
             live.append("<p>").append(room.anchor.nickname).append(": ").append(room.title).append("</p>");
         }
         StringBuilder pay = new StringBuilder();
-        for (PayChannel channel : payChannels) {
+        for (ChargeServices.PayChannel channel : ChargeServices.CHANNELS) {
             pay.append("<p>").append(channel.region).append(": ").append(channel.title)
                     .append(" (").append(channel.min).append(" - ").append(channel.max).append(' ').append(channel.currency).append(")</p>");
         }
         JSONArray notices = new JSONArray();
-        notices.add(new JSONObject(true).fluentPut("title", rooms.size() + " anchors live now").fluentPut("content", live.toString()));
-        notices.add(new JSONObject(true).fluentPut("title", "Recharge channels").fluentPut("content", pay.toString()));
+        notices.add(new JSONObject(true).fluentPut("title", String.format(texts[1], rooms.size())).fluentPut("content", live.toString()));
+        notices.add(new JSONObject(true).fluentPut("title", texts[2]).fluentPut("content", pay.toString()));
         return notices;
     }
 
-    private JSONObject config() {
+    /** The config's texts in the language that the app sends ("language"): welcome, live notice, recharge notice. */
+    private static final Map<String, String[]> CONFIG_TEXTS = new LinkedHashMap<>();
+
+    static {
+        CONFIG_TEXTS.put("en", new String[]{"Welcome! %d anchors are live now.", "%d anchors live now", "Recharge channels"});
+        CONFIG_TEXTS.put("zh-cn", new String[]{"欢迎！现在有%d位主播在直播。", "%d位主播正在直播", "充值渠道"});
+        CONFIG_TEXTS.put("zh-tw", new String[]{"歡迎！現在有%d位主播在直播。", "%d位主播正在直播", "儲值管道"});
+        CONFIG_TEXTS.put("ja", new String[]{"ようこそ！%d人の配信者がライブ中です。", "%d人がライブ中", "チャージ方法"});
+        CONFIG_TEXTS.put("vi", new String[]{"Chào mừng! %d người dẫn đang phát trực tiếp.", "%d người dẫn đang phát", "Kênh nạp tiền"});
+        CONFIG_TEXTS.put("id", new String[]{"Selamat datang! %d host sedang siaran langsung.", "%d host sedang live", "Saluran isi ulang"});
+    }
+
+    private JSONObject config(String[] texts) {
         JSONObject config = new JSONObject(true);
         config.put("name_coin", "Coins");
         config.put("name_votes", "Votes");
@@ -470,10 +481,10 @@ public final class Backend {
         config.put("chat_level", 1);
         config.put("default_old_view", false);
         JSONArray systemMsg = new JSONArray();
-        systemMsg.add("Welcome! " + rooms.size() + " anchors are live now.");
+        systemMsg.add(String.format(texts[0], rooms.size()));
         config.put("system_msg", systemMsg);
         config.put("game_system_msg", systemMsg);
-        config.put("notice_list", notices());
+        config.put("notice_list", notices(texts));
         JSONArray contactCost = new JSONArray();
         contactCost.add("0");
         contactCost.add("10");
@@ -498,6 +509,8 @@ public final class Backend {
             ad.put("title", room.title);
             ads.add(ad);
         }
+        // the game tab's banner opens the lucky pot
+        ads.add(new JSONObject(true).fluentPut("pos", 4).fluentPut("image", "").fluentPut("url", "fuckactivity://").fluentPut("title", "Lucky pot"));
         config.put("ads", ads);
         JSONObject adConfig = new JSONObject(true);
         JSONArray games = new JSONArray();
@@ -684,10 +697,15 @@ public final class Backend {
         return reply;
     }
 
-    /** The game menu: one entry per menu of GAMES, each with one section listing its tables. */
+    /** The game menu: one entry per menu of GAMES and of the platforms' games, each with one section listing its games. */
     private Reply gamePlats() {
         Map<String, JSONArray> byMenu = new LinkedHashMap<>();
+        List<String[]> games = new ArrayList<>();
         for (String[] game : GAMES) {
+            games.add(new String[]{game[0], game[1], game[2], "lottery"});
+        }
+        games.addAll(java.util.Arrays.asList(GameServices.GAMES));
+        for (String[] game : games) {
             JSONArray tables = byMenu.get(game[2]);
             if (tables == null) {
                 tables = new JSONArray();
@@ -696,7 +714,7 @@ public final class Backend {
             JSONObject table = new JSONObject(true);
             table.put("kindID", game[0]);
             table.put("meunName", game[1]);
-            table.put("plat", "lottery");
+            table.put("plat", game[3]);
             table.put("type", "game");
             table.put("urlName", "");
             tables.add(table);
@@ -717,96 +735,6 @@ public final class Backend {
             reply.info.add(entry);
         }
         return reply;
-    }
-
-    /** The pay channels of a region (the region asked for, else the first one), one charge class each. */
-    private Reply payConfig(Map<String, String> params) {
-        JSONObject current = regions.get(0);
-        for (JSONObject r : regions) {
-            if (r.getString("countryCode").equals(params.get("region"))) {
-                current = r;
-            }
-        }
-        JSONArray chargeClass = new JSONArray();
-        for (PayChannel channel : payChannels) {
-            if (!channel.region.equals(current.getString("countryCode"))) {
-                continue;
-            }
-            JSONObject head = new JSONObject(true);
-            head.put("title", channel.title);
-            head.put("subTitle", channel.min + " - " + channel.max + " " + channel.currency);
-            head.put("icon", "");
-            head.put("subIcon", "");
-            JSONObject content = new JSONObject(true);
-            content.put("channelID", channel.id);
-            content.put("title", channel.title);
-            content.put("subTitle", channel.currency);
-            content.put("curreny_unit", channel.currency);
-            content.put("exchange_rate", 1);
-            content.put("discount_type", 0);
-            content.put("tip", "");
-            JSONObject amounts = new JSONObject(true);
-            JSONArray range = new JSONArray();
-            range.add(String.valueOf(channel.min));
-            range.add(String.valueOf(channel.max));
-            amounts.put("amountRange", range);
-            amounts.put("openCustom", true);
-            JSONArray quick = new JSONArray();
-            for (int times : new int[]{1, 2, 5, 10}) {
-                if ((long) channel.min * times <= channel.max) {
-                    JSONObject amount = new JSONObject(true);
-                    amount.put("title", String.valueOf(channel.min * times));
-                    amount.put("subTitle", "");
-                    quick.add(amount);
-                }
-            }
-            amounts.put("quick_amount", quick);
-            JSONArray subContent = new JSONArray();
-            subContent.add(subContent("channelClass", content));
-            subContent.add(subContent("chosseAmountClass", amounts));
-            JSONObject account = new JSONObject(true);
-            account.put("bankName", channel.title);
-            account.put("bankNum", String.format("%010d", 7700000000L + channel.id));
-            account.put("bankOwn", "Albetix Pay " + channel.region);
-            account.put("bankGate", current.getString("name"));
-            JSONArray accountList = new JSONArray();
-            accountList.add(account);
-            JSONObject transfer = new JSONObject(true);
-            transfer.put("list", accountList);
-            subContent.add(subContent("transferClass", transfer));
-            JSONObject rich = new JSONObject(true);
-            rich.put("viewString", "<p>" + channel.title + ": " + channel.min + " to " + channel.max + " "
-                    + channel.currency + " a payment.</p>");
-            subContent.add(subContent("richtextClass", rich));
-            JSONObject model = new JSONObject(true);
-            model.put("subContent", subContent);
-            JSONArray models = new JSONArray();
-            models.add(model);
-            JSONObject cls = new JSONObject(true);
-            cls.put("head", head);
-            cls.put("models", models);
-            chargeClass.add(cls);
-        }
-        JSONObject marquee = new JSONObject(true);
-        JSONArray msg = new JSONArray();
-        msg.add(chargeClass.size() + " ways to pay in " + current.getString("name"));
-        marquee.put("msg", msg);
-        JSONObject data = new JSONObject(true);
-        data.put("chargeClass", chargeClass);
-        data.put("marquee", marquee);
-        JSONObject info = new JSONObject(true);
-        info.put("pay_current_region", current);
-        info.put("pay_support_regions", new JSONArray(new ArrayList<Object>(regions)));
-        info.put("data", data);
-        return new Reply(0, "", info);
-    }
-
-    private static JSONObject subContent(String type, JSONObject content) {
-        JSONObject sub = new JSONObject(true);
-        sub.put("type", type);
-        sub.put("viewType", 1);
-        sub.put("content", content);
-        return sub;
     }
 
     /** A socket handshake is accepted when its uid and token are the account's current login. */
