@@ -29,12 +29,17 @@ final class LiveRooms {
 
     /** Starts the app, logs in as a guest and taps the home list's card with this title; the screen reached. */
     static Activity open(AppDriver app, String title) {
-        app.launch(300);
-        followTo(app, LoginActivity.class).findViewById(R.id.tv_login_guest).performClick();
-        View main = followTo(app, MainActivity.class).getWindow().getDecorView();
+        View main = login(app).getWindow().getDecorView();
         assertTrue(title, waitFor(() -> find(main, title) != null));
         tap(main, title);
         return app.follow(500);
+    }
+
+    /** Starts the app and logs in as a guest: the main screen. */
+    static Activity login(AppDriver app) {
+        app.launch(300);
+        followTo(app, LoginActivity.class).findViewById(R.id.tv_login_guest).performClick();
+        return followTo(app, MainActivity.class);
     }
 
     /** Opens a normal room and waits until it has joined the room's socket. */
