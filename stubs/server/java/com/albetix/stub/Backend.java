@@ -57,6 +57,8 @@ public final class Backend {
         long coin;
         boolean anchor;
         String region = "";
+        /** The contact card: contact app id -> the user's id there. */
+        final Map<String, String> contacts = new LinkedHashMap<>();
 
         Account(long id, String phone, String deviceId) {
             this.id = id;
@@ -437,7 +439,7 @@ public final class Backend {
         JSONObject liang = new JSONObject();
         liang.put("name", "0");
         info.put("liang", liang);
-        info.put("app_list", new JSONArray());
+        info.put("app_list", LiveServices.appList(user));
         return info;
     }
 

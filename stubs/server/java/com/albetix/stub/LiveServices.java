@@ -102,6 +102,13 @@ final class LiveServices extends Services {
         }
     }
 
+    /** The apps of a contact card: id, name. */
+    private static final String[][] CONTACT_APPS = {{"1", "WhatsApp"}, {"2", "Telegram"}, {"3", "Line"}};
+    /** The gift coins that open a room's contact card: Home.getConfig's live_contact_cost, by the row the anchor chose. */
+    private static final long[] CONTACT_COSTS = {0, 10, 50};
+    /** The contact card's price row of each room. */
+    private final Map<Backend.Room, Integer> contactRows = new LinkedHashMap<>();
+
     /** The day's tasks: id, group, title, the coin movement (action) that counts, how many, reward, condition type. */
     private static final String[][] TASKS = {{"1", "Daily", "Send a gift", "sendgift", "1", "20", "17"},
             {"2", "Daily", "Spin the lucky wheel", "luckydraw", "1", "30", "17"},
@@ -131,6 +138,9 @@ final class LiveServices extends Services {
             if (room.anchor.nickname.equals("Mali")) {
                 room.type = 2;
                 room.typeVal = 50;
+            } else if (room.anchor.nickname.equals("Linh")) {
+                room.anchor.contacts.put("2", "@linh_live");
+                contactRows.put(room, 1);
             } else if (room.anchor.nickname.equals("Joy")) {
                 room.type = 1;
                 room.password = "1234";
@@ -193,6 +203,10 @@ final class LiveServices extends Services {
                 return spin(user);
             case "Lucky.getRecords":
                 return spinRecords(user, params);
+            case "Live.getLiveContact":
+                return liveContact(user, params);
+            case "User.updateContacts":
+                return updateContacts(user, params);
             case "Task.getTaskList":
                 return tasks(user);
             case "Task.getTaskReward":
@@ -766,6 +780,65 @@ final class LiveServices extends Services {
         return new Backend.Reply(1001, "No such task");
     }
 
+    /** The contact apps, each with the user's id there (User.getBaseInfo's app_list). */
+    static JSONArray appList(Backend.Account user) {
+        JSONArray list = new JSONArray();
+        for (String[] app : CONTACT_APPS) {
+            list.add(new JSONObject(true).fluentPut("id", app[0]).fluentPut("app_name", app[1]).fluentPut("app_logo", "")
+                    .fluentPut("info", user.contacts.getOrDefault(app[0], "")));
+        }
+        return list;
+    }
+
+    /** One entry of the user's contact card (id of the app, content; empty content drops it). */
+    private Backend.Reply updateContacts(Backend.Account user, Map<String, String> params) {
+        for (String[] app : CONTACT_APPS) {
+            if (app[0].equals(params.get("id"))) {
+                String content = params.get("content") != null ? params.get("content").trim() : "";
+                if (content.isEmpty()) {
+                    user.contacts.remove(app[0]);
+                } else {
+                    user.contacts.put(app[0], content);
+                }
+                return new Backend.Reply(0, "Saved");
+            }
+        }
+        return new Backend.Reply(1001, "No such contact app");
+    }
+
+    /**
+     * The room's contact card as the viewer may see it: the gift coins it takes and that the viewer has sent
+     * the anchor; contact_info null until they are enough, then the card (empty when the anchor has none).
+     */
+    private Backend.Reply liveContact(Backend.Account user, Map<String, String> params) {
+        Backend.Room room = room(params.get("liveuid"));
+        if (room == null) {
+            return ended();
+        }
+        long cost = CONTACT_COSTS[contactRows.getOrDefault(room, 0)];
+        long sent = 0;
+        for (Gift gift : gifts) {
+            sent += gift.sender == user && gift.room.anchor == room.anchor ? Long.parseLong(gift.gift[2]) : 0;
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("contact_cost_f", String.valueOf(cost));
+        info.put("consumption_f", String.valueOf(Math.min(sent, cost)));
+        if (sent >= cost || user == room.anchor) {
+            StringBuilder card = new StringBuilder();
+            JSONArray list = new JSONArray();
+            for (Object o : appList(room.anchor)) {
+                JSONObject app = (JSONObject) o;
+                if (!app.getString("info").isEmpty()) {
+                    list.add(app);
+                    card.append(card.length() > 0 ? ", " : "").append(app.getString("app_name")).append(": ").append(app.getString("info"));
+                }
+            }
+            info.put("contact_info", card.toString());
+            info.put("contact_list", list);
+        }
+        return new Backend.Reply(0, "", info);
+    }
+
     /**
      * The user goes live (in place of a room of theirs that is live): title, kind (type with its price
      * type_val, or the password pwd) and the lottery played (lotteryType); the room joins the home lists.
@@ -799,6 +872,7 @@ final class LiveServices extends Services {
         room.typeVal = type >= 2 ? typeVal : 0;
         room.password = type == 1 ? params.get("pwd") : "";
         backend.rooms.add(room);
+        contactRows.put(room, Math.max(0, Math.min(CONTACT_COSTS.length - 1, Backend.intParam(params, "contact_index", 0))));
         JSONObject info = new JSONObject(true);
         info.put("stream", room.stream);
         info.put("push", backend.socketBase + "/live/" + room.stream);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -51,6 +54,29 @@ public class LiveAnchorReadyTest {
                 .findFirst().get().getString("stream");
         assertEquals(0, ServerCalls.call("Live.stopRoom", me[0], me[1], me[2], me[3], "stream", stream).getIntValue("code"));
         assertFalse(hot(me).toJSONString().contains("\"My first show\""));
+    }
+
+    @Test
+    public void aContactSavedOnItsScreenIsOnTheUsersCard() throws Exception {
+        LiveRooms.login(app);
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), EditContactActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity edit = LiveRooms.followTo(app, EditContactActivity.class);
+        RecyclerView apps = edit.findViewById(R.id.xRecyclerView);
+        assertTrue(LiveRooms.waitFor(() -> LiveRooms.find(apps, "Telegram") != null));
+        ((EditText) ((View) LiveRooms.find(apps, "Telegram").getParent()).findViewById(R.id.edit)).setText("@my_show");
+        LiveRooms.press(edit.findViewById(R.id.btn_save));
+        assertTrue(LiveRooms.waitFor(edit::isFinishing));
+        String[] me = {"uid", AppConfig.getInstance().getUid(), "token", AppConfig.getInstance().getToken()};
+        assertTrue(LiveRooms.waitFor(() -> contactCard(me).contains("@my_show")));
+    }
+
+    private static String contactCard(String[] me) {
+        try {
+            return ServerCalls.call("User.getBaseInfo", me).getJSONArray("info").getJSONObject(0).getString("app_list");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JSONArray hot(String[] me) {

@@ -55,6 +55,25 @@ public class LiveRoomExtrasTest {
     }
 
     @Test
+    public void theContactCardOpensOnceEnoughGiftsWereSent() {
+        FragmentActivity room = LiveRooms.enter(app, "Dice night");
+        LiveRooms.tap(room.getWindow().getDecorView(), "Contact");
+        View card = LiveRooms.dialog(room, "FamousCardDialogFragment");
+        assertTrue(LiveRooms.waitFor(() -> AppDriver.visibleTexts(card).contains("Telegram:@linh_live")
+                || AppDriver.visibleTexts(card).contains("*********")));
+        if (AppDriver.visibleTexts(card).contains("*********")) {
+            LiveRooms.press(card.findViewById(R.id.tv_sendGift));
+            View panel = LiveRooms.dialog(room, "LiveGiftDialogFragment");
+            assertTrue(LiveRooms.waitFor(() -> AppDriver.visibleTexts(panel).contains("Rose")));
+            LiveRooms.press(panel.findViewById(R.id.gift_send));
+            assertTrue(LiveRooms.waitFor(() -> AppDriver.visibleTexts(room).stream().anyMatch(t -> t.endsWith("sent 1 × Rose"))));
+            LiveRooms.tap(room.getWindow().getDecorView(), "Contact");
+            View opened = LiveRooms.dialog(room, "FamousCardDialogFragment");
+            assertTrue(LiveRooms.waitFor(() -> AppDriver.visibleTexts(opened).contains("Telegram:@linh_live")));
+        }
+    }
+
+    @Test
     public void aBoughtGuardCountsAndListsTheBuyerWithItsKind() throws Exception {
         String[] anchor = LiveRooms.goLive("guard-room-anchor", "Guard show");
         try {
