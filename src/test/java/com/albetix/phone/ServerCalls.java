@@ -76,6 +76,17 @@ public final class ServerCalls {
         return null;
     }
 
+    /** Posts a form to a service as the app's logged-in user (its uid and token) and returns the reply's data object. */
+    public static JSONObject callAsUser(String service, String... keyValues) throws Exception {
+        String[] all = new String[keyValues.length + 4];
+        all[0] = "uid";
+        all[1] = AppConfig.getInstance().getUid();
+        all[2] = "token";
+        all[3] = AppConfig.getInstance().getToken();
+        System.arraycopy(keyValues, 0, all, 4, keyValues.length);
+        return call(service, all);
+    }
+
     /** Posts a form to a service and returns the reply's data object. */
     public static JSONObject call(String service, String... keyValues) throws Exception {
         URL url = new URL(System.getProperty("albetix.host") + "/api/public/?service=" + service);

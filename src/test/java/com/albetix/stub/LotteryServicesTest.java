@@ -81,6 +81,20 @@ public class LotteryServicesTest {
     }
 
     @Test
+    public void aSlotSpinPaysTheLinesPlayedOnly() {
+        backend.addCoin(player, -900, "test", "test");
+        // the middle row of 6s, played, pays 50 times; the top row of 1s is not played (one line)
+        JSONObject spin = lottery.slotResult(player, 10, 1, new int[]{1, 1, 1, 6, 6, 6, 2, 3, 4});
+        assertEquals("500", spin.getString("total_win"));
+        assertEquals("600", spin.getString("cur_money"));
+        assertEquals("[{\"line\":[3,4,5]}]", spin.getJSONArray("win_res").getJSONObject(0).getString("win_pos_list"));
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("bets", "200");
+        params.put("lines", "4");
+        assertEquals("Insufficient balance", lottery.slot(player, params).msg);
+    }
+
+    @Test
     public void aBetIsRefusedOnceTheRoundIsSealedOrOverOrBeyondTheBalance() {
         String issue = lottery.round("28").issue;
         assertEquals("Insufficient balance", bet("28", issue, "[\"百家乐_庄胜\"]", "[101]").msg);

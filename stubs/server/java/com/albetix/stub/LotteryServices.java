@@ -40,6 +40,10 @@ public final class LotteryServices extends Services {
     private static final String[] HAND_TYPES = {"散牌", "对子", "顺子", "同花", "同花顺", "豹子"};
     private static final String[] HAND_NAMES = {"High card", "Pair", "Straight", "Flush", "Straight flush", "Three of a kind"};
     private static final String[] PLAYERS = {"玩家一", "玩家二", "玩家三"};
+    /** The slot's lines over its cells (0-8, row by row): the middle, top and bottom rows, the diagonals. */
+    static final int[][] SLOT_LINES = {{3, 4, 5}, {0, 1, 2}, {6, 7, 8}, {0, 4, 8}, {6, 4, 2}};
+    /** What a line of three of an icon (1-6) pays, times its bet. */
+    static final int[] SLOT_PAYS = {0, 5, 8, 10, 15, 20, 50};
 
     /** One way of a game: its key, its shown name and its options (key, shown name, odds). */
     static final class Way {
@@ -134,6 +138,8 @@ public final class LotteryServices extends Services {
     private final Map<String, List<JSONObject>> history = new LinkedHashMap<>();
     final List<Bet> bets = new ArrayList<>();
     private long nextBetId = 1;
+    /** The slot's jackpot shown: all that it has taken. */
+    private long slotPool;
 
     LotteryServices(Backend backend) {
         this(backend, backend.random);
@@ -615,6 +621,7 @@ public final class LotteryServices extends Services {
         if (SLOT.equals(type)) {
             info.put("name", "Slot");
             info.put("logo", "");
+            info.put("pool", String.valueOf(slotPool));
             return new Backend.Reply(0, "", info);
         }
         Round round = type != null ? rounds.get(type) : null;
@@ -760,9 +767,54 @@ public final class LotteryServices extends Services {
         push("0", Common.MsgID.LotteryBarrage, barrage.toByteString());
     }
 
-    /** The slot: played and settled at once. */
-    private Backend.Reply slot(Backend.Account user, Map<String, String> params) {
-        return new Backend.Reply(1001, "This game is not open");
+    /**
+     * One spin of the slot: nine icons (1-6, three columns of three); bets coins on each of the first
+     * lines + 1 of SLOT_LINES, and a line of three equal icons pays bets times that icon's SLOT_PAYS.
+     */
+    Backend.Reply slot(Backend.Account user, Map<String, String> params) {
+        long bet = longParam(params, "bets", 0);
+        int lines = Backend.intParam(params, "lines", -1) + 1;
+        if (bet <= 0 || lines < 1 || lines > SLOT_LINES.length) {
+            return new Backend.Reply(1003, "Please select a bet first");
+        }
+        if (!backend.addCoin(user, -bet * lines, "lottery_bet", "Slot")) {
+            return new Backend.Reply(1004, "Insufficient balance");
+        }
+        slotPool += bet * lines;
+        int[] icons = new int[9];
+        for (int i = 0; i < icons.length; i++) {
+            icons[i] = 1 + random.nextInt(SLOT_PAYS.length - 1);
+        }
+        return new Backend.Reply(0, "", slotResult(user, bet, lines, icons));
+    }
+
+    JSONObject slotResult(Backend.Account user, long bet, int lines, int[] icons) {
+        long win = 0;
+        JSONArray winLines = new JSONArray();
+        for (int l = 0; l < lines; l++) {
+            int[] line = SLOT_LINES[l];
+            if (icons[line[0]] == icons[line[1]] && icons[line[1]] == icons[line[2]]) {
+                win += bet * SLOT_PAYS[icons[line[0]]];
+                winLines.add(new JSONObject(true).fluentPut("line", line));
+            }
+        }
+        if (win > 0) {
+            backend.addCoin(user, win, "lottery_win", "Slot");
+        }
+        backend.settledBet(user, bet * lines, win, System.currentTimeMillis());
+        JSONArray iconIds = new JSONArray();
+        for (int icon : icons) {
+            iconIds.add(String.valueOf(icon));
+        }
+        JSONArray results = new JSONArray();
+        results.add(new JSONObject(true).fluentPut("win_money", String.valueOf(win)).fluentPut("icon_id_list", iconIds)
+                .fluentPut("win_pos_list", winLines.toJSONString()).fluentPut("big_win", win >= bet * lines * 10));
+        JSONObject info = new JSONObject(true);
+        info.put("cur_money", String.valueOf(user.coin));
+        info.put("free_times", 0);
+        info.put("total_win", String.valueOf(win));
+        info.put("win_res", results);
+        return info;
     }
 
     /** The user's bets of a game ("0": all) and state ("-1": all) placed in [start_time, end_time], newest first, paged by p. */

@@ -597,7 +597,7 @@ public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnCli
         try {
             GifDrawable gifDrawable = new GifDrawable(getResources(),R.mipmap.shaizi_animation);
             gifGu.setImageDrawable(gifDrawable);
-        } catch (IOException e) {
+        } catch (IOException | LinkageError e) {
             e.printStackTrace();
         }
 

@@ -94,7 +94,7 @@ public class LotteryTablesTest {
         click(lottery, "Bet");
         click(lottery, WordUtil.getString(R.string.publictool_confirm));
         assertTrue(waitFor(lottery, String.format(Locale.ENGLISH, "¥ %.2f", (coin - 20) / 10.0)));
-        JSONObject bet = call("Lottery.getBetList", "lotteryType", "27", "status", "-1").getJSONArray("info").getJSONObject(0)
+        JSONObject bet = ServerCalls.callAsUser("Lottery.getBetList", "lotteryType", "27", "status", "-1").getJSONArray("info").getJSONObject(0)
                 .getJSONArray("list").getJSONObject(0);
         assertEquals("Big 2", bet.getString("way"));
         // the round's draw: at its deadline the screen shows the result and the settled balance
@@ -122,7 +122,7 @@ public class LotteryTablesTest {
         assertEquals("Bet placed", ShadowToast.getTextOfLatestToast());
         endRound(type);
         assertTrue(waitFor(table, String.format(Locale.ENGLISH, "%.2f", coin() / 10.0)));
-        JSONObject bet = call("Lottery.getBetList", "lotteryType", type, "status", "-1").getJSONArray("info").getJSONObject(0)
+        JSONObject bet = ServerCalls.callAsUser("Lottery.getBetList", "lotteryType", type, "status", "-1").getJSONArray("info").getJSONObject(0)
                 .getJSONArray("list").getJSONObject(0);
         assertTrue(bet.getString("state"), !"0".equals(bet.getString("state")));
         return table;
@@ -147,18 +147,9 @@ public class LotteryTablesTest {
 
     /** The user's balance on the server. */
     private long coin() throws Exception {
-        return call("User.getBaseInfo").getJSONArray("info").getJSONObject(0).getLongValue("coin");
+        return ServerCalls.callAsUser("User.getBaseInfo").getJSONArray("info").getJSONObject(0).getLongValue("coin");
     }
 
-    private JSONObject call(String service, String... keyValues) throws Exception {
-        String[] all = new String[keyValues.length + 4];
-        all[0] = "uid";
-        all[1] = AppConfig.getInstance().getUid();
-        all[2] = "token";
-        all[3] = AppConfig.getInstance().getToken();
-        System.arraycopy(keyValues, 0, all, 4, keyValues.length);
-        return ServerCalls.call(service, all);
-    }
 
     private Activity followTo(Class<?> target) {
         return app.followTo(target, WAIT);

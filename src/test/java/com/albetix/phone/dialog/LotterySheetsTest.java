@@ -1,0 +1,84 @@
+package com.albetix.phone.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.albetix.phone.ServerCalls;
+import com.albetix.phone.UserSteps;
+import com.albetix.phone.activity.LiveAudienceActivity;
+import com.albetix.phone.activity.LotteryTablesTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Locale;
+
+/** The lottery sheets of a live room (its game button, then a game), against the server stand-in's rounds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LotterySheetsTest {
+
+    private final UserSteps user = new UserSteps();
+
+    @Test
+    public void diceSheetBetsAndSettles() throws Exception {
+        betAndSettle("Dice", "26");
+    }
+
+    @Test
+    public void baccaratSheetBetsAndSettles() throws Exception {
+        betAndSettle("Baccarat", "28");
+    }
+
+    @Test
+    public void rouletteSheetBetsAndSettles() throws Exception {
+        betAndSettle("Roulette", "30");
+    }
+
+    @Test
+    public void threeCardsSheetBetsAndSettles() throws Exception {
+        betAndSettle("Three Cards", "29");
+    }
+
+    @Test
+    public void dragonTigerSheetBetsAndSettles() throws Exception {
+        betAndSettle("Dragon Tiger", "31");
+    }
+
+    /** Opens the room's game in a fresh round, bets the chip on its first area, then ends the round. */
+    private void betAndSettle(String game, String type) throws Exception {
+        openGame(game, type);
+        long coin = coin();
+        user.await(String.format(Locale.ENGLISH, "%.2f", coin / 10.0));
+        user.tap("betBolder1");
+        user.tap("ivSure");
+        user.awaitToast("Bet placed");
+        assertEquals(coin - 20, coin());
+        user.await(String.format(Locale.ENGLISH, "%.2f", (coin - 20) / 10.0));
+        LotteryTablesTest.endRound(type);
+        user.await(String.format(Locale.ENGLISH, "%.2f", coin() / 10.0));
+        JSONObject bet = ServerCalls.callAsUser("Lottery.getBetList", "lotteryType", type, "status", "-1").getJSONArray("info").getJSONObject(0)
+                .getJSONArray("list").getJSONObject(0);
+        assertTrue(bet.getString("state"), !"0".equals(bet.getString("state")));
+    }
+
+    private Activity openGame(String game, String type) throws Exception {
+        user.loginAsGuest();
+        user.tap("Evening lottery talk");
+        Activity room = user.until(LiveAudienceActivity.class);
+        user.tap("game_center");
+        LotteryTablesTest.endRound(type);
+        user.tap(game);
+        return room;
+    }
+
+    private long coin() throws Exception {
+        return ServerCalls.callAsUser("User.getBaseInfo").getJSONArray("info").getJSONObject(0).getLongValue("coin");
+    }
+
+}
