@@ -76,13 +76,13 @@ public final class ServerCalls {
         return null;
     }
 
-    /** Calls a service as the user logged in to the app (its uid and token) and returns the reply's data object. */
+    /** Posts a form to a service as the app's logged-in user (its uid and token) and returns the reply's data object. */
     public static JSONObject callAsUser(String service, String... keyValues) throws Exception {
         String[] all = new String[keyValues.length + 4];
         all[0] = "uid";
-        all[1] = com.albetix.phone.AppConfig.getInstance().getUid();
+        all[1] = AppConfig.getInstance().getUid();
         all[2] = "token";
-        all[3] = com.albetix.phone.AppConfig.getInstance().getToken();
+        all[3] = AppConfig.getInstance().getToken();
         System.arraycopy(keyValues, 0, all, 4, keyValues.length);
         return call(service, all);
     }
