@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,6 +24,8 @@ final class CashServices extends Services {
     private static final long CHARGE_REWARD_PERCENT = 10;
     /** The phone of the promoter that the players of the start-up bets joined through. */
     static final String AGENT_PHONE = "5550100";
+    /** The players of the start-up bets (Backend), who joined through the promoter's link. */
+    private static final List<String> INVITED = Arrays.asList("Kai", "Nina", "Omar", "Pia");
     /** The regions that money is shown in: id, region, currency, coins to one unit of it, its sign. */
     private static final String[][] RATES = {{"1", "Philippines", "PHP", "1", "₱"}, {"2", "Thailand", "THB", "0.6", "฿"},
             {"3", "Vietnam", "VND", "450", "₫"}};
@@ -75,7 +78,7 @@ final class CashServices extends Services {
         // a promoter, and the players of the start-up bets as the accounts that joined through its link
         Backend.Account agent = backend.newAccount(AGENT_PHONE, null);
         for (Backend.Account account : backend.accounts.values()) {
-            if (!account.anchor && account != agent) {
+            if (!account.anchor && INVITED.contains(account.nickname)) {
                 account.agent = agent;
             }
         }
