@@ -235,11 +235,9 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
 
                 if(AppConfig.getInstance().getRegion_exchange_info()!=null) {
                     BigDecimal rate = AppConfig.getInstance().getRegion_exchange_info().getBigDecimal("exchange_rate");
-                    // The value is converted from local currency back to coins. Rounding mode 1 is
-                    // ROUND_DOWN. The final divide returns scale 0, so the result is always a
-                    // whole number, truncated. For example, "1000" at rate 3.5 gives 285, and
-                    // "1000.00" also gives 285.
-                    value = value.divide(rate, 1).multiply(new BigDecimal(100)).setScale(0,BigDecimal.ROUND_DOWN).divide(new BigDecimal(100), 1);
+                    // The value is converted from local currency back to coins, cut down to cents.
+                    // For example, "1000" at rate 3.5 gives 285.71.
+                    value = value.divide(rate, 2, BigDecimal.ROUND_DOWN).multiply(new BigDecimal(100)).setScale(0,BigDecimal.ROUND_DOWN).divide(new BigDecimal(100), 2, BigDecimal.ROUND_DOWN);
                 }
                 // The minimum of 100 applies after conversion, so it is measured in coins.
                 if (value.compareTo(new BigDecimal(100)) == -1) {
@@ -275,7 +273,7 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
                     return;
                 }
 
-                // The server receives ten times the coin amount, so 285 is sent as 2850.0.
+                // The server receives ten times the coin amount, so 285.71 is sent as 2857.1.
                 HttpUtil.gameWithdraw(value.multiply(new BigDecimal(10)).doubleValue() , mBankID, gameWithdrawCallBack);
                 break;
             case R.id.btn_withdraw_log:

@@ -21,6 +21,7 @@ import com.albetix.phone.activity.PopularizeActivity;
 import com.albetix.phone.activity.RegionsExchangeRateChooseActivity;
 import com.albetix.phone.activity.WithdrawActivity;
 import com.albetix.phone.activity.X5WebViewActivity;
+import com.albetix.phone.http.HttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,14 +144,24 @@ public class WithdrawJobsTest {
     }
 
     @Test
-    public void exchangeRateRegionPickedIsWhatTheWithdrawPageConvertsTo() {
+    public void exchangeRateRegionPickedIsWhatTheWithdrawPageConvertsTo() throws Exception {
         Activity main = user.loginAsGuest();
         main.startActivity(new Intent(main, RegionsExchangeRateChooseActivity.class));
         user.tap("Vietnam");
         user.until(MainActivity.class);
         assertEquals("VND", AppConfig.getInstance().getRegion_exchange_info().getString("region_curreny"));
+        ServerCalls.callAsUser("Cash.addAccount", "account", "09170000002", "name", "Linh", "type", "4");
+        ServerCalls.callAsUser("Login.getCode", "mobile", "5557003");
+        ServerCalls.callAsUser("User.bindMobile", "mobile", "5557003", "code", ServerCalls.awaitPrintedCode("5557003", 20000));
+        HttpUtil.getBaseInfo(null);
         withdrawPage(main);
         user.await("≈₫450000.00(VND)");
+        user.tap("withdraw_bank");
+        user.tap("bankselected");
+        user.type("withdraw_value", "100000"); // VND: 222.22 coins
+        user.tap("btn_withdraw");
+        user.until(MainActivity.class);
+        assertEquals("7778", ServerCalls.callAsUser("User.getBaseInfo").getJSONArray("info").getJSONObject(0).getString("coin"));
     }
 
     @Test
