@@ -2,8 +2,10 @@ package com.albetix.phone;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,16 +60,30 @@ public class AppLauncher {
                     continue;
                 }
                 show(app.follow(settle));
+            } else if (line.equals("background")) {
+                show(app.backgroundAndBack(settle));
+            } else if (line.startsWith("draw ")) {
+                // a finger through the cells (0..8, row by row) of the pattern grid on the screen
+                com.github.ihsg.patternlocker.PatternLockerView grid = find(screen.getWindow().getDecorView(), com.github.ihsg.patternlocker.PatternLockerView.class);
+                String[] cells = line.substring(5).trim().split("\\s+");
+                float step = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
+                for (int i = 0; i <= cells.length; i++) {
+                    int cell = Integer.parseInt(cells[Math.min(i, cells.length - 1)]);
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    grid.dispatchTouchEvent(MotionEvent.obtain(0, i, action, (grid.getWidth() - 3 * step) / 2f + step * (cell % 3 + 0.5f),
+                            (grid.getHeight() - 3 * step) / 2f + step * (cell / 3 + 0.5f), 0));
+                }
+                show(app.follow(settle));
             } else if (line.equals("show")) {
                 show(app.follow(settle));
             } else if (!line.isEmpty()) {
-                System.out.println("commands: type <hint or id> = <text> | click <text or id> | show | quit");
+                System.out.println("commands: type <hint or id> = <text> | click <text or id> | draw <cells 0..8> | background | show | quit");
             }
         }
     }
 
     private static boolean prompt() {
-        System.out.println("> type <hint or id> = <text> | click <text or id> | show | quit");
+        System.out.println("> type <hint or id> = <text> | click <text or id> | draw <cells 0..8> | background | show | quit");
         return true;
     }
 
@@ -76,16 +93,15 @@ public class AppLauncher {
      */
     public static boolean click(Activity screen, String key) {
         View v = findOnTop(screen, key);
-        for (View row = v; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) row.getParent();
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                return true;
-            }
-        }
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+        // as a finger would: the nearest clickable view that holds it, or the row of a list
+        while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
+        }
+        if (v != null && !v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            return true;
         }
         if (v == null) {
             return false;
@@ -106,6 +122,20 @@ public class AppLauncher {
         return null;
     }
 
+    /** The first shown view of the type under v. */
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A shown view whose text, hint or id name is the given one. */
     private static View find(View v, String key) {
         if (v.getVisibility() != View.VISIBLE) {
@@ -116,6 +146,9 @@ public class AppLauncher {
             if (key.equalsIgnoreCase(String.valueOf(t.getText()).trim()) || key.equalsIgnoreCase(String.valueOf(t.getHint()).trim())) {
                 return v;
             }
+        }
+        if (key.equalsIgnoreCase(String.valueOf(v.getContentDescription()).trim())) {
+            return v;
         }
         if (v.getId() != View.NO_ID) {
             try {
@@ -137,6 +170,25 @@ public class AppLauncher {
         return null;
     }
 
+    /** A web view draws nothing here: its address and the text of the page there stand for it. */
+    private static void showWebPages(View v) throws Exception {
+        String url = v instanceof WebView ? Shadows.shadowOf((WebView) v).getLastLoadedUrl() : null;
+        if (url != null && v.getVisibility() == View.VISIBLE) {
+            System.out.println("  web page: " + url);
+            if (url.startsWith("http")) {
+                try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+                    System.out.println("  page text: " + page.useDelimiter("\\A").next().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+                } catch (java.io.IOException e) {
+                    System.out.println("  page text: (" + e + ")");
+                }
+            }
+        } else if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                showWebPages(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
     private void show(Activity screen) throws Exception {
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) {
@@ -152,6 +204,7 @@ public class AppLauncher {
             for (String text : AppDriver.visibleTexts(roots.get(i))) {
                 System.out.println("  text: " + text);
             }
+            showWebPages(roots.get(i));
         }
         File png = AppDriver.screenshot(screen, new File("target/screens/" + screen.getClass().getSimpleName() + ".png"));
         System.out.println("png: " + png.getAbsolutePath());

@@ -27,9 +27,10 @@ public final class Backend {
     static final long WELCOME_COINS = 10000;
     private static final int RANK_PAGE_SIZE = 50;
     private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
-    /** The lottery tables: kind id, name, the game menu they sit under. */
-    private static final String[][] GAMES = {{"26", "Lottery", "Lottery"}, {"28", "Baccarat", "Cards"},
-            {"29", "Dice", "Dice and wheel"}, {"30", "Dragon Tiger", "Cards"}, {"31", "Roulette", "Dice and wheel"}};
+    /** The lottery tables: kind id (the app's: 26 dice, 28 baccarat, 29 three cards, 30 roulette, 31 dragon tiger, others a draw lottery), name, the game menu they sit under. */
+    static final String[][] GAMES = {{"27", "Fast Three", "Lottery"}, {"28", "Baccarat", "Cards"},
+            {"26", "Dice", "Dice and wheel"}, {"31", "Dragon Tiger", "Cards"}, {"30", "Roulette", "Dice and wheel"},
+            {"29", "Three Cards", "Cards"}};
 
     /** What one service answers: data.code, data.msg and the info elements. */
     static final class Reply {
@@ -84,6 +85,10 @@ public final class Backend {
         final int viewers;
         /** The game played in the room: a row of GAMES, or null. */
         final String[] game;
+        /** 0 normal, 1 password, 2 paid (typeVal coins once), 3 timed (typeVal coins a minute). */
+        int type;
+        long typeVal;
+        String password = "";
 
         Room(Account anchor, String stream, String title, String region, int viewers, String[] game) {
             this.anchor = anchor;
@@ -119,7 +124,7 @@ public final class Backend {
     private final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
     final List<Room> rooms = new ArrayList<>();
     final List<JSONObject> regions = new ArrayList<>();
-    private final Map<Long, Set<Long>> follows = new LinkedHashMap<>();
+    final Map<Long, Set<Long>> follows = new LinkedHashMap<>();
     private final List<Bet> bets = new ArrayList<>();
     private long nextId = 10001;
     /** Every coin movement of every account, oldest first. */
@@ -211,6 +216,21 @@ public final class Backend {
         return null;
     }
 
+    /** A lottery bet settled now, for the profit ranking. */
+    void settledBet(Account player, long stake, long payout, long time) {
+        bets.add(new Bet(player, stake, payout, time));
+    }
+
+    /** The lottery's rounds, for tests that end one at once. */
+    public LotteryServices lottery() {
+        for (Services module : modules) {
+            if (module instanceof LotteryServices) {
+                return (LotteryServices) module;
+            }
+        }
+        return null;
+    }
+
     /** Each row: days ago, stake, payout. */
     private void seedBets(String nickname, long now, long[][] rows) {
         Account player = newAccount(null, null);
@@ -253,7 +273,7 @@ public final class Backend {
             case "Login.guestLogin":
                 return guestLogin(params);
             case "Home.getConfig":
-                return new Reply(0, "", config());
+                return new Reply(0, "", config(CONFIG_TEXTS.getOrDefault(params.get("language"), CONFIG_TEXTS.get("en"))));
             default:
                 break;
         }
@@ -284,9 +304,6 @@ public final class Backend {
                 return profitRanking(params);
             case "Game.getGamePlats":
                 return gamePlats();
-            case "Task.getTaskList":
-                // no tasks are running
-                return new Reply(0, "");
             default:
                 return null;
         }
@@ -427,7 +444,7 @@ public final class Backend {
     }
 
     /** The notices that the home screen opens with: who is live now, and the recharge channels of each region. */
-    private JSONArray notices() {
+    private JSONArray notices(String[] texts) {
         StringBuilder live = new StringBuilder();
         for (Room room : rooms) {
             live.append("<p>").append(room.anchor.nickname).append(": ").append(room.title).append("</p>");
@@ -438,12 +455,24 @@ public final class Backend {
                     .append(" (").append(channel.min).append(" - ").append(channel.max).append(' ').append(channel.currency).append(")</p>");
         }
         JSONArray notices = new JSONArray();
-        notices.add(new JSONObject(true).fluentPut("title", rooms.size() + " anchors live now").fluentPut("content", live.toString()));
-        notices.add(new JSONObject(true).fluentPut("title", "Recharge channels").fluentPut("content", pay.toString()));
+        notices.add(new JSONObject(true).fluentPut("title", String.format(texts[1], rooms.size())).fluentPut("content", live.toString()));
+        notices.add(new JSONObject(true).fluentPut("title", texts[2]).fluentPut("content", pay.toString()));
         return notices;
     }
 
-    private JSONObject config() {
+    /** The config's texts in the language that the app sends ("language"): welcome, live notice, recharge notice. */
+    private static final Map<String, String[]> CONFIG_TEXTS = new LinkedHashMap<>();
+
+    static {
+        CONFIG_TEXTS.put("en", new String[]{"Welcome! %d anchors are live now.", "%d anchors live now", "Recharge channels"});
+        CONFIG_TEXTS.put("zh-cn", new String[]{"欢迎！现在有%d位主播在直播。", "%d位主播正在直播", "充值渠道"});
+        CONFIG_TEXTS.put("zh-tw", new String[]{"歡迎！現在有%d位主播在直播。", "%d位主播正在直播", "儲值管道"});
+        CONFIG_TEXTS.put("ja", new String[]{"ようこそ！%d人の配信者がライブ中です。", "%d人がライブ中", "チャージ方法"});
+        CONFIG_TEXTS.put("vi", new String[]{"Chào mừng! %d người dẫn đang phát trực tiếp.", "%d người dẫn đang phát", "Kênh nạp tiền"});
+        CONFIG_TEXTS.put("id", new String[]{"Selamat datang! %d host sedang siaran langsung.", "%d host sedang live", "Saluran isi ulang"});
+    }
+
+    private JSONObject config(String[] texts) {
         JSONObject config = new JSONObject(true);
         config.put("name_coin", "Coins");
         config.put("name_votes", "Votes");
@@ -454,10 +483,10 @@ public final class Backend {
         config.put("chat_level", 1);
         config.put("default_old_view", false);
         JSONArray systemMsg = new JSONArray();
-        systemMsg.add("Welcome! " + rooms.size() + " anchors are live now.");
+        systemMsg.add(String.format(texts[0], rooms.size()));
         config.put("system_msg", systemMsg);
         config.put("game_system_msg", systemMsg);
-        config.put("notice_list", notices());
+        config.put("notice_list", notices(texts));
         JSONArray contactCost = new JSONArray();
         contactCost.add("0");
         contactCost.add("10");
@@ -482,6 +511,8 @@ public final class Backend {
             ad.put("title", room.title);
             ads.add(ad);
         }
+        // the game tab's banner opens the lucky pot
+        ads.add(new JSONObject(true).fluentPut("pos", 4).fluentPut("image", "").fluentPut("url", "fuckactivity://").fluentPut("title", "Lucky pot"));
         config.put("ads", ads);
         JSONObject adConfig = new JSONObject(true);
         JSONArray games = new JSONArray();
@@ -495,12 +526,16 @@ public final class Backend {
             game.put("kindID", table[0]);
             games.add(game);
         }
+        for (String[] h5 : GameServices.GAMES) {
+            games.add(new JSONObject(true).fluentPut("name", h5[1]).fluentPut("src", "").fluentPut("desc", h5[1])
+                    .fluentPut("dump_url", "").fluentPut("plat", h5[3]).fluentPut("kindID", h5[0]));
+        }
         adConfig.put("game", games);
         config.put("ad_config", adConfig);
         return config;
     }
 
-    private JSONObject liveBean(Room room) {
+    JSONObject liveBean(Room room) {
         JSONObject bean = new JSONObject(true);
         bean.put("uid", String.valueOf(room.anchor.id));
         bean.put("avatar", "");
@@ -511,11 +546,11 @@ public final class Backend {
         bean.put("stream", room.stream);
         bean.put("pull", socketBase + "/live/" + room.stream);
         bean.put("thumb", "");
-        bean.put("type", 0);
-        bean.put("type_val", "0");
+        bean.put("type", room.type);
+        bean.put("type_val", String.valueOf(room.typeVal));
         bean.put("game_action", room.game != null ? 1 : 0);
         bean.put("level_anchor", 1);
-        bean.put("goodnum", "0");
+        bean.put("goodnum", "");
         bean.put("lottery_name", room.game != null ? room.game[1] : "");
         bean.put("sex", 0);
         bean.put("nums", String.valueOf(room.viewers));
@@ -668,10 +703,15 @@ public final class Backend {
         return reply;
     }
 
-    /** The game menu: one entry per menu of GAMES, each with one section listing its tables. */
+    /** The game menu: one entry per menu of GAMES and of the platforms' games, each with one section listing its games. */
     private Reply gamePlats() {
         Map<String, JSONArray> byMenu = new LinkedHashMap<>();
+        List<String[]> games = new ArrayList<>();
         for (String[] game : GAMES) {
+            games.add(new String[]{game[0], game[1], game[2], "lottery"});
+        }
+        games.addAll(java.util.Arrays.asList(GameServices.GAMES));
+        for (String[] game : games) {
             JSONArray tables = byMenu.get(game[2]);
             if (tables == null) {
                 tables = new JSONArray();
@@ -680,7 +720,7 @@ public final class Backend {
             JSONObject table = new JSONObject(true);
             table.put("kindID", game[0]);
             table.put("meunName", game[1]);
-            table.put("plat", "lottery");
+            table.put("plat", game[3]);
             table.put("type", "game");
             table.put("urlName", "");
             tables.add(table);
