@@ -5,8 +5,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class ChargeServices extends Services {
@@ -38,7 +40,7 @@ final class ChargeServices extends Services {
         }
     }
 
-    static final List<PayChannel> CHANNELS = Collections.unmodifiableList(java.util.Arrays.asList(
+    static final List<PayChannel> CHANNELS = Collections.unmodifiableList(Arrays.asList(
             new PayChannel(1, "PH", "GCash", "PHP", 100, 50000, TRANSFER),
             new PayChannel(2, "PH", "Bank transfer", "PHP", 500, 200000, TRANSFER),
             new PayChannel(3, "VN", "MoMo", "VND", 50000, 20000000, TRANSFER),
@@ -143,7 +145,7 @@ final class ChargeServices extends Services {
         } catch (RuntimeException e) {
             return new Backend.Reply(1002, "Please enter an amount");
         }
-        if (money < channel.min || money > channel.max) {
+        if (!(money >= channel.min && money <= channel.max)) {
             return new Backend.Reply(1003, "Amount range: " + channel.min + " to " + channel.max + " " + channel.currency);
         }
         Order order = new Order(orders.size() + 1, user, channel, params.get("money"), channel.kind == BALANCE);
@@ -250,7 +252,7 @@ final class ChargeServices extends Services {
                 subContent.add(subContent("transferClass", channel.kind, transfer));
             } else if (channel.kind == BALANCE) {
                 JSONObject balance = new JSONObject(true);
-                balance.put("balance", String.format(java.util.Locale.ENGLISH, "%.2f", user.coin / 10.0));
+                balance.put("balance", String.format(Locale.ENGLISH, "%.2f", user.coin / 10.0));
                 subContent.add(subContent("balance", channel.kind, balance));
             }
             JSONObject rich = new JSONObject(true);
