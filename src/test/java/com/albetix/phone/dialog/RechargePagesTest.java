@@ -11,6 +11,7 @@ import com.albetix.phone.AppConfig;
 import com.albetix.phone.ServerCalls;
 import com.albetix.phone.UserSteps;
 import com.albetix.phone.activity.BindPhoneNumberActivity;
+import com.albetix.phone.activity.ChargeActivity;
 import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.RechargeResultActivity;
 
@@ -103,6 +104,18 @@ public class RechargePagesTest {
         // the server holds to the channel's range and the password, whatever the page lets through
         assertEquals(1003, ServerCalls.callAsUser("Charge.newOrder", "channel_id", "12", "money", "5001", "password", "x").getIntValue("code"));
         assertEquals(1004, ServerCalls.callAsUser("Charge.newOrder", "channel_id", "12", "money", "20").getIntValue("code"));
+    }
+
+    @Test
+    public void chargeScreenOfRoomsAndGamesPaysFromTheBalanceAndShowsWhatIsLeft() {
+        ChargeActivity.forward(user.app.current());
+        user.until(ChargeActivity.class);
+        user.tap("VIP balance");
+        user.type("Please enter the password", "secret");
+        user.tap("Pay now");
+        user.tap("Continue recharging");
+        user.awaitToast("Paid 10 from your balance");
+        user.await("990.00");
     }
 
     @Test
