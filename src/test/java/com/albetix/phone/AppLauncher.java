@@ -55,10 +55,15 @@ public class AppLauncher {
                     System.out.println("no field " + line.substring(5, line.indexOf('=')).trim());
                 }
             } else if (line.startsWith("click ")) {
-                View v = findOnTop(screen, line.substring(6).trim());
-                // as a finger would: the nearest clickable view that holds it, or the row of a list
+                View found = findOnTop(screen, line.substring(6).trim());
+                View v = found;
+                // as a finger would: the nearest clickable view that holds it, or the row of a list,
+                // or else the first clickable view inside it (the page of a banner)
                 while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                     v = (View) v.getParent();
+                }
+                if (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView)) {
+                    v = clickableIn(found);
                 }
                 if (v != null && v.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -109,6 +114,17 @@ public class AppLauncher {
             }
         }
         return null;
+    }
+
+    /** The first clickable view in v (v itself when it is), or null. */
+    private static View clickableIn(View v) {
+        for (int i = 0; !v.isClickable() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickableIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v.isClickable() ? v : null;
     }
 
     /** The first shown view of the type under v. */
