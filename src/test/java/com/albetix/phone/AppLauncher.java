@@ -63,7 +63,7 @@ public class AppLauncher {
                     v = (View) v.getParent();
                 }
                 if (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView)) {
-                    v = clickableIn(found);
+                    v = ScreenSteps.clickableIn(found);
                 }
                 if (v != null && v.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -114,17 +114,6 @@ public class AppLauncher {
             }
         }
         return null;
-    }
-
-    /** The first clickable view in v (v itself when it is), or null. */
-    private static View clickableIn(View v) {
-        for (int i = 0; !v.isClickable() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = clickableIn(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return v.isClickable() ? v : null;
     }
 
     /** The first shown view of the type under v. */

@@ -85,6 +85,17 @@ public final class ScreenSteps {
         return code[0];
     }
 
+    /** The first clickable view in v (v itself when it is), or null. */
+    public static View clickableIn(View v) {
+        for (int i = 0; !v.isClickable() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickableIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v.isClickable() ? v : null;
+    }
+
     /** The texts of the screen and the dialogs over it. */
     public static List<String> texts(Activity screen) {
         List<String> out = new ArrayList<>();

@@ -142,19 +142,9 @@ public class GamesJobsTest {
     private void clickBanner(View banner) {
         long end = System.currentTimeMillis() + 20000;
         View page;
-        while ((page = clickableIn(banner)) == null && System.currentTimeMillis() < end) {
+        while ((page = ScreenSteps.clickableIn(banner)) == null && System.currentTimeMillis() < end) {
             user.app.follow(100);
         }
         page.performClick();
-    }
-
-    private static View clickableIn(View v) {
-        for (int i = 0; !v.isClickable() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = clickableIn(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return v.isClickable() ? v : null;
     }
 }
