@@ -280,9 +280,8 @@ public class MyApplicationAssistant {
                 if (countActivity == 1) {
                     if (isBackground && !firstEnterAPP) { // 切换到前台
                         isBackground = false;
-                        // The lock flag is stored per user id. getUserBean() must not return null
-                        // here.
-                        if (SpUtil.getInstance().getBooleanValue("setLock" + AppConfig.getInstance().getUserBean().getId(), false)) {
+                        // The lock flag is stored per user id; logged out, there is none.
+                        if (SpUtil.getInstance().getBooleanValue("setLock" + AppConfig.getInstance().getUid(), false)) {
                             Intent Intent = new Intent(activity, PatternCheckingActivity.class);
                             activity.startActivity(Intent);
                         }
@@ -297,7 +296,7 @@ public class MyApplicationAssistant {
                 if (countActivity == 1) {
                     if (isBackground && !firstEnterAPP) { // 切换到前台
                         isBackground = false;
-                        if (SpUtil.getInstance().getBooleanValue("setLock" + AppConfig.getInstance().getUserBean().getId(), false)) {
+                        if (SpUtil.getInstance().getBooleanValue("setLock" + AppConfig.getInstance().getUid(), false)) {
                             Intent Intent = new Intent(activity, PatternCheckingActivity.class);
                             activity.startActivity(Intent);
                         }

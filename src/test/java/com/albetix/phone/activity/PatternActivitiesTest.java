@@ -2,6 +2,7 @@ package com.albetix.phone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -115,5 +116,17 @@ public class PatternActivitiesTest {
         assertFalse(checking.isFinishing());
         draw(checking.findViewById(R.id.patternLockerView), 6, 7, 8, 5);
         assertTrue(checking.isFinishing());
+    }
+
+    @Test
+    public void comingBackLoggedOutAsksForNoPattern() {
+        SpUtil.getInstance().setBooleanValue("setLock1001", true);
+        AppConfig.getInstance().clearLoginInfo(); // as "forgot" does
+        MyApplicationAssistant.getInstance().setBackground(false);
+        MyApplicationAssistant.getInstance().firstEnterAPP = false;
+        ActivityController<SystemMessageActivity> screen = Robolectric.buildActivity(SystemMessageActivity.class).setup();
+        screen.pause().stop();
+        screen.restart().resume();
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
