@@ -92,8 +92,9 @@ public class YYKJActivity extends AbsActivity {
                             } else if (msg != null && msg.length() > 1) {
                                 ToastUtils.show(msg);
                             }
+                        } else {
+                            ToastUtils.show(msg);
                         }
-                        ToastUtils.show(msg);
                     }
                 });
             }

@@ -95,8 +95,10 @@ public class GamesJobsTest {
         TextView progress = pot.findViewById(R.id.current_progressnumber);
         int before = Integer.parseInt(progress.getText().toString().split("/")[0]);
         String period = ((TextView) pot.findViewById(R.id.title2)).getText().toString().replaceAll("\\D*(\\d+).*", "$1");
+        int toasts = ShadowToast.shownToastCount();
         pot.findViewById(R.id.paySureButton).performClick();
         user.waitFor(pot, (before + 1) + "/1000Coins");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount()); // the server's message, once
         pot.findViewById(R.id.historyCurentRecord).performClick();
         Activity bets = user.followTo(YYKJHistoryActivity.class);
         user.waitFor(bets, "Guest" + AppConfig.getInstance().getUid());
