@@ -92,10 +92,15 @@ public class AppLauncher {
      * (a dialog's items) that holds it, else its nearest clickable parent; false when none is shown.
      */
     public static boolean click(Activity screen, String key) {
-        View v = findOnTop(screen, key);
-        // as a finger would: the nearest clickable view that holds it, or the row of a list
+        View found = findOnTop(screen, key);
+        View v = found;
+        // as a finger would: the nearest clickable view that holds it, or the row of a list,
+        // or else the first clickable view inside it (the page of a banner)
         while (v != null && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
+        }
+        if (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView)) {
+            v = ScreenSteps.clickableIn(found);
         }
         if (v != null && !v.isClickable() && v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();

@@ -95,8 +95,10 @@ public class GamesJobsTest {
         TextView progress = pot.findViewById(R.id.current_progressnumber);
         int before = Integer.parseInt(progress.getText().toString().split("/")[0]);
         String period = ((TextView) pot.findViewById(R.id.title2)).getText().toString().replaceAll("\\D*(\\d+).*", "$1");
+        int toasts = ShadowToast.shownToastCount();
         pot.findViewById(R.id.paySureButton).performClick();
         user.waitFor(pot, (before + 1) + "/1000Coins");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount()); // the server's message, once
         pot.findViewById(R.id.historyCurentRecord).performClick();
         Activity bets = user.followTo(YYKJHistoryActivity.class);
         user.waitFor(bets, "Guest" + AppConfig.getInstance().getUid());
@@ -142,19 +144,9 @@ public class GamesJobsTest {
     private void clickBanner(View banner) {
         long end = System.currentTimeMillis() + 20000;
         View page;
-        while ((page = clickableIn(banner)) == null && System.currentTimeMillis() < end) {
+        while ((page = ScreenSteps.clickableIn(banner)) == null && System.currentTimeMillis() < end) {
             user.app.follow(100);
         }
         page.performClick();
-    }
-
-    private static View clickableIn(View v) {
-        for (int i = 0; !v.isClickable() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = clickableIn(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return v.isClickable() ? v : null;
     }
 }
