@@ -397,6 +397,27 @@ final class LiveServices extends Services {
         return new Backend.Reply(0, "", info);
     }
 
+    /** The room's contribution list (/h5/contribute?uid=anchor): its viewers by the coins of the gifts they sent. */
+    @Override
+    String page(String path, Map<String, String> params) {
+        if (!path.equals("contribute")) {
+            return null;
+        }
+        Map<Backend.Account, Long> sent = new LinkedHashMap<>();
+        for (Gift gift : gifts) {
+            if (String.valueOf(gift.room.anchor.id).equals(params.get("uid"))) {
+                sent.merge(gift.sender, Long.parseLong(gift.gift[2]), Long::sum);
+            }
+        }
+        List<Map.Entry<Backend.Account, Long>> ranked = new ArrayList<>(sent.entrySet());
+        ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        StringBuilder html = new StringBuilder("<html><body><h3>Contributions</h3><ol>");
+        for (Map.Entry<Backend.Account, Long> e : ranked) {
+            html.append("<li>").append(e.getKey().nickname.replace("<", "&lt;")).append(": ").append(e.getValue()).append(" coins</li>");
+        }
+        return html.append(ranked.isEmpty() ? "</ol><p>No gifts yet</p>" : "</ol>").append("</body></html>").toString();
+    }
+
     private Backend.Account account(String uid) {
         try {
             return backend.accounts.get(Long.parseLong(uid));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONArray;
@@ -52,6 +53,11 @@ public class LiveRoomExtrasTest {
         assertTrue(LiveRooms.waitFor(() -> coin.getText().toString().equals((before - 50) + " Coins")));
         assertTrue(LiveRooms.waitFor(() -> AppDriver.visibleTexts(room).contains(me + "：sent 1 × Heart")));
         assertEquals(String.valueOf(votes + 50), ((TextView) room.findViewById(R.id.votes)).getText().toString());
+        // the day's gift rank counts it
+        panel.getRootView().post(() -> ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftDialogFragment")).dismiss());
+        LiveRooms.press(room.findViewById(R.id.rank_info));
+        View rank = LiveRooms.dialog(room, "RankFragment");
+        assertTrue(LiveRooms.waitFor(() -> ((TextView) rank.findViewById(R.id.rank)).getText().toString().matches("\\d+")));
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Duration;
 
 import io.socket.client.Manager;
 import io.socket.client.Socket;
@@ -97,6 +101,43 @@ public class LiveRoomJobsTest {
             assertEquals("Not enough coins, please recharge", ShadowToast.getTextOfLatestToast());
         } finally {
             LiveRooms.stop(anchor);
+        }
+    }
+
+    @Test
+    public void swipingUpMovesToTheNextRoomOfTheList() {
+        LiveAudienceActivity room = LiveRooms.enter(app, "Evening lottery talk");
+        long t = SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 1200, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 700, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 200, 0));
+        assertTrue(LiveRooms.waitFor(() -> "Linh".contentEquals(((TextView) room.findViewById(R.id.name)).getText())));
+        assertTrue(LiveRooms.waitFor(() -> room.getSocketClient() != null));
+    }
+
+    @Test
+    public void aTimedRoomTakesItsPriceOnEntryAndEachMinute() throws Exception {
+        String[] anchor = LiveRooms.goLive("timed-room-anchor", "Timed show", "type", "3", "type_val", "5");
+        try {
+            LiveRooms.open(app, "Timed show");
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            String[] me = {"uid", AppConfig.getInstance().getUid(), "token", AppConfig.getInstance().getToken()};
+            long coins = coins(me);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(LiveAudienceActivity.class, LiveRooms.followTo(app, LiveAudienceActivity.class).getClass());
+            assertTrue(LiveRooms.waitFor(() -> coins(me) == coins - 5));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertTrue(LiveRooms.waitFor(() -> coins(me) == coins - 10));
+        } finally {
+            LiveRooms.stop(anchor);
+        }
+    }
+
+    private static long coins(String[] me) {
+        try {
+            return ServerCalls.call("User.getBaseInfo", me).getJSONArray("info").getJSONObject(0).getLongValue("coin");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
