@@ -76,6 +76,17 @@ public final class ServerCalls {
         return null;
     }
 
+    /**
+     * Ends a lottery game's round at once on the server stand-in that the test run started (outside
+     * Robolectric's sandbox, whose own copies of its classes can't be cast to, hence reflection).
+     */
+    public static void endLotteryRound(String type) throws Exception {
+        Object server = System.getProperties().get("albetix.server");
+        Object backend = server.getClass().getMethod("backend").invoke(server);
+        Object lottery = backend.getClass().getMethod("lottery").invoke(backend);
+        lottery.getClass().getMethod("endRound", String.class).invoke(lottery, type);
+    }
+
     /** Posts a form to a service as the app's logged-in user (its uid and token) and returns the reply's data object. */
     public static JSONObject callAsUser(String service, String... keyValues) throws Exception {
         String[] all = new String[keyValues.length + 4];

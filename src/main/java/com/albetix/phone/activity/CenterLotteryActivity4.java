@@ -88,7 +88,6 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
     public  ArrayList<String> paiResultList=new ArrayList<>();//发牌结果
     public  ArrayList<String>  paiWinResultList=new ArrayList<>();//赢门结果的推荐牌；
     private JSONObject resultOBJ;//开奖结果
-    private HashMap<String,String>   waysLanguageMap=new HashMap<>();//playways和语言对比表；
     /**
      * Holds the nine card views in tag order. Code 8 empties it after removeLicensing.
      */

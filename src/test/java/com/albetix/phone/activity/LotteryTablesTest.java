@@ -1,27 +1,22 @@
 package com.albetix.phone.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.albetix.phone.AppConfig;
-import com.albetix.phone.AppDriver;
 import com.albetix.phone.R;
 import com.albetix.phone.ServerCalls;
+import com.albetix.phone.UserSteps;
 import com.albetix.phone.utils.WordUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
@@ -30,18 +25,12 @@ import java.util.Locale;
 @Config(qualifiers = "w360dp-h1600dp")
 public class LotteryTablesTest {
 
-    private static final long WAIT = 20000;
-    private final AppDriver app = new AppDriver();
-
-    @Before
-    public void setUp() {
-        AppConfig.getInstance().clearLoginInfo();
-    }
+    private final UserSteps user = new UserSteps();
 
     /** The tables' lobby sockets stay open otherwise, and their pushes would reach the next test. */
     @After
     public void tearDown() {
-        for (Activity activity : app.built()) {
+        for (Activity activity : user.app.built()) {
             if (activity instanceof CenterLotteryBaseActivity && ((CenterLotteryBaseActivity) activity).mSocketClient != null) {
                 ((CenterLotteryBaseActivity) activity).mSocketClient.disConnect();
             }
@@ -52,20 +41,33 @@ public class LotteryTablesTest {
     public void diceTableBetsSettlesAndSwitchesGame() throws Exception {
         Activity table = betAndSettle("Dice and wheel", "Dice", "26", CenterLotteryActivity1.class);
         table.findViewById(R.id.vChangeGame).performClick();
-        click(table, "Dragon Tiger");
-        assertEquals(CenterLotteryActivity3.class, followTo(CenterLotteryActivity3.class).getClass());
+        user.tap("Dragon Tiger");
+        user.until(CenterLotteryActivity3.class);
     }
 
     @Test
     public void baccaratTableBetsSettlesAndListsMyBet() throws Exception {
         Activity table = betAndSettle("Cards", "Baccarat", "28", CenterLotteryActivity2.class);
         table.findViewById(R.id.tv_history_records).performClick();
-        assertTrue(waitFor(table, "Baccarat"));
+        user.await("Baccarat");
     }
 
     @Test
     public void threeCardsTableBetsAndSettles() throws Exception {
         betAndSettle("Cards", "Three Cards", "29", CenterLotteryActivity4.class);
+    }
+
+    @Test
+    public void threeCardsTableSealsWhenTheServerSealsTheRound() throws Exception {
+        CenterLotteryBaseActivity table = open("Cards", "Three Cards", "29", CenterLotteryActivity4.class, 8);
+        user.await("Player 1");
+        JSONObject round = ServerCalls.callAsUser("Lottery.getHomeBetViewInfo", "lotteryType", "29").getJSONArray("info").getJSONObject(0);
+        // the table's own clock tick, once the server's round is sealed (this host's looper clock runs ahead of the wall clock)
+        Thread.sleep((round.getIntValue("time") - round.getIntValue("sealingTim") + 1) * 1000L);
+        table.updateTimeUI();
+        assertEquals(CenterLotteryBaseActivity.GAMESTATUS_DRAWING, table.gameStatus);
+        table.findViewById(R.id.betBolder1).performClick();
+        assertNull(table.findViewById(R.id.ivSure));
     }
 
     @Test
@@ -75,135 +77,62 @@ public class LotteryTablesTest {
 
     @Test
     public void classicLotteryBetsOnAnOptionAndTheDrawSettlesIt() throws Exception {
-        Activity main = openMain();
-        main.findViewById(R.id.main_tab_game).performClick();
-        click(main, "Lottery");
         // this screen loads the next round at its deadline (it has no socket): a short round for the test
-        System.setProperty("albetix.lottery.round", "10");
-        try {
-            endRound("27");
-        } finally {
-            System.clearProperty("albetix.lottery.round");
-        }
-        click(main, "Fast Three");
-        Activity lottery = followTo(LotteryActivity.class);
-        assertEquals(LotteryActivity.class, lottery.getClass());
+        open("Lottery", "Fast Three", "27", LotteryActivity.class, 10);
         long coin = coin();
-        assertTrue(waitFor(lottery, String.format(Locale.ENGLISH, "¥ %.2f", coin / 10.0)));
-        click(lottery, "Big");
-        click(lottery, "Bet");
-        click(lottery, WordUtil.getString(R.string.publictool_confirm));
-        assertTrue(waitFor(lottery, String.format(Locale.ENGLISH, "¥ %.2f", (coin - 20) / 10.0)));
-        JSONObject bet = ServerCalls.callAsUser("Lottery.getBetList", "lotteryType", "27", "status", "-1").getJSONArray("info").getJSONObject(0)
-                .getJSONArray("list").getJSONObject(0);
+        user.await(String.format(Locale.ENGLISH, "¥ %.2f", coin / 10.0));
+        user.tap("Big");
+        user.tap("Bet");
+        user.tap(WordUtil.getString(R.string.publictool_confirm));
+        user.await(String.format(Locale.ENGLISH, "¥ %.2f", (coin - 20) / 10.0));
+        JSONObject bet = lastBet("27");
         assertEquals("Big 2", bet.getString("way"));
         // the round's draw: at its deadline the screen shows the result and the settled balance
-        assertTrue(waitFor(lottery, WordUtil.getString(R.string.LotteryActivity_lastDateInfo).replace("{0}", bet.getString("issue"))));
-        assertTrue(waitFor(lottery, String.format(Locale.ENGLISH, "¥ %.2f", coin() / 10.0)));
+        user.await(WordUtil.getString(R.string.LotteryActivity_lastDateInfo).replace("{0}", bet.getString("issue")));
+        user.await(String.format(Locale.ENGLISH, "¥ %.2f", coin() / 10.0));
     }
 
     /**
      * Opens a table from the game tab in a fresh round, bets the first chip on its first area, checks the
      * balance, then ends the round: the table's balance becomes the server's and the bet is settled.
      */
-    private Activity betAndSettle(String menu, String name, String type, Class<?> tableClass) throws Exception {
-        Activity main = openMain();
-        main.findViewById(R.id.main_tab_game).performClick();
-        click(main, menu);
-        endRound(type);
-        click(main, name);
-        Activity table = followTo(tableClass);
-        assertEquals(tableClass, table.getClass());
+    private Activity betAndSettle(String menu, String name, String type, Class<? extends Activity> tableClass) throws Exception {
+        Activity table = open(menu, name, type, tableClass, 0);
         long coin = coin();
-        assertTrue(waitFor(table, String.format(Locale.ENGLISH, "%.2f", coin / 10.0)));
+        user.await(String.format(Locale.ENGLISH, "%.2f", coin / 10.0));
         table.findViewById(R.id.betBolder1).performClick();
         table.findViewById(R.id.ivSure).performClick();
-        assertTrue(waitFor(table, String.format(Locale.ENGLISH, "%.2f", (coin - 20) / 10.0)));
-        assertEquals("Bet placed", ShadowToast.getTextOfLatestToast());
-        endRound(type);
-        assertTrue(waitFor(table, String.format(Locale.ENGLISH, "%.2f", coin() / 10.0)));
-        JSONObject bet = ServerCalls.callAsUser("Lottery.getBetList", "lotteryType", type, "status", "-1").getJSONArray("info").getJSONObject(0)
-                .getJSONArray("list").getJSONObject(0);
-        assertTrue(bet.getString("state"), !"0".equals(bet.getString("state")));
+        user.awaitToast("Bet placed");
+        user.await(String.format(Locale.ENGLISH, "%.2f", (coin - 20) / 10.0));
+        ServerCalls.endLotteryRound(type);
+        user.await(String.format(Locale.ENGLISH, "%.2f", coin() / 10.0));
+        assertNotEquals("0", lastBet(type).getString("state"));
         return table;
     }
 
-    /**
-     * Ends a game's round at once on the server stand-in that the test run started (outside Robolectric's
-     * sandbox, whose own copies of its classes can't be cast to, hence reflection).
-     */
-    static void endRound(String type) throws Exception {
-        Object server = System.getProperties().get("albetix.server");
-        Object backend = server.getClass().getMethod("backend").invoke(server);
-        Object lottery = backend.getClass().getMethod("lottery").invoke(backend);
-        lottery.getClass().getMethod("endRound", String.class).invoke(lottery, type);
+    /** Logs in, opens the game tab's menu and its game in a fresh round (of roundSeconds, when not 0). */
+    private <T extends Activity> T open(String menu, String name, String type, Class<T> screen, int roundSeconds) throws Exception {
+        user.loginAsGuest();
+        user.tap("main_tab_game");
+        user.tap(menu);
+        if (roundSeconds > 0) {
+            System.setProperty("albetix.lottery.round", String.valueOf(roundSeconds));
+        }
+        try {
+            ServerCalls.endLotteryRound(type);
+        } finally {
+            System.clearProperty("albetix.lottery.round");
+        }
+        user.tap(name);
+        return user.until(screen);
     }
 
-    private Activity openMain() {
-        app.launch(300);
-        followTo(LoginActivity.class).findViewById(R.id.tv_login_guest).performClick();
-        return followTo(MainActivity.class);
+    public static JSONObject lastBet(String type) throws Exception {
+        return ServerCalls.callAsUser("Lottery.getBetList", "lotteryType", type, "status", "-1").getJSONArray("info")
+                .getJSONObject(0).getJSONArray("list").getJSONObject(0);
     }
 
-    /** The user's balance on the server. */
-    private long coin() throws Exception {
+    public static long coin() throws Exception {
         return ServerCalls.callAsUser("User.getBaseInfo").getJSONArray("info").getJSONObject(0).getLongValue("coin");
-    }
-
-
-    private Activity followTo(Class<?> target) {
-        return app.followTo(target, WAIT);
-    }
-
-    private boolean waitFor(Activity activity, String text) {
-        long end = System.currentTimeMillis() + WAIT;
-        while (!shows(activity, text) && System.currentTimeMillis() < end) {
-            app.follow(100);
-        }
-        return shows(activity, text);
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        for (View window : AppDriver.windows(activity)) {
-            if (AppDriver.visibleTexts(window).contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Clicks the shown text's nearest clickable holder, in the topmost window that shows it, as a finger would. */
-    private void click(Activity activity, String text) {
-        assertTrue(text, waitFor(activity, text));
-        java.util.List<View> windows = AppDriver.windows(activity);
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = find(windows.get(i), text);
-            while (v != null && !v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            if (v != null) {
-                v.performClick();
-                app.follow(300);
-                return;
-            }
-        }
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,11 +1,10 @@
 package com.albetix.phone.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 
-import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.ServerCalls;
 import com.albetix.phone.UserSteps;
 import com.albetix.phone.activity.LiveAudienceActivity;
@@ -53,32 +52,28 @@ public class LotterySheetsTest {
     /** Opens the room's game in a fresh round, bets the chip on its first area, then ends the round. */
     private void betAndSettle(String game, String type) throws Exception {
         openGame(game, type);
-        long coin = coin();
+        long coin = LotteryTablesTest.coin();
         user.await(String.format(Locale.ENGLISH, "%.2f", coin / 10.0));
         user.tap("betBolder1");
         user.tap("ivSure");
         user.awaitToast("Bet placed");
-        assertEquals(coin - 20, coin());
+        assertEquals(coin - 20, LotteryTablesTest.coin());
         user.await(String.format(Locale.ENGLISH, "%.2f", (coin - 20) / 10.0));
-        LotteryTablesTest.endRound(type);
-        user.await(String.format(Locale.ENGLISH, "%.2f", coin() / 10.0));
-        JSONObject bet = ServerCalls.callAsUser("Lottery.getBetList", "lotteryType", type, "status", "-1").getJSONArray("info").getJSONObject(0)
-                .getJSONArray("list").getJSONObject(0);
-        assertTrue(bet.getString("state"), !"0".equals(bet.getString("state")));
+        ServerCalls.endLotteryRound(type);
+        user.await(String.format(Locale.ENGLISH, "%.2f", LotteryTablesTest.coin() / 10.0));
+        assertNotEquals("0", LotteryTablesTest.lastBet(type).getString("state"));
     }
 
     private Activity openGame(String game, String type) throws Exception {
+        // a fresh round, whose draw's pushes are over before the sheet opens
+        ServerCalls.endLotteryRound(type);
         user.loginAsGuest();
         user.tap("Evening lottery talk");
         Activity room = user.until(LiveAudienceActivity.class);
         user.tap("game_center");
-        LotteryTablesTest.endRound(type);
         user.tap(game);
         return room;
     }
 
-    private long coin() throws Exception {
-        return ServerCalls.callAsUser("User.getBaseInfo").getJSONArray("info").getJSONObject(0).getLongValue("coin");
-    }
 
 }
