@@ -23,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /** The records and settings screens (issue 15), opened from the main screen's "Me" list, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +51,11 @@ public class RecordsJobsTest {
     public void theBillListsTheGiftAndTheBetAndItsFiltersAndDayNarrowIt() {
         Activity main = user.loginAsGuest();
         assertEquals(0, user.code(cb -> HttpUtil.fuckActivityBet(2, cb))); // a stake in the lucky pot
+        serverAddCoin(-30, "gift", "Gift to Anna"); // a gift sent in a room, as the server records it
         Activity bill = open(main, "Bill", BillActivity.class);
-        user.waitFor(bill, "0.20Coins"); // the stake, in tens as the wallet shows coins
-        assertTrue(texts(bill).stream().anyMatch(t -> t.startsWith("Lucky pot, period ")));
+        user.waitFor(bill, "Gift to Anna");
+        assertTrue(texts(bill).contains("0.20Coins")); // the stake, in tens as the wallet shows coins
+        assertTrue(texts(bill).indexOf("Gift to Anna") < texts(bill).indexOf("0.20Coins")); // newest first
         assertFalse(texts(bill).contains("Welcome gift"));
         user.tap(bill, "Spending details");
         user.tap(bill, "Income details");
@@ -89,6 +94,28 @@ public class RecordsJobsTest {
         Activity main = user.followTo(MainActivity.class);
         user.waitFor(main, "4人がライブ中");
         assertEquals("ja-JP", SpUtil.getInstance().getStringValue("language"));
+    }
+
+    /**
+     * Moves the user's coins as the server's other services do (Backend.addCoin), on the server that the
+     * tests run against: the one that the class loader outside Robolectric's sandbox started.
+     */
+    private static void serverAddCoin(long amount, String action, String title) {
+        try {
+            Object server = ClassLoader.getSystemClassLoader().loadClass("com.albetix.stub.StubServerListener")
+                    .getMethod("ensureStarted").invoke(null);
+            Object backend = server.getClass().getMethod("backend").invoke(server);
+            Field accounts = backend.getClass().getDeclaredField("accounts");
+            accounts.setAccessible(true);
+            Object account = ((Map<?, ?>) accounts.get(backend)).get(Long.parseLong(AppConfig.getInstance().getUid()));
+            Method addCoin = backend.getClass().getDeclaredMethod("addCoin", account.getClass(), long.class, String.class, String.class);
+            addCoin.setAccessible(true);
+            synchronized (backend) {
+                addCoin.invoke(backend, account, amount, action, title);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens a screen from the main screen's "Me" list. */
