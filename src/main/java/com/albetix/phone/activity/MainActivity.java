@@ -26,6 +26,7 @@ import com.albetix.phone.views.MainGameViewHolder;
 import com.albetix.phone.views.MainHomeMyCoinHolder;
 import com.albetix.phone.views.MainHomeViewHolder;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -183,7 +184,7 @@ public class MainActivity extends AbsActivity {
         Class<?>[] screens = {BillActivity.class, WangZheVIPActivity.class, SystemMessageActivity.class,
                 LanguageActivity.class, PatternSettingActivity.class, PopularizeActivity.class};
         DialogUitl.showStringArrayDialog(mContext, names, (text, tag) -> {
-            Class<?> screen = screens[java.util.Arrays.asList(names).indexOf(tag)];
+            Class<?> screen = screens[Arrays.asList(names).indexOf(tag)];
             if (screen == PatternSettingActivity.class
                     && SpUtil.getInstance().getBooleanValue("setLock" + AppConfig.getInstance().getUid())) {
                 screen = PatternUpdateActivity.class;

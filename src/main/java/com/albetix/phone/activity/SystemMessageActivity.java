@@ -13,7 +13,11 @@ import com.albetix.phone.R;
 import com.albetix.phone.bean.SystemMessageBean;
 import com.albetix.phone.views.SystemMessageViewHolder;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class SystemMessageActivity extends AbsActivity implements SystemMessageViewHolder.ActionListener {
     static String SystemMessagesList = "KEY_NewSystemMessagesListModel_LIST_DATA";
@@ -60,7 +64,7 @@ public class SystemMessageActivity extends AbsActivity implements SystemMessageV
     public static void addMessage(String content) {
         List<SystemMessageBean> list = getMessages();
         if (list == null) {
-            list = new java.util.ArrayList<>();
+            list = new ArrayList<>();
         }
         for (SystemMessageBean bean : list) {
             if (bean.getContent() != null && bean.getContent().equals(content)) {
@@ -69,7 +73,7 @@ public class SystemMessageActivity extends AbsActivity implements SystemMessageV
         }
         SystemMessageBean bean = new SystemMessageBean();
         bean.setContent(content);
-        bean.setAddtime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ENGLISH).format(new java.util.Date()));
+        bean.setAddtime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(new Date()));
         list.add(0, bean);
         saveMessages(list);
     }
