@@ -310,7 +310,6 @@ final class GameServices extends Services {
 
     @Override
     String page(String path, Map<String, String> params) {
-        Backend.Account user = backend.loggedIn(params);
         switch (path) {
             case "game":
                 Object[] opened = tickets.get(params.get("ticket"));
@@ -324,26 +323,12 @@ final class GameServices extends Services {
             case "privacy":
                 return html("Terms and privacy", "<p>Your account keeps your phone number, your nickname and the"
                         + " record of your coins. Nothing is shared with others.</p>");
-            case "lotteryArticle":
-                return html("How to play", "<p>Pick a table, choose your chips and place them on the areas before"
-                        + " the round is sealed. A winning area pays its odds; the others are lost.</p>");
             case "potRule":
                 return html("Lucky pot", "<p>Each period is drawn once its stakes reach " + POT_NEED_BET
                         + " or when its time is up. One stake wins the whole pot; the more you stake, the likelier it is yours.</p>");
             case "kefu":
                 return html("Customer service", "<p>Hello " + params.getOrDefault("name", "") + " (" + params.getOrDefault("uid", "")
                         + "), how can we help you?</p>");
-            case "cashRecord":
-                if (user == null) {
-                    return html("Withdrawals", "<p>Please log in again.</p>");
-                }
-                StringBuilder rows = new StringBuilder();
-                for (Backend.Movement m : backend.ledger) {
-                    if (m.account == user && m.action.startsWith("withdraw")) {
-                        rows.append("<p>").append(time(m.time)).append(": ").append(m.title).append(' ').append(m.amount).append("</p>");
-                    }
-                }
-                return html("Withdrawals", rows.length() > 0 ? rows.toString() : "<p>No withdrawals yet.</p>");
             default:
                 return null;
         }
