@@ -2,6 +2,7 @@ package com.albetix.phone.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -45,8 +46,50 @@ public class LotterySheetsTest {
     }
 
     @Test
-    public void dragonTigerSheetBetsAndSettles() throws Exception {
-        betAndSettle("Dragon Tiger", "31");
+    public void dragonTigerSheetBetOnEveryOutcomeWinsAndShowsTheAward() throws Exception {
+        openGame("Dragon Tiger", "31");
+        long coin = LotteryTablesTest.coin();
+        user.await(String.format(Locale.ENGLISH, "%.2f", coin / 10.0));
+        user.tap("betBolder1");
+        user.tap("betBolder2");
+        user.tap("betBolder3");
+        user.tap("ivSure");
+        user.awaitToast("Bet placed");
+        assertEquals(coin - 60, LotteryTablesTest.coin());
+        ServerCalls.endLotteryRound("31");
+        long end = System.currentTimeMillis() + 20000;
+        while (user.shown().stream().noneMatch(t -> t.startsWith("Congratulations! You won"))) {
+            assertTrue(user.shown().toString(), System.currentTimeMillis() < end);
+            user.app.follow(100);
+        }
+        assertTrue(LotteryTablesTest.coin() > coin - 60);
+        user.await(String.format(Locale.ENGLISH, "%.2f", LotteryTablesTest.coin() / 10.0));
+    }
+
+    @Test
+    public void drawLotterySheetBetsThroughItsConfirmAndSettles() throws Exception {
+        openGame("Fast Three", "27");
+        long coin = LotteryTablesTest.coin();
+        user.await(String.format(Locale.ENGLISH, "%.2f", coin / 10.0));
+        user.tap("Big");
+        user.tap("Bet");
+        user.tap("Confirm");
+        settles("27", coin);
+    }
+
+    @Test
+    public void slotSheetSpinsAndShowsTheSettledBalance() throws Exception {
+        openGame("Slot", "40");
+        user.await("1000.00");
+        long pool = pool();
+        // five lines of 2
+        user.tap("betStart");
+        user.await(String.format(Locale.ENGLISH, "%.2f", LotteryTablesTest.coin() / 10.0));
+        assertEquals(pool + 100, pool());
+    }
+
+    private static long pool() throws Exception {
+        return ServerCalls.callAsUser("Lottery.getBetViewInfo", "lotteryType", "40").getJSONArray("info").getJSONObject(0).getLongValue("pool");
     }
 
     /** Opens the room's game in a fresh round, bets the chip on its first area, then ends the round. */
@@ -56,6 +99,11 @@ public class LotterySheetsTest {
         user.await(String.format(Locale.ENGLISH, "%.2f", coin / 10.0));
         user.tap("betBolder1");
         user.tap("ivSure");
+        settles(type, coin);
+    }
+
+    /** A bet of 2 was placed: the balance falls, and the round's end settles it and the balance shown. */
+    private void settles(String type, long coin) throws Exception {
         user.awaitToast("Bet placed");
         assertEquals(coin - 20, LotteryTablesTest.coin());
         user.await(String.format(Locale.ENGLISH, "%.2f", (coin - 20) / 10.0));
@@ -66,7 +114,9 @@ public class LotterySheetsTest {
 
     private Activity openGame(String game, String type) throws Exception {
         // a fresh round, whose draw's pushes are over before the sheet opens
-        ServerCalls.endLotteryRound(type);
+        if (!"40".equals(type)) {
+            ServerCalls.endLotteryRound(type);
+        }
         user.loginAsGuest();
         user.tap("Evening lottery talk");
         Activity room = user.until(LiveAudienceActivity.class);
