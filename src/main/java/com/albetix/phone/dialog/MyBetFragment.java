@@ -25,6 +25,7 @@ import com.hjq.toast.ToastUtils;
 import com.albetix.phone.R;
 import com.albetix.phone.adapter.BetRecordAdapter;
 import com.albetix.phone.adapter.SingleCheckAdapter;
+import com.albetix.phone.activity.BetDetailActivity;
 import com.albetix.phone.bean.BetRecordBean;
 import com.albetix.phone.bean.LotteryInfoBean;
 import com.albetix.phone.bean.LotteryRecordPageBean;
@@ -141,6 +142,7 @@ public class MyBetFragment extends AbsDialogFragment {
         mAdapter = new BetRecordAdapter(mContext, new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                startActivity(new android.content.Intent(mContext, BetDetailActivity.class).putExtra("data", mList1.get(position)));
             }
         });
         mRecyclerView.setAdapter(mAdapter);

@@ -46,10 +46,12 @@ public class LotteryTablesTest {
     }
 
     @Test
-    public void baccaratTableBetsSettlesAndListsMyBet() throws Exception {
+    public void baccaratTableBetsSettlesAndMyBetsOpenItsDetail() throws Exception {
         Activity table = betAndSettle("Cards", "Baccarat", "28", CenterLotteryActivity2.class);
         table.findViewById(R.id.tv_history_records).performClick();
-        user.await("Baccarat");
+        user.tap("Baccarat");
+        user.until(BetDetailActivity.class);
+        user.await(WordUtil.getString(R.string.dialog_lottery_bet_record_detail_issue, lastBet("28").getString("issue")));
     }
 
     @Test
