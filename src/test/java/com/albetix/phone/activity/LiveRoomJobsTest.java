@@ -82,10 +82,11 @@ public class LiveRoomJobsTest {
     @Test
     public void aPaidRoomTakesItsPriceBeforeItOpens() {
         LiveRooms.open(app, "Baccarat with friends");
-        long coins = Long.parseLong(AppConfig.getInstance().getUserBean().getCoin());
+        String[] me = {"uid", AppConfig.getInstance().getUid(), "token", AppConfig.getInstance().getToken()};
+        long coins = coins(me);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LiveAudienceActivity.class, LiveRooms.followTo(app, LiveAudienceActivity.class).getClass());
-        assertTrue(LiveRooms.waitFor(() -> AppConfig.getInstance().getUserBean().getCoin().equals(String.valueOf(coins - 50))));
+        assertTrue(LiveRooms.waitFor(() -> coins(me) == coins - 50));
     }
 
     @Test
