@@ -496,7 +496,8 @@ public final class Backend {
         config.put("live_contact_cost", contactCost);
         config.put("live_charge_infos", new JSONArray());
         JSONArray levels = new JSONArray();
-        for (int i = 1; i <= 5; i++) {
+        // level 0 is the room's own lines (notices, new fans, guards, red packets)
+        for (int i = 0; i <= 5; i++) {
             JSONObject level = new JSONObject(true);
             level.put("levelid", i);
             level.put("color", "#ffffff");

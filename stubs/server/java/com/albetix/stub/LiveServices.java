@@ -112,7 +112,9 @@ final class LiveServices extends Services {
     /** The day's tasks: id, group, title, the coin movement (action) that counts, how many, reward, condition type. */
     private static final String[][] TASKS = {{"1", "Daily", "Send a gift", "sendgift", "1", "20", "17"},
             {"2", "Daily", "Spin the lucky wheel", "luckydraw", "1", "30", "17"},
-            {"3", "Daily", "Rob a red packet", "robred", "1", "10", "17"}};
+            {"3", "Daily", "Rob a red packet", "robred", "1", "10", "17"},
+            {"4", "Daily", "Place a lottery bet", "lottery_bet", "1", "20", "2"},
+            {"5", "Daily", "Withdraw to your account", "withdraw", "1", "10", "3"}};
 
     private final List<Gift> gifts = new ArrayList<>();
     private final List<Red> reds = new ArrayList<>();
