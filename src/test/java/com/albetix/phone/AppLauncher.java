@@ -128,7 +128,7 @@ public class AppLauncher {
     }
 
     /** The first shown view of the type under v. */
-    private static <T extends View> T find(View v, Class<T> type) {
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.AppDriver;
+import com.albetix.phone.AppLauncher;
 import com.albetix.phone.R;
 import com.albetix.phone.ServerCalls;
 import com.albetix.phone.utils.WordUtil;
@@ -67,7 +68,7 @@ public class LiveRoomJobsTest {
     public void aPasswordRoomRefusesAWrongPasswordAndOpensWithTheRightOne() {
         LiveRooms.open(app, "Morning show");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        EditText password = find(dialog.getWindow().getDecorView(), EditText.class);
+        EditText password = AppLauncher.find(dialog.getWindow().getDecorView(), EditText.class);
         password.setText("9999");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(WordUtil.getString(R.string.live_password_error), ShadowToast.getTextOfLatestToast());
@@ -197,18 +198,5 @@ public class LiveRoomJobsTest {
         } finally {
             LiveRooms.stop(anchor);
         }
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -170,13 +170,7 @@ public class MainPagesTest {
     }
 
     private JSONObject call(String service, String... keyValues) throws Exception {
-        String[] all = new String[keyValues.length + 4];
-        all[0] = "uid";
-        all[1] = AppConfig.getInstance().getUid();
-        all[2] = "token";
-        all[3] = AppConfig.getInstance().getToken();
-        System.arraycopy(keyValues, 0, all, 4, keyValues.length);
-        JSONObject data = ServerCalls.call(service, all);
+        JSONObject data = ServerCalls.callAsUser(service, keyValues);
         assertEquals(0, data.getIntValue("code"));
         return data;
     }
