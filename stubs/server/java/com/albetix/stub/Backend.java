@@ -491,8 +491,9 @@ public final class Backend {
         contactCost.add("50");
         config.put("live_contact_cost", contactCost);
         config.put("live_charge_infos", new JSONArray());
+        // from 0: the lines that carry no sender level (lottery bets, awards) are drawn with level 0
         JSONArray levels = new JSONArray();
-        for (int i = 1; i <= 5; i++) {
+        for (int i = 0; i <= 5; i++) {
             JSONObject level = new JSONObject(true);
             level.put("levelid", i);
             level.put("color", "#ffffff");

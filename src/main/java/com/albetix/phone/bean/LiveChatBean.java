@@ -162,6 +162,9 @@ public class LiveChatBean {
     public void setLotteryBetMsg(JSONObject lotteryBetMsg) {
         this.lotteryBetMsg = lotteryBetMsg;
         this.type = 8;
+        // the line that the socket made of it ("ct") is what the chat shows
+        this.userNiceName = "";
+        this.content = lotteryBetMsg.getString("ct");
     }
 
     public JSONObject getLotteryProfitMsg() {
@@ -171,6 +174,9 @@ public class LiveChatBean {
     public void setLotteryProfitMsg(JSONObject lotteryProfitMsg) {
         this.lotteryProfitMsg = lotteryProfitMsg;
         this.type = 7;
+        // the line that the socket made of it ("ct") is what the chat shows
+        this.userNiceName = "";
+        this.content = lotteryProfitMsg.getString("ct");
     }
 
     public JSONObject getLotteryDividendMsg() {

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.albetix.phone.ServerCalls;
+import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.UserSteps;
 import com.albetix.phone.activity.LiveAudienceActivity;
 import com.albetix.phone.activity.LotteryTablesTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,16 @@ import java.util.Locale;
 public class LotterySheetsTest {
 
     private final UserSteps user = new UserSteps();
+
+    /** Leaves the room: its socket stays open otherwise, a viewer in the room for the next test. */
+    @After
+    public void tearDown() {
+        for (Activity activity : user.app.built()) {
+            if (activity instanceof LiveAudienceActivity && ((LiveAudienceActivity) activity).getSocketClient() != null) {
+                ((LiveAudienceActivity) activity).getSocketClient().disConnect();
+            }
+        }
+    }
 
     @Test
     public void diceSheetBetsAndSettles() throws Exception {
@@ -75,6 +87,29 @@ public class LotterySheetsTest {
         user.tap("Bet");
         user.tap("Confirm");
         settles("27", coin);
+    }
+
+    @Test
+    public void anotherViewersBetInTheChatIsFollowed() throws Exception {
+        ServerCalls.endLotteryRound("26");
+        user.loginAsGuest();
+        user.tap("Evening lottery talk");
+        LiveAudienceActivity room = user.until(LiveAudienceActivity.class);
+        JSONObject other = ServerCalls.call("Login.guestLogin", "device_id", "follow-" + System.nanoTime())
+                .getJSONArray("info").getJSONObject(0);
+        String issue = ServerCalls.callAsUser("Lottery.getBetViewInfo", "lotteryType", "26", "liveuid", room.getLiveUid())
+                .getJSONArray("info").getJSONObject(0).getString("issue");
+        assertEquals(0, ServerCalls.call("Lottery.betting", "uid", other.getString("id"), "token", other.getString("token"),
+                "lotteryType", "26", "issue", issue, "way", "[\"总和_大\"]", "money", "[\"5\"]", "liveuid", room.getLiveUid(),
+                "optionName", "猜大小").getIntValue("code"));
+        long coin = LotteryTablesTest.coin();
+        String line = "：Guest" + other.getString("id") + " bet 5 Coins on Dice";
+        user.await(line);
+        user.tap(line);
+        user.tap("placeAnOrder");
+        user.awaitToast("Bet placed");
+        assertEquals(coin - 50, LotteryTablesTest.coin());
+        assertEquals("Big 5", LotteryTablesTest.lastBet("26").getString("way"));
     }
 
     @Test
