@@ -495,8 +495,8 @@ public final class Backend {
         contactCost.add("50");
         config.put("live_contact_cost", contactCost);
         config.put("live_charge_infos", new JSONArray());
+        // from 0: the lines that carry no sender level (room notices, lottery bets, awards) are drawn with level 0
         JSONArray levels = new JSONArray();
-        // level 0 is the room's own lines (notices, new fans, guards, red packets)
         for (int i = 0; i <= 5; i++) {
             JSONObject level = new JSONObject(true);
             level.put("levelid", i);
