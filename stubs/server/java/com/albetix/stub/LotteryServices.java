@@ -486,10 +486,12 @@ public final class LotteryServices extends Services {
                 continue;
             }
             long payout = 0;
+            List<String> won = new ArrayList<>();
             for (int i = 0; i < bet.ways.size(); i++) {
                 if (draw.winWays.contains(bet.ways.get(i))) {
                     payout += new BigDecimal(option(round.type, bet.ways.get(i))[2])
                             .multiply(BigDecimal.valueOf(bet.amounts.get(i) * COINS_PER_AMOUNT)).longValue();
+                    won.add(option(round.type, bet.ways.get(i))[1]);
                 }
             }
             bet.payout = payout;
@@ -497,6 +499,15 @@ public final class LotteryServices extends Services {
             if (payout > 0) {
                 backend.addCoin(bet.player, payout, "lottery_win", name + " " + round.issue);
                 awards.put(bet.player, (awards.containsKey(bet.player) ? awards.get(bet.player) : 0L) + payout);
+                // the win, announced in the lobby and the bet's room
+                S2C.LotteryBarrage barrage = S2C.LotteryBarrage.newBuilder().setMsg(S2C.LotteryBarrage.Msg.newBuilder()
+                        .addBarrageArr(S2C.LotteryBarrage.Barrage.newBuilder().setLt(round.type).setLid(Integer.parseInt(round.type)).setSt(1)
+                                .setCt(S2C.LotteryBarrage.Ct.newBuilder().setShowType(1).setNickname(bet.player.nickname)
+                                        .setLotteryName(name).setWay(String.join(",", won)).setTotalmoney(amount(payout))))).build();
+                push("0", Common.MsgID.LotteryBarrage, barrage.toByteString());
+                if (!"0".equals(bet.room)) {
+                    push(bet.room, Common.MsgID.LotteryBarrage, barrage.toByteString());
+                }
                 if (!"0".equals(bet.room)) {
                     push(bet.room, Common.MsgID.LotteryProfit, S2C.LotteryProfit.newBuilder().setMsg(S2C.LotteryProfit.Msg.newBuilder()
                             .setUid(String.valueOf(bet.player.id)).setWinWay(String.join(",", draw.winWays))
@@ -741,7 +752,7 @@ public final class LotteryServices extends Services {
         return new Backend.Reply(0, "Bet placed", info);
     }
 
-    /** A bet, as the chat line of its room and the lobby's tables (LotteryBet) and the lobby's barrage. */
+    /** A bet, as the chat line of its room and the lobby's tables (LotteryBet). */
     private void pushBet(Bet bet) {
         String name = game(bet.type)[1];
         JSONArray moneys = new JSONArray();
@@ -760,11 +771,6 @@ public final class LotteryServices extends Services {
         if (!"0".equals(bet.room)) {
             push(bet.room, Common.MsgID.LotteryBet, msg.toByteString());
         }
-        S2C.LotteryBarrage barrage = S2C.LotteryBarrage.newBuilder().setMsg(S2C.LotteryBarrage.Msg.newBuilder()
-                .addBarrageArr(S2C.LotteryBarrage.Barrage.newBuilder().setLt(bet.type).setLid(Integer.parseInt(bet.type)).setSt(1)
-                        .setCt(S2C.LotteryBarrage.Ct.newBuilder().setShowType(1).setNickname(bet.player.nickname)
-                                .setLotteryName(name).setWay(String.join(",", sts)).setTotalmoney(total)))).build();
-        push("0", Common.MsgID.LotteryBarrage, barrage.toByteString());
     }
 
     /**
