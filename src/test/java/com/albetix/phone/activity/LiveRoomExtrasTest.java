@@ -165,8 +165,10 @@ public class LiveRoomExtrasTest {
         assertTrue(LiveRooms.waitFor(() -> ((TextView) wheel.findViewById(R.id.tv_num)).getText().length() > 0));
         LiveRooms.press(wheel.findViewById(R.id.wheel_go));
         View tips = LiveRooms.dialog(room, "LuckyTipsDialogFragment");
-        assertTrue(LiveRooms.waitFor(() -> !AppDriver.visibleTexts(tips).isEmpty()));
-        String won = AppDriver.visibleTexts(tips).get(0).replace(WordUtil.getString(R.string.RotationResultVC_ResultContent), "");
+        AppDriver.runDueTasks();
+        // a prize of nothing ("Thanks") shows only the close button
+        String won = AppDriver.visibleTexts(tips).isEmpty() ? "Thanks"
+                : AppDriver.visibleTexts(tips).get(0).replace(WordUtil.getString(R.string.RotationResultVC_ResultContent), "");
         LiveRooms.press(wheel.findViewById(R.id.tv_records));
         View records = LiveRooms.dialog(room, "LuckyRecordsDialogFragment");
         assertTrue(LiveRooms.waitFor(() -> AppDriver.visibleTexts(records).stream().anyMatch(t -> t.endsWith(" " + me + ": " + won))));
