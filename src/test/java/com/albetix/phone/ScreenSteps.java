@@ -30,11 +30,7 @@ public final class ScreenSteps {
     }
 
     public Activity followTo(Class<?> target) {
-        long end = System.currentTimeMillis() + WAIT;
-        Activity current = app.follow(100);
-        while ((current == null || current.getClass() != target) && System.currentTimeMillis() < end) {
-            current = app.follow(100);
-        }
+        Activity current = app.followTo(target, WAIT);
         assertEquals(target, current.getClass());
         return current;
     }

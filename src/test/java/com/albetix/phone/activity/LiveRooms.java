@@ -51,12 +51,7 @@ final class LiveRooms {
     }
 
     static Activity followTo(AppDriver app, Class<?> target) {
-        long end = System.currentTimeMillis() + WAIT;
-        Activity current = app.follow(100);
-        while ((current == null || current.getClass() != target) && System.currentTimeMillis() < end) {
-            current = app.follow(100);
-        }
-        return current;
+        return app.followTo(target, WAIT);
     }
 
     /** Another device logs in as a guest and goes live with this title: its uid, token and stream. */

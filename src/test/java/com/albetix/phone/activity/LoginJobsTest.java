@@ -129,12 +129,7 @@ public class LoginJobsTest {
 
     /** Follows the app until it shows target, for at most WAIT ms. */
     private static Activity followTo(AppDriver driver, Class<?> target) {
-        long end = System.currentTimeMillis() + WAIT;
-        Activity current = driver.follow(100);
-        while ((current == null || current.getClass() != target) && System.currentTimeMillis() < end) {
-            current = driver.follow(100);
-        }
-        return current;
+        return driver.followTo(target, WAIT);
     }
 
     private static String newPhone() {

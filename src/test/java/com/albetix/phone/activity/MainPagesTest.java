@@ -176,12 +176,7 @@ public class MainPagesTest {
     }
 
     private Activity followTo(Class<?> target) {
-        long end = System.currentTimeMillis() + WAIT;
-        Activity current = app.follow(100);
-        while ((current == null || current.getClass() != target) && System.currentTimeMillis() < end) {
-            current = app.follow(100);
-        }
-        return current;
+        return app.followTo(target, WAIT);
     }
 
     /** The view with this id, once the screen holds it (null after WAIT). */
