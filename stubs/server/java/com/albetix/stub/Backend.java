@@ -194,9 +194,13 @@ public final class Backend {
     /** Sends a StreamMsg to everyone whose socket joined the room (a liveuid; "0" is the lottery lobby). */
     void push(String room, Common.MsgID id, com.google.protobuf.ByteString data) {
         if (socket != null) {
-            socket.getRoomOperations(room).sendEvent("broadcastingListen",
-                    Common.StreamMsg.newBuilder().setMsgID(id).setMsgData(data).build().toByteArray());
+            socket.getRoomOperations(room).sendEvent("broadcastingListen", streamMsg(id, data));
         }
+    }
+
+    /** The StreamMsg that the app's socket reads from broadcastingListen. */
+    static byte[] streamMsg(Common.MsgID id, com.google.protobuf.ByteString data) {
+        return Common.StreamMsg.newBuilder().setMsgID(id).setMsgData(data).build().toByteArray();
     }
 
     /** Called once the socket server is made: each module adds its own listeners. */
@@ -317,13 +321,17 @@ public final class Backend {
         if (uid == null || token == null) {
             return null;
         }
-        Account account;
+        Account account = account(uid);
+        return account != null && token.equals(account.token) ? account : null;
+    }
+
+    /** The account of this uid, or null. */
+    Account account(String uid) {
         try {
-            account = accounts.get(Long.parseLong(uid));
+            return accounts.get(Long.parseLong(uid));
         } catch (NumberFormatException e) {
             return null;
         }
-        return account != null && token.equals(account.token) ? account : null;
     }
 
     private Reply getCode(Map<String, String> params) {
@@ -619,12 +627,7 @@ public final class Backend {
 
     /** Follows touid, or stops following when the user already does; isattent tells which. */
     private Reply setAttent(Account user, Map<String, String> params) {
-        Account target;
-        try {
-            target = accounts.get(Long.parseLong(params.get("touid")));
-        } catch (NumberFormatException e) {
-            target = null;
-        }
+        Account target = account(params.get("touid"));
         if (target == null) {
             return new Reply(1001, "No such user");
         }
@@ -650,12 +653,9 @@ public final class Backend {
      * yesterday, week, month, total), highest first, those who came out ahead only; one element per row.
      */
     private Reply profitRanking(Map<String, String> params) {
+        long today = startOfToday();
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        long today = cal.getTimeInMillis();
+        cal.setTimeInMillis(today);
         long from = today;
         long to = Long.MAX_VALUE;
         String type = params.get("type") != null ? params.get("type") : "day";
@@ -756,6 +756,26 @@ public final class Backend {
             params.put("token", token);
         }
         return loggedIn(params) != null;
+    }
+
+    /** Tenths of a coin as the app's amount: coins without trailing zeros, "12.5" or "12". */
+    static String amount(long tenths) {
+        return java.math.BigDecimal.valueOf(tenths, 1).stripTrailingZeros().toPlainString();
+    }
+
+    /** Tenths of a coin as the wallet shows them: two decimals. */
+    static String twoPlaces(long tenths) {
+        return String.format(java.util.Locale.ENGLISH, "%.2f", tenths / 10.0);
+    }
+
+    /** Midnight of today, local time. */
+    static long startOfToday() {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTimeInMillis();
     }
 
     static int intParam(Map<String, String> params, String key, int fallback) {

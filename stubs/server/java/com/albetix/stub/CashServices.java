@@ -166,19 +166,10 @@ final class CashServices extends Services {
             if (w.user == user) {
                 count++;
                 html.append("<tr><td>").append(format.format(new Date(w.time))).append("</td><td>").append(w.what)
-                        .append("</td><td>").append(coins(w.amount)).append("</td><td>").append(w.to).append("</td><td>Pending</td></tr>");
+                        .append("</td><td>").append(Backend.amount(w.amount)).append("</td><td>").append(w.to).append("</td><td>Pending</td></tr>");
             }
         }
         return html.append("</table><p>").append(count).append(" withdrawals</p></body></html>").toString();
-    }
-
-    /** Tenths of a coin as coins, without trailing zeros. */
-    private static String coins(long tenths) {
-        return BigDecimal.valueOf(tenths, 1).stripTrailingZeros().toPlainString();
-    }
-
-    private static String twoPlaces(long tenths) {
-        return String.format(Locale.ENGLISH, "%.2f", tenths / 10.0);
     }
 
     private static String[] rateRegion(String id) {
@@ -212,8 +203,8 @@ final class CashServices extends Services {
     /** The balance and what of it can be withdrawn (all of it), in coins, and the kinds of accounts paid to. */
     private Backend.Reply getWithdraw(Backend.Account user) {
         JSONObject info = new JSONObject(true);
-        info.put("new_coin", twoPlaces(user.coin));
-        info.put("balance", twoPlaces(user.coin));
+        info.put("new_coin", Backend.twoPlaces(user.coin));
+        info.put("balance", Backend.twoPlaces(user.coin));
         info.put("noWithdrawAmount", 0);
         info.put("needFlow", "0");
         String[] rate = rateRegions.get(user);
@@ -246,7 +237,7 @@ final class CashServices extends Services {
             return new Backend.Reply(1002, "Your balance is not enough");
         }
         withdrawals.add(new Withdrawal(user, "Balance", amount, to.bankName + " " + to.account));
-        return new Backend.Reply(0, "Withdrawal requested", new JSONObject(true).fluentPut("left_coin", twoPlaces(user.coin)));
+        return new Backend.Reply(0, "Withdrawal requested", new JSONObject(true).fluentPut("left_coin", Backend.twoPlaces(user.coin)));
     }
 
     private Backend.Reply addAccount(Backend.Account user, Map<String, String> params) {
@@ -323,16 +314,16 @@ final class CashServices extends Services {
         long[] earned = earned(user);
         long[] spent = rewardSpent.computeIfAbsent(user, a -> new long[2]);
         JSONObject info = new JSONObject(true);
-        info.put("left_coin", coins(rewardLeft(user)));
+        info.put("left_coin", Backend.amount(rewardLeft(user)));
         info.put("invite_count", earned[0]);
-        info.put("invite_coin", coins(earned[1]));
-        info.put("total_charge", coins(earned[2]));
-        info.put("charge_coin", coins(earned[3]));
+        info.put("invite_coin", Backend.amount(earned[1]));
+        info.put("total_charge", Backend.amount(earned[2]));
+        info.put("charge_coin", Backend.amount(earned[3]));
         info.put("withdrawed_coin", "0");
-        info.put("withdrawing_coin", coins(spent[1]));
-        info.put("charge_into_coin", coins(spent[0]));
+        info.put("withdrawing_coin", Backend.amount(spent[1]));
+        info.put("charge_into_coin", Backend.amount(spent[0]));
         info.put("invite_url", backend.httpBase + "/h5/invite?code=" + user.id);
-        info.put("invite_rule", "You get " + coins(INVITE_REWARD) + " coins for each friend who joins through your link, and "
+        info.put("invite_rule", "You get " + Backend.amount(INVITE_REWARD) + " coins for each friend who joins through your link, and "
                 + CHARGE_REWARD_PERCENT + "% of what they recharge. Withdrawals start at " + MIN_WITHDRAW_COINS + " coins.");
         info.put("withdraw_rate", 1);
         info.put("withdraw_limit", MIN_WITHDRAW_COINS);
@@ -355,7 +346,7 @@ final class CashServices extends Services {
         }
         rewardSpent.get(user)[0] += amount;
         backend.addCoin(user, amount, "agent", "Promotion reward to balance");
-        return new Backend.Reply(0, "", new JSONObject(true).fluentPut("left_coin", coins(rewardLeft(user))));
+        return new Backend.Reply(0, "", new JSONObject(true).fluentPut("left_coin", Backend.amount(rewardLeft(user))));
     }
 
     /** Withdraws reward coins (money) to one of the user's accounts, from 100 coins up. */
@@ -373,6 +364,6 @@ final class CashServices extends Services {
         }
         rewardSpent.get(user)[1] += amount;
         withdrawals.add(new Withdrawal(user, "Promotion reward", amount, to.bankName + " " + to.account));
-        return new Backend.Reply(0, "Withdrawal requested", new JSONObject(true).fluentPut("left_coin", coins(rewardLeft(user))));
+        return new Backend.Reply(0, "Withdrawal requested", new JSONObject(true).fluentPut("left_coin", Backend.amount(rewardLeft(user))));
     }
 }

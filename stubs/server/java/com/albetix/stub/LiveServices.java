@@ -18,7 +18,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -420,14 +419,6 @@ final class LiveServices extends Services {
         return html.append(ranked.isEmpty() ? "</ol><p>No gifts yet</p>" : "</ol>").append("</body></html>").toString();
     }
 
-    private Backend.Account account(String uid) {
-        try {
-            return backend.accounts.get(Long.parseLong(uid));
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     private Backend.Room roomOfStream(String stream) {
         for (Backend.Room room : backend.rooms) {
             if (room.stream.equals(stream)) {
@@ -479,7 +470,7 @@ final class LiveServices extends Services {
     /** Today's anchors by the coins of the gifts they were sent, most first. */
     private Backend.Reply dayGiftRank() {
         Map<Backend.Account, Long> received = new LinkedHashMap<>();
-        long today = startOfToday();
+        long today = Backend.startOfToday();
         for (Gift gift : gifts) {
             if (gift.time >= today) {
                 received.merge(gift.room.anchor, Long.parseLong(gift.gift[2]), Long::sum);
@@ -493,15 +484,6 @@ final class LiveServices extends Services {
                     .fluentPut("user_nicename", e.getKey().nickname).fluentPut("avatar", "").fluentPut("coin", String.valueOf(e.getValue())));
         }
         return new Backend.Reply(0, "", new JSONObject(true).fluentPut("data", data));
-    }
-
-    private static long startOfToday() {
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        return cal.getTimeInMillis();
     }
 
     /** The room's guards whose guard has not run out, one element each. */
@@ -649,7 +631,7 @@ final class LiveServices extends Services {
 
     /** The user card: who touid is and whether the user follows them. */
     private Backend.Reply pop(Backend.Account user, Map<String, String> params) {
-        Backend.Account to = account(params.get("touid"));
+        Backend.Account to = backend.account(params.get("touid"));
         if (to == null) {
             return new Backend.Reply(1001, "No such user");
         }
@@ -662,7 +644,7 @@ final class LiveServices extends Services {
 
     /** The impressions, each with how many gave it to touid and whether the user did. */
     private Backend.Reply userImpress(Backend.Account user, Map<String, String> params) {
-        Backend.Account to = account(params.get("touid"));
+        Backend.Account to = backend.account(params.get("touid"));
         if (to == null) {
             return new Backend.Reply(1001, "No such user");
         }
@@ -682,7 +664,7 @@ final class LiveServices extends Services {
 
     /** The user's impressions of touid (impressids, comma separated), in place of the ones given before. */
     private Backend.Reply setUserImpress(Backend.Account user, Map<String, String> params) {
-        Backend.Account to = account(params.get("touid"));
+        Backend.Account to = backend.account(params.get("touid"));
         if (to == null || to == user) {
             return new Backend.Reply(1001, to == null ? "No such user" : "You cannot describe yourself");
         }
@@ -760,7 +742,7 @@ final class LiveServices extends Services {
     /** How many times today the user's coins moved for this action (spent, or for robred won). */
     private int done(Backend.Account user, String action) {
         int count = 0;
-        long today = startOfToday();
+        long today = Backend.startOfToday();
         for (Backend.Movement m : backend.ledger) {
             count += m.account == user && m.time >= today && m.action.equals(action) ? 1 : 0;
         }
@@ -769,7 +751,7 @@ final class LiveServices extends Services {
 
     /** The day's tasks, each done as the user's coin movements of today show it. */
     private Backend.Reply tasks(Backend.Account user) {
-        long day = startOfToday();
+        long day = Backend.startOfToday();
         Backend.Reply reply = new Backend.Reply(0, "");
         for (String[] task : TASKS) {
             JSONArray condition = new JSONArray();
@@ -788,7 +770,7 @@ final class LiveServices extends Services {
     private Backend.Reply taskReward(Backend.Account user, Map<String, String> params) {
         for (String[] task : TASKS) {
             if (task[0].equals(params.get("taskid"))) {
-                String key = user.id + ":" + task[0] + ":" + startOfToday();
+                String key = user.id + ":" + task[0] + ":" + Backend.startOfToday();
                 if (claimed.contains(key)) {
                     return new Backend.Reply(1002, "The reward was already claimed");
                 }
@@ -947,14 +929,14 @@ final class LiveServices extends Services {
                         .setMsgtype(0).setCt(S2C.SendMsg.Ct.newBuilder().setId(String.valueOf(user.id))
                                 .setUserNicename(user.nickname).setLevel(1))).build();
                 pb.getRoomOperations(String.valueOf(room)).sendEvent("broadcastingListen", client,
-                        (Object) stream(Common.MsgID.SendMsg, enter.toByteString()));
+                        (Object) Backend.streamMsg(Common.MsgID.SendMsg, enter.toByteString()));
             }
         });
         // a paid danmu, sent with its token, and a room notice (a new follower): the room sees them
         pb.addEventListener("broadcast", Object.class, new DataListener<Object>() {
             @Override
             public void onData(SocketIOClient client, Object data, AckRequest ack) {
-                Map<?, ?> msg = firstMsg(data);
+                Map<?, ?> msg = StubServer.firstMsg(data);
                 Object[] entry;
                 synchronized (backend) {
                     entry = sockets.get(client.getSessionId());
@@ -1048,20 +1030,6 @@ final class LiveServices extends Services {
                     .setGuardNums(guardCount(room.anchor)).setGuardType((int) guardType(room.anchor, buyer))).build();
         }
         backend.push(liveUid, Common.MsgID.BuyGuard, push.toByteString());
-    }
-
-    private static Map<?, ?> firstMsg(Object data) {
-        if (data instanceof Map && ((Map<?, ?>) data).get("msg") instanceof List) {
-            List<?> msgs = (List<?>) ((Map<?, ?>) data).get("msg");
-            if (!msgs.isEmpty() && msgs.get(0) instanceof Map) {
-                return (Map<?, ?>) msgs.get(0);
-            }
-        }
-        return null;
-    }
-
-    private static byte[] stream(Common.MsgID id, ByteString data) {
-        return Common.StreamMsg.newBuilder().setMsgID(id).setMsgData(data).build().toByteArray();
     }
 
     static String md5(String text) {

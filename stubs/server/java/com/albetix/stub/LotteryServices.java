@@ -503,13 +503,13 @@ public final class LotteryServices extends Services {
                 S2C.LotteryBarrage barrage = S2C.LotteryBarrage.newBuilder().setMsg(S2C.LotteryBarrage.Msg.newBuilder()
                         .addBarrageArr(S2C.LotteryBarrage.Barrage.newBuilder().setLt(round.type).setLid(Integer.parseInt(round.type)).setSt(1)
                                 .setCt(S2C.LotteryBarrage.Ct.newBuilder().setShowType(1).setNickname(bet.player.nickname)
-                                        .setLotteryName(name).setWay(String.join(",", won)).setTotalmoney(amount(payout))))).build();
-                push("0", Common.MsgID.LotteryBarrage, barrage.toByteString());
+                                        .setLotteryName(name).setWay(String.join(",", won)).setTotalmoney(Backend.amount(payout))))).build();
+                backend.push("0", Common.MsgID.LotteryBarrage, barrage.toByteString());
                 if (!"0".equals(bet.room)) {
-                    push(bet.room, Common.MsgID.LotteryBarrage, barrage.toByteString());
+                    backend.push(bet.room, Common.MsgID.LotteryBarrage, barrage.toByteString());
                 }
                 if (!"0".equals(bet.room)) {
-                    push(bet.room, Common.MsgID.LotteryProfit, S2C.LotteryProfit.newBuilder().setMsg(S2C.LotteryProfit.Msg.newBuilder()
+                    backend.push(bet.room, Common.MsgID.LotteryProfit, S2C.LotteryProfit.newBuilder().setMsg(S2C.LotteryProfit.Msg.newBuilder()
                             .setUid(String.valueOf(bet.player.id)).setWinWay(String.join(",", draw.winWays))
                             .setCt(S2C.LotteryProfit.Ct.newBuilder().setNickname(bet.player.nickname).setLotteryName(name))).build().toByteString());
                 }
@@ -523,10 +523,10 @@ public final class LotteryServices extends Services {
         pushToAll(Common.MsgID.LotteryOpenAward, award.toByteString());
         for (Map.Entry<Backend.Account, Long> e : awards.entrySet()) {
             String user = userRoom(e.getKey());
-            push(user, Common.MsgID.moneyChange, S2C.MoneyChange.newBuilder().setMsg(S2C.MoneyChange.Msg.newBuilder()
+            backend.push(user, Common.MsgID.moneyChange, S2C.MoneyChange.newBuilder().setMsg(S2C.MoneyChange.Msg.newBuilder()
                     .setIssue(round.issue).setMoney(String.valueOf(e.getKey().coin))).build().toByteString());
-            push(user, Common.MsgID.LotteryAward, S2C.LotteryAward.newBuilder().setMsg(S2C.LotteryAward.Msg.newBuilder()
-                    .setAwardMoney(amount(e.getValue()))).build().toByteString());
+            backend.push(user, Common.MsgID.LotteryAward, S2C.LotteryAward.newBuilder().setMsg(S2C.LotteryAward.Msg.newBuilder()
+                    .setAwardMoney(Backend.amount(e.getValue()))).build().toByteString());
         }
         pushToAll(Common.MsgID.LotterySync, sync(startRound(round.type)).toByteString());
     }
@@ -561,21 +561,12 @@ public final class LotteryServices extends Services {
         return "user-" + account.id;
     }
 
-    private void push(String room, Common.MsgID id, com.google.protobuf.ByteString data) {
-        backend.push(room, id, data);
-    }
-
     /** To the lobby and every live room. */
     private void pushToAll(Common.MsgID id, com.google.protobuf.ByteString data) {
-        push("0", id, data);
+        backend.push("0", id, data);
         for (Backend.Room room : backend.rooms) {
-            push(String.valueOf(room.anchor.id), id, data);
+            backend.push(String.valueOf(room.anchor.id), id, data);
         }
-    }
-
-    /** An amount of the app (coins / 10), "12.5" or "12". */
-    static String amount(long coins) {
-        return BigDecimal.valueOf(coins).divide(BigDecimal.valueOf(COINS_PER_AMOUNT)).stripTrailingZeros().toPlainString();
     }
 
     // ------------------------------------------------------------------ services
@@ -761,15 +752,15 @@ public final class LotteryServices extends Services {
             moneys.add(String.valueOf(bet.amounts.get(i)));
             sts.add(option(bet.type, bet.ways.get(i))[1]);
         }
-        String total = amount(bet.stake);
+        String total = Backend.amount(bet.stake);
         S2C.LotteryBet msg = S2C.LotteryBet.newBuilder().setMsg(S2C.LotteryBet.Msg.newBuilder()
                 .setLotteryType(Integer.parseInt(bet.type)).setOptionName(bet.wayName != null ? bet.wayName : "")
                 .setOptionNameSt(String.join(",", sts)).setWay(JSON.toJSONString(bet.ways)).setWaySt(JSON.toJSONString(sts))
                 .setMoney(moneys.toJSONString()).setUid(String.valueOf(bet.player.id)).setIssue(bet.issue)
                 .setCt(S2C.LotteryBet.Ct.newBuilder().setNickname(bet.player.nickname).setLotteryName(name).setTotalmoney(total))).build();
-        push("0", Common.MsgID.LotteryBet, msg.toByteString());
+        backend.push("0", Common.MsgID.LotteryBet, msg.toByteString());
         if (!"0".equals(bet.room)) {
-            push(bet.room, Common.MsgID.LotteryBet, msg.toByteString());
+            backend.push(bet.room, Common.MsgID.LotteryBet, msg.toByteString());
         }
     }
 
@@ -851,8 +842,8 @@ public final class LotteryServices extends Services {
                 way.append(w > 0 ? ", " : "").append(option(bet.type, bet.ways.get(w))[1]).append(' ').append(bet.amounts.get(w));
             }
             list.add(new JSONObject(true).fluentPut("orderid", String.valueOf(bet.id)).fluentPut("lotteryName", game(bet.type)[1])
-                    .fluentPut("issue", bet.issue).fluentPut("way", way.toString()).fluentPut("totalMoney", amount(bet.stake))
-                    .fluentPut("profit", amount(bet.payout)).fluentPut("afterCoin", amount(bet.afterCoin))
+                    .fluentPut("issue", bet.issue).fluentPut("way", way.toString()).fluentPut("totalMoney", Backend.amount(bet.stake))
+                    .fluentPut("profit", Backend.amount(bet.payout)).fluentPut("afterCoin", Backend.amount(bet.afterCoin))
                     .fluentPut("tm", String.valueOf(bet.time / 1000))
                     .fluentPut("state", String.valueOf(bet.state)).fluentPut("stateString", states[bet.state]));
         }
@@ -870,7 +861,7 @@ public final class LotteryServices extends Services {
         info.put("lotterysInfo", games);
         info.put("statusInfo", statusInfo);
         info.put("list", list);
-        info.put("total", new JSONObject(true).fluentPut("money", amount(money)).fluentPut("profit", amount(profit)));
+        info.put("total", new JSONObject(true).fluentPut("money", Backend.amount(money)).fluentPut("profit", Backend.amount(profit)));
         return new Backend.Reply(0, "", info);
     }
 

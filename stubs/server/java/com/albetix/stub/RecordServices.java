@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
 
 final class RecordServices extends Services {
@@ -30,11 +29,6 @@ final class RecordServices extends Services {
             default:
                 return null;
         }
-    }
-
-    /** Coins as the wallet shows them: in tens, two decimals. */
-    private static String shown(long coins) {
-        return String.format(Locale.ENGLISH, "%.2f", coins / 10.0);
     }
 
     /**
@@ -65,8 +59,8 @@ final class RecordServices extends Services {
                 row.put("desc", m.title);
                 row.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(m.time)));
                 row.put("tonickname", "");
-                row.put("totalcoin", shown(Math.abs(m.amount)));
-                row.put("after_coin", shown(balance));
+                row.put("totalcoin", Backend.twoPlaces(Math.abs(m.amount)));
+                row.put("after_coin", Backend.twoPlaces(balance));
                 list.add(0, row);
             }
         }
@@ -97,15 +91,15 @@ final class RecordServices extends Services {
             }
             JSONObject item = new JSONObject(true);
             item.put("level", String.valueOf(row[0]));
-            item.put("c_charge", shown(row[1]));
-            item.put("levelup_reward", shown(row[2]));
-            item.put("week_reward", shown(row[3]));
+            item.put("c_charge", Backend.twoPlaces(row[1]));
+            item.put("levelup_reward", Backend.twoPlaces(row[2]));
+            item.put("week_reward", Backend.twoPlaces(row[3]));
             list.add(item);
         }
         JSONObject info = new JSONObject(true);
         info.put("level", level);
         info.put("list", list);
-        info.put("rule", "<p>Your level: VIP " + level + " (recharged " + shown(charged) + ").</p><p>Recharging raises your"
+        info.put("rule", "<p>Your level: VIP " + level + " (recharged " + Backend.twoPlaces(charged) + ").</p><p>Recharging raises your"
                 + " level; each level pays its reward once when reached and its salary every week.</p>");
         return new Backend.Reply(0, "", info);
     }

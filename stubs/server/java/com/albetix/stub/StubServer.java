@@ -94,17 +94,12 @@ public final class StubServer {
         });
     }
 
-    /** Starts the server on 127.0.0.1; 0 takes any free port. */
     /** A chat line sent with "broadcast" (_method_ SendMsg), as the StreamMsg that the room receives; else null. */
     static byte[] chatMessage(Object data) {
-        if (!(data instanceof Map) || !(((Map<?, ?>) data).get("msg") instanceof List)) {
+        Map<?, ?> msg = firstMsg(data);
+        if (msg == null || !"SendMsg".equals(msg.get("_method_"))) {
             return null;
         }
-        List<?> msgs = (List<?>) ((Map<?, ?>) data).get("msg");
-        if (msgs.isEmpty() || !(msgs.get(0) instanceof Map) || !"SendMsg".equals(((Map<?, ?>) msgs.get(0)).get("_method_"))) {
-            return null;
-        }
-        Map<?, ?> msg = (Map<?, ?>) msgs.get(0);
         Map<?, ?> ct = msg.get("ct") instanceof Map ? (Map<?, ?>) msg.get("ct") : Collections.emptyMap();
         S2C.SendMsg.Ct.Builder sender = S2C.SendMsg.Ct.newBuilder()
                 .setId(text(ct.get("id")))
@@ -120,7 +115,18 @@ public final class StubServer {
                 .setContent(text(msg.get("content")))
                 .setLang(text(msg.get("lang")))
                 .setCt(sender)).build();
-        return Common.StreamMsg.newBuilder().setMsgID(Common.MsgID.SendMsg).setMsgData(chat.toByteString()).build().toByteArray();
+        return Backend.streamMsg(Common.MsgID.SendMsg, chat.toByteString());
+    }
+
+    /** The first element of a socket message's "msg" list, or null. */
+    static Map<?, ?> firstMsg(Object data) {
+        if (data instanceof Map && ((Map<?, ?>) data).get("msg") instanceof List) {
+            List<?> msgs = (List<?>) ((Map<?, ?>) data).get("msg");
+            if (!msgs.isEmpty() && msgs.get(0) instanceof Map) {
+                return (Map<?, ?>) msgs.get(0);
+            }
+        }
+        return null;
     }
 
     private static String text(Object value) {
@@ -135,6 +141,7 @@ public final class StubServer {
         }
     }
 
+    /** Starts the server on 127.0.0.1; 0 takes any free port. */
     public static StubServer start(int httpPort, int socketPort) throws IOException {
         StubServer server = new StubServer(httpPort, socketPort);
         server.http.start();
