@@ -127,22 +127,34 @@ def adapter_spans(t):
 
 
 def holder_layouts(texts):
-    """class name -> layout, from `new Holder(...inflate(R.layout.x...` or `Holder h = new Holder(view)`."""
-    out = {}
+    """class name -> its layouts, from `new Holder(...inflate(R.layout.x...` or `Holder h = new Holder(view)`."""
+    out = collections.OrderedDict()
     for t in texts:
         for m in re.finditer(r'new\s+(?:\w+\.)*(\w+)\s*\(\s*[^;]*?inflate\(\s*(?:\w+\s*,\s*)?R\.layout\.(\w+)', t):
-            out.setdefault(m.group(1), m.group(2))
+            out.setdefault(m.group(1), []).append(m.group(2))
         for m in re.finditer(r'(\w+)\s*=\s*[^;]*?inflate\(\s*(?:\w+\s*,\s*)?R\.layout\.(\w+)[^;]*;', t):
             var, lay = m.group(1), m.group(2)
             n = re.search(r'new\s+(?:\w+\.)*(\w+)\s*\(\s*' + var + r'\s*[,)]', t[m.end():m.end() + 600])
             if n:
-                out.setdefault(n.group(1), lay)
+                out.setdefault(n.group(1), []).append(lay)
+    return {name: sorted(set(lays), key=lays.index) for name, lays in out.items()}
+
+
+def given_layouts(texts):
+    """class name -> the layouts that its callers hand to its constructor: new Adapter(data, R.layout.x)."""
+    out = collections.defaultdict(list)
+    for t in texts:
+        for m in re.finditer(r'new\s+(\w+)\s*(?:<[^;(]*?>)?\s*\(([^;{}]*?)\)\s*;', t):
+            for lay in re.findall(r'R\.layout\.(\w+)', m.group(2)):
+                if lay not in out[m.group(1)]:
+                    out[m.group(1)].append(lay)
     return out
 
 
 def main():
     texts = {p: strip_comments(open(p, encoding='utf-8', errors='replace').read()) for p in java_files()}
     holders = holder_layouts(texts.values())
+    given = given_layouts(texts.values())
     # explicit layouts of each class, and its subclasses: a base class's lookups belong to its subclasses' layouts
     explicit, parent = {}, {}
     for p, t in texts.items():
@@ -184,10 +196,12 @@ def main():
         decl = {}
         for m in re.finditer(r'\b([A-Z][\w.]*(?:<[^<>;(){}]*>)?)\s+(\w+)\s*[;=,)]', t):
             decl.setdefault(m.group(2), m.group(1))
-        # variables holding an inflated layout
-        inflated = {}
+        # variables holding an inflated layout, or a dialog given one: (where, layout) each
+        inflated = collections.defaultdict(list)
         for m in re.finditer(r'(\w+)\s*=\s*[^;]*?inflate\(\s*R\.layout\.(\w+)', t):
-            inflated[m.group(1)] = m.group(2)
+            inflated[m.group(1)].append((m.start(), m.group(2)))
+        for m in re.finditer(r'(\w+)\s*\.\s*setContentView\(\s*R\.layout\.(\w+)', t):
+            inflated[m.group(1)].append((m.start(), m.group(2)))
         main_layout = None
         m = re.search(r'getLayoutId\(\)\s*\{\s*return\s+R\.layout\.(\w+)', t) or \
             re.search(r'setContentView\(\s*R\.layout\.(\w+)', t) or \
@@ -195,7 +209,7 @@ def main():
         if m:
             main_layout = m.group(1)
         else:
-            subs = subclass_layouts(os.path.basename(path)[:-5])
+            subs = subclass_layouts(os.path.basename(path)[:-5]) or given.get(os.path.basename(path)[:-5])
             if subs:
                 main_layout = subs
             elif file_layouts:
@@ -223,11 +237,15 @@ def main():
                 typ = 'TextView'
             if typ is None and re.search(r'\.setImageResource\(\s*$', before):
                 typ = 'ImageView'
-            if re.search(r'case\s*$', before) or re.search(r'addOnClickListener\([^)]*$', before):
+            if re.search(r'case\s*$', before) or re.search(r'addOnClickListener\([^)]*$', before) or \
+                    re.search(r'getId\(\)\s*==\s*$', before):
                 clickable.add(vid)
             # which layout: receiver inflated from a layout, else the file's main layout
             recv = re.search(r'(\w+)\s*\.\s*findViewById\(\s*$', before)
-            target = inflated.get(recv.group(1)) if recv else None
+            target = None
+            for at, lay in inflated.get(recv.group(1), []) if recv else []:
+                if at < m.start():
+                    target = lay
             for s, e, lay in anon if not target else []:
                 if s < m.start() < e:
                     target = lay
@@ -400,9 +418,19 @@ def style_of(name):
             '    </style>' % name)
 
 
+# views that the code treats as held by another view of the same layout: layout -> {view: its holder}
+NESTED = {'item_chip_selected': {'rl_chip': 'mainLayout', 'tv_amount': 'rl_chip', 'tv_tips': 'mainLayout'}}
+
+
 def layout_xml(name, ids, clickable):
     item = name.startswith(('item_', 'view_item', 'adapter_'))
-    rows = []
+    holder = dict(NESTED.get(name, {}))
+    # a pull-to-refresh holds the list looked up beside it
+    swipes = [v for v, t in ids.items() if (t or '').endswith('SwipeRefreshLayout')]
+    lists = [v for v, t in ids.items() if (t or '').endswith('RecyclerView')]
+    if swipes and lists:
+        holder[lists[0]] = swipes[0]
+    views = {}
     for vid, tag in ids.items():
         attrs = ['android:id="@+id/%s"' % vid]
         tag = tag or 'View'
@@ -411,15 +439,17 @@ def layout_xml(name, ids, clickable):
         height = 'wrap_content'
         if tag == 'View':
             height = '24dp'
-            if vid in clickable:
+            if vid in clickable or vid.startswith('btn_'):
                 tag, simple = 'TextView', 'TextView'
         if simple in ('TextView', 'Button', 'EditText', 'CheckBox', 'RadioButton'):
             attrs.append('android:minHeight="24dp"')
             attrs.append('android:textColor="#212121"')
-            if simple == 'Button' or vid in clickable:
+            if simple == 'Button' or vid in clickable or vid.startswith('btn_'):
                 attrs.append('android:text="%s"' % words(vid).replace('btn ', '').strip().capitalize())
         elif simple in ('ImageView', 'ImageButton') or 'Image' in simple:
             width = height = '40dp'
+        elif holder.get(vid) in swipes:
+            height = 'match_parent'
         elif simple in ('RecyclerView', 'ViewPager', 'ViewPager2', 'XRecyclerView', 'ListView', 'WebView',
                         'GridView', 'SwipeRefreshLayout') or 'RecyclerView' in simple or 'Pager' in simple:
             height = '0dp'
@@ -427,14 +457,33 @@ def layout_xml(name, ids, clickable):
         elif simple in CONTAINERS or 'Layout' in simple:
             height = 'wrap_content'
             attrs.append('android:minHeight="24dp"')
+        elif simple == 'MagicIndicator':
+            height = '40dp'
+        elif simple == 'DatePicker':
+            attrs += ['android:datePickerMode="spinner"', 'android:calendarViewShown="false"']
         if vid in clickable and simple not in ('TextView', 'Button'):
             attrs.append('android:clickable="true"')
-        rows.append('    <%s\n        %s\n        android:layout_width="%s"\n        android:layout_height="%s" />'
-                    % (tag, '\n        '.join(attrs), width, height))
+        views[vid] = (tag, attrs, width, height)
+
+    def element(vid, indent, below):
+        tag, attrs, width, height = views[vid]
+        if below:  # a RelativeLayout's children one under another
+            attrs = attrs + ['android:layout_below="@id/%s"' % below]
+        head = '%s<%s\n%s    %s\n%s    android:layout_width="%s"\n%s    android:layout_height="%s"' % (
+            indent, tag, indent, ('\n    ' + indent).join(attrs), indent, width, indent, height)
+        held = [v for v in views if holder.get(v) == vid]
+        if not held:
+            return head + ' />'
+        inner = [element(v, indent + '    ', held[i - 1] if i and tag.endswith('RelativeLayout') else None)
+                 for i, v in enumerate(held)]
+        return '%s>\n%s\n%s</%s>' % (head, '\n'.join(inner), indent, tag)
+    rows = [element(vid, '    ', None) for vid in views if vid not in holder]
+    # the room's lottery sheets lie on a light panel, so that their text reads over the video
+    panel = '    android:background="#F2FFFFFF"\n' if name.startswith('dialog_sub_lottery') else ''
     return ('<?xml version="1.0" encoding="utf-8"?>\n%s\n<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
-            '    android:layout_width="match_parent"\n    android:layout_height="%s"\n'
+            '%s    android:layout_width="match_parent"\n    android:layout_height="%s"\n'
             '    android:orientation="vertical">\n%s\n</LinearLayout>\n'
-            % (GEN_MARK, 'wrap_content' if item else 'match_parent', '\n'.join(rows)))
+            % (GEN_MARK, panel, 'wrap_content' if item else 'match_parent', '\n'.join(rows)))
 
 
 # 5x7 glyphs (one int per row, 5 bits) for the words on placeholder images

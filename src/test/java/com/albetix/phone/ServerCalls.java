@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -81,10 +82,33 @@ public final class ServerCalls {
      * Robolectric's sandbox, whose own copies of its classes can't be cast to, hence reflection).
      */
     public static void endLotteryRound(String type) throws Exception {
-        Object server = System.getProperties().get("albetix.server");
-        Object backend = server.getClass().getMethod("backend").invoke(server);
+        Object backend = backend();
         Object lottery = backend.getClass().getMethod("lottery").invoke(backend);
         lottery.getClass().getMethod("endRound", String.class).invoke(lottery, type);
+    }
+
+    /** Ends the dice game's round (type 26) with these dice in place of a random draw. */
+    public static void endDiceRound(int... dice) throws Exception {
+        Object backend = backend();
+        Object lottery = backend.getClass().getMethod("lottery").invoke(backend);
+        Method round = lottery.getClass().getDeclaredMethod("round", String.class);
+        Method draw = lottery.getClass().getDeclaredMethod("dice", String.class, int[].class);
+        for (Method settle : lottery.getClass().getDeclaredMethods()) {
+            if (settle.getName().equals("settle")) {
+                round.setAccessible(true);
+                draw.setAccessible(true);
+                settle.setAccessible(true);
+                synchronized (backend) {
+                    settle.invoke(lottery, round.invoke(lottery, "26"), draw.invoke(null, "26", dice));
+                }
+            }
+        }
+    }
+
+    /** The running server stand-in's state. */
+    private static Object backend() throws Exception {
+        Object server = System.getProperties().get("albetix.server");
+        return server.getClass().getMethod("backend").invoke(server);
     }
 
     /** Posts a form to a service as the app's logged-in user (its uid and token) and returns the reply's data object. */

@@ -62,8 +62,8 @@ public class LotteryServicesTest {
 
     @Test
     public void eachGameWinsTheWaysOfItsResult() {
-        // a triple wins neither big nor small, odd nor even
-        assertEquals(Arrays.asList("豹子_1"), LotteryServices.dice("26", new int[]{1, 1, 1}).winWays);
+        // a triple of the dice game wins its sum's ways and names itself
+        assertEquals(Arrays.asList("总和_小", "总和_单", "豹子_3"), LotteryServices.dice("26", new int[]{3, 3, 3}).winWays);
         // baccarat: the banker's natural 8 (8,K) stops the player's 0 (A,9) from drawing
         LotteryServices.Draw baccarat = LotteryServices.baccarat(new int[]{0, 28, 32, 48, 24, 4});
         assertEquals(Arrays.asList("百家乐_庄胜"), baccarat.winWays);

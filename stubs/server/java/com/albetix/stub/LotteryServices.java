@@ -278,7 +278,11 @@ public final class LotteryServices extends Services {
         return SUITS[c % 4] + RANKS[c / 4];
     }
 
-    /** Three dice: the sum's big (11-18) / small / odd / even, none of them on a triple; a triple of 1 or 6. */
+    /**
+     * Three dice: the sum's big (11-18) / small / odd / even; a triple also names its number (dice) or
+     * wins "any triple" in place of the sum (the draw lottery). The dice sheet flies a round's chips to
+     * one of its winning areas, so there the sum wins on a triple too.
+     */
     static Draw dice(String type, int[] d) {
         int sum = d[0] + d[1] + d[2];
         boolean triple = d[0] == d[1] && d[1] == d[2];
@@ -286,13 +290,12 @@ public final class LotteryServices extends Services {
         List<String> win = new ArrayList<>();
         String big = sum >= 11 ? "大" : "小";
         String odd = sum % 2 == 1 ? "单" : "双";
-        if (!triple) {
+        if (!triple || "26".equals(type)) {
             win.add(way + big);
             win.add(way + odd);
-        } else if ("26".equals(type) && (d[0] == 1 || d[0] == 6)) {
-            win.add("豹子_" + d[0]);
-        } else if (!"26".equals(type)) {
-            win.add("三同号_通选");
+        }
+        if (triple) {
+            win.add("26".equals(type) ? "豹子_" + d[0] : "三同号_通选");
         }
         Draw draw = new Draw(d[0] + "," + d[1] + "," + d[2], win);
         draw.openResultZh = big + "," + odd;
@@ -540,7 +543,9 @@ public final class LotteryServices extends Services {
         JSONArray shown = new JSONArray();
         JSONArray words = new JSONArray();
         for (String way : round.draw.winWays) {
-            shown.add(option(round.type, way)[1]);
+            // a way that no option names (a triple of 2 to 5) shows its word, as the triples' options do
+            String[] option = option(round.type, way);
+            shown.add(option != null ? option[1] : way.substring(way.indexOf('_') + 1));
             words.add(way.substring(way.indexOf('_') + 1));
         }
         row.put("results_data", shown.toJSONString());

@@ -1,9 +1,11 @@
 package com.albetix.phone.bean;
 
+import com.albetix.phone.adapter.SingleCheckAdapter;
+
 /**
  * One lottery choice of the bet-record filter: its id and name.
  */
-public class LotteryInfoBean {
+public class LotteryInfoBean implements SingleCheckAdapter.SingleCheckData {
 
     private String lid;
     private String lname;
@@ -22,5 +24,11 @@ public class LotteryInfoBean {
 
     public void setLname(String lname) {
         this.lname = lname;
+    }
+
+    /** The name that the filter's choice grid shows. */
+    @Override
+    public String getTitle() {
+        return lname;
     }
 }

@@ -1,9 +1,11 @@
 package com.albetix.phone.bean;
 
+import com.albetix.phone.adapter.SingleCheckAdapter;
+
 /**
  * One status choice of the bet-record filter: its id and name.
  */
-public class LotteryStatusInfoBean {
+public class LotteryStatusInfoBean implements SingleCheckAdapter.SingleCheckData {
 
     private String sid;
     private String sname;
@@ -22,5 +24,11 @@ public class LotteryStatusInfoBean {
 
     public void setSname(String sname) {
         this.sname = sname;
+    }
+
+    /** The name that the filter's choice grid shows. */
+    @Override
+    public String getTitle() {
+        return sname;
     }
 }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albetix.phone.AppLauncher;
 import com.albetix.phone.ServerCalls;
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.UserSteps;
+import com.albetix.phone.activity.BetDetailActivity;
 import com.albetix.phone.activity.LiveAudienceActivity;
 import com.albetix.phone.activity.LotteryTablesTest;
 
@@ -40,6 +44,33 @@ public class LotterySheetsTest {
     @Test
     public void diceSheetBetsAndSettles() throws Exception {
         betAndSettle("Dice", "26");
+    }
+
+    @Test
+    public void diceSheetLivesThroughARoundWonByATripleThatItHasNoAreaFor() throws Exception {
+        long coin = betOnTheFirstArea("Dice", "26");
+        user.awaitToast("Bet placed");
+        ServerCalls.endDiceRound(3, 3, 3);
+        // the lost chips fly to the round's winning areas, then the sheet makes ready for the next round
+        user.app.follow(3000);
+        assertEquals("2", LotteryTablesTest.lastBet("26").getString("state"));
+        user.await(String.format(Locale.ENGLISH, "%.2f", (coin - 20) / 10.0));
+    }
+
+    /** On the start command's screen, where My bets' list shares the sheet with its totals and filters. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void resultHistoryAndMyBetsShowTheirRowsAndABetOpensItsDetail() throws Exception {
+        betAndSettle("Dice", "26");
+        user.tap("loGameHistorys");
+        assertTrue(((RecyclerView) AppLauncher.findOnTop(user.app.current(), "recyclerView")).getChildCount() > 0);
+        user.tap("iv_back");
+        user.tap("tv_history_records");
+        String row = "Issue " + LotteryTablesTest.lastBet("26").getString("issue") + " Big 2";
+        user.await(row);
+        assertTrue(((RecyclerView) AppLauncher.findOnTop(user.app.current(), "recyclerView")).getChildCount() > 0);
+        user.tap(row);
+        user.until(BetDetailActivity.class);
     }
 
     @Test
@@ -127,14 +158,19 @@ public class LotterySheetsTest {
         return ServerCalls.callAsUser("Lottery.getBetViewInfo", "lotteryType", "40").getJSONArray("info").getJSONObject(0).getLongValue("pool");
     }
 
-    /** Opens the room's game in a fresh round, bets the chip on its first area, then ends the round. */
+    /** Bets the chip on the first area of the room's game in a fresh round, then ends the round. */
     private void betAndSettle(String game, String type) throws Exception {
+        settles(type, betOnTheFirstArea(game, type));
+    }
+
+    /** Opens the room's game in a fresh round and bets the chip on its first area; returns the balance before. */
+    private long betOnTheFirstArea(String game, String type) throws Exception {
         openGame(game, type);
         long coin = LotteryTablesTest.coin();
         user.await(String.format(Locale.ENGLISH, "%.2f", coin / 10.0));
         user.tap("betBolder1");
         user.tap("ivSure");
-        settles(type, coin);
+        return coin;
     }
 
     /** A bet of 2 was placed: the balance falls, and the round's end settles it and the balance shown. */
