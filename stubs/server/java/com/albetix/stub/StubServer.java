@@ -72,6 +72,7 @@ public final class StubServer {
                 // a room's liveuid, or "0" for the lottery lobby
                 if (ok && data.get("liveuid") != null) {
                     client.joinRoom(String.valueOf(data.get("liveuid")));
+                    client.set("liveuid", String.valueOf(data.get("liveuid")));
                 }
                 client.sendEvent("conn", Collections.singletonList(ok ? "ok" : "fail"));
             }
@@ -82,13 +83,9 @@ public final class StubServer {
             public void onData(SocketIOClient client, Object data, AckRequest ack) {
                 System.out.println("socket broadcast from " + client.getSessionId() + ": " + data);
                 byte[] chat = chatMessage(data);
-                if (chat != null) {
-                    for (String room : client.getAllRooms()) {
-                        // not the namespace's own room, which every socket of /pb is in
-                        if (!room.isEmpty() && !room.equals(pb.getName())) {
-                            pb.getRoomOperations(room).sendEvent("broadcastingListen", chat);
-                        }
-                    }
+                // once, to the room of the handshake (not the user's own room that the lottery joins too)
+                if (chat != null && client.has("liveuid")) {
+                    pb.getRoomOperations(client.get("liveuid")).sendEvent("broadcastingListen", chat);
                 }
             }
         });

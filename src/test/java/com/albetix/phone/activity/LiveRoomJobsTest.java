@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
 
 import io.socket.client.Manager;
 import io.socket.client.Socket;
@@ -144,7 +145,7 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void aChatLineAndAPaidDanmuComeBackIntoTheRoom() {
+    public void aChatLineOnceAndAPaidDanmuComeBackIntoTheRoom() {
         LiveAudienceActivity room = LiveRooms.enter(app, "Dice night");
         String me = AppConfig.getInstance().getUserBean().getUserNiceName();
         int votes = Integer.parseInt(((TextView) room.findViewById(R.id.votes)).getText().toString());
@@ -157,6 +158,8 @@ public class LiveRoomJobsTest {
         ((EditText) input.findViewById(R.id.input_edit)).setText("flying words");
         input.findViewById(R.id.input_send).performClick();
         assertTrue(LiveRooms.waitFor(() -> AppDriver.visibleTexts(room).contains(me + "：flying words")));
+        // the chat line, come before the danmu, shows once to its sender
+        assertEquals(1, Collections.frequency(AppDriver.visibleTexts(room), me + "：hello room"));
         // its price went to the anchor's votes
         assertEquals(String.valueOf(votes + LIVE_DANMU_PRICE), ((TextView) room.findViewById(R.id.votes)).getText().toString());
     }
