@@ -2,13 +2,17 @@ package com.albetix.phone;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,8 @@ import java.util.List;
  * The README's start command (through LaunchMain; not a surefire test: its name does not end in Test).
  * Shows the first screen, then takes commands from the system property "commands" (separated by ';')
  * or else from standard input:
- * {@code type <hint or id> = <text>}, {@code click <text or id>}, {@code show}, {@code quit}.
+ * {@code type <hint or id> = <text>}, {@code click <text or id>}, {@code click <text> in <row text>}, {@code back},
+ * {@code show}, {@code quit}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,10 +60,16 @@ public class AppLauncher {
                     System.out.println("no field " + line.substring(5, line.indexOf('=')).trim());
                 }
             } else if (line.startsWith("click ")) {
-                if (!click(screen, line.substring(6).trim())) {
+                if (!click(scrolledTo(screen, line.substring(6).trim()))) {
                     System.out.println("nothing to click: " + line.substring(6).trim());
                     continue;
                 }
+                show(app.follow(settle));
+            } else if (line.equals("back")) {
+                // the system Back key, to the topmost window (a dialog over the screen first)
+                List<View> roots = AppDriver.windows(screen);
+                roots.get(roots.size() - 1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                roots.get(roots.size() - 1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 show(app.follow(settle));
             } else if (line.equals("background")) {
                 show(app.backgroundAndBack(settle));
@@ -77,13 +88,13 @@ public class AppLauncher {
             } else if (line.equals("show")) {
                 show(app.follow(settle));
             } else if (!line.isEmpty()) {
-                System.out.println("commands: type <hint or id> = <text> | click <text or id> | draw <cells 0..8> | background | show | quit");
+                System.out.println("commands: type <hint or id> = <text> | click <text or id> [in <row text>] | back | draw <cells 0..8> | background | show | quit");
             }
         }
     }
 
     private static boolean prompt() {
-        System.out.println("> type <hint or id> = <text> | click <text or id> | draw <cells 0..8> | background | show | quit");
+        System.out.println("> type <hint or id> = <text> | click <text or id> [in <row text>] | back | draw <cells 0..8> | background | show | quit");
         return true;
     }
 
@@ -92,7 +103,10 @@ public class AppLauncher {
      * (a dialog's items) that holds it, else its nearest clickable parent; false when none is shown.
      */
     public static boolean click(Activity screen, String key) {
-        View found = findOnTop(screen, key);
+        return click(findOnTop(screen, key));
+    }
+
+    private static boolean click(View found) {
         View v = found;
         // as a finger would: the nearest clickable view that holds it, or the row of a list,
         // or else the first clickable view inside it (the page of a banner)
@@ -113,6 +127,50 @@ public class AppLauncher {
         }
         v.performClick();
         return true;
+    }
+
+    /**
+     * The key's view as a finger finds it: a row of a scrolling list below what is shown is scrolled to first,
+     * and "<text> in <row text>" is the view with the text inside the list row that holds the row text.
+     */
+    private static View scrolledTo(Activity screen, String key) {
+        View found = findOnTop(screen, key);
+        int in = key.indexOf(" in ");
+        if (found == null && in > 0) {
+            View row = scrolledTo(screen, key.substring(in + 4).trim());
+            while (row != null && !(row.getParent() instanceof RecyclerView || row.getParent() instanceof AdapterView)) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            found = row == null ? null : find(row, key.substring(0, in).trim());
+        }
+        List<View> roots = AppDriver.windows(screen);
+        for (int i = roots.size() - 1; found == null && i >= 0; i--) {
+            found = scrolledTo(roots.get(i), key);
+        }
+        return found;
+    }
+
+    /** Scrolls each shown list (RecyclerView, ListView) under v row by row until it shows the key: its view, or null. */
+    private static View scrolledTo(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        int rows = v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? ((RecyclerView) v).getAdapter().getItemCount()
+                : v instanceof AbsListView ? ((AbsListView) v).getCount() : 0;
+        View found = null;
+        for (int row = 0; row < rows && found == null; row++) {
+            if (v instanceof RecyclerView) {
+                ((RecyclerView) v).scrollToPosition(row);
+            } else {
+                ((AbsListView) v).setSelection(row);
+            }
+            AppDriver.runDueTasks();
+            found = find(v, key);
+        }
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = scrolledTo(((ViewGroup) v).getChildAt(i), key);
+        }
+        return found;
     }
 
     /** The key's view in the topmost window that has it (a dialog over the screen first). */
