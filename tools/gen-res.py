@@ -478,8 +478,9 @@ def layout_xml(name, ids, clickable):
                  for i, v in enumerate(held)]
         return '%s>\n%s\n%s</%s>' % (head, '\n'.join(inner), indent, tag)
     rows = [element(vid, '    ', None) for vid in views if vid not in holder]
-    # the room's lottery sheets lie on a light panel, so that their text reads over the video
-    panel = '    android:background="#F2FFFFFF"\n' if name.startswith('dialog_sub_lottery') else ''
+    # the room's lottery sheets and their records lie on a light panel, so that their text reads over what is under them
+    panel = '    android:background="#F2FFFFFF"\n' if name.startswith(('dialog_sub_lottery', 'dialog_mybet', 'dialog_lottery_res_history',
+                                                                 'dialog_singlecheck', 'dialog_rangedate_picker')) else ''
     return ('<?xml version="1.0" encoding="utf-8"?>\n%s\n<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
             '%s    android:layout_width="match_parent"\n    android:layout_height="%s"\n'
             '    android:orientation="vertical">\n%s\n</LinearLayout>\n'
