@@ -284,6 +284,7 @@ def main():
                                     for d in sorted(used['dimen']) if d not in existing['dimen']])
     write_values('gen_styles.xml', [style_of(s) for s in sorted(used['style'])
                                     if s.replace('_', '.') not in existing['style'] and s not in existing['style']])
+    used['mipmap'] |= set(BUILT)
     for typ, folder in (('mipmap', 'mipmap-xhdpi'), ('drawable', 'drawable')):
         os.makedirs(os.path.join(RES, folder), exist_ok=True)
         have = {os.path.splitext(f)[0] for d in os.listdir(RES) if d.split('-')[0] == typ
@@ -454,6 +455,17 @@ FONT = {
     '-': (0, 0, 0, 31, 0, 0, 0), ' ': (0,) * 7,
 }
 ROUND = ('circle', 'ball', 'chip', 'face', 'shaizi', 'light', 'cirlce', 'icon_circle')
+# images whose names the code builds from strings (getIdentifier), so no R.mipmap names them:
+# card faces, the slot's reel cells and the digits of its jackpot and win texts
+BUILT = (['poker_%s_%s' % (s, r) for s in ('spade', 'heart', 'flower', 'rectangle')
+          for r in ['a'] + [str(i) for i in range(2, 11)] + ['j', 'q', 'k']] +
+         ['lb_cell_%d' % i for i in range(8)] +
+         [p + str(d) for p in ('lb_bigwin_jackpot_', 'lb_5freespins2_', 'lb_freewin3_') for d in range(10)])
+SUITS = {'spade': ('S', (33, 33, 33)), 'flower': ('C', (55, 71, 79)),
+         'heart': ('H', (211, 47, 47)), 'rectangle': ('D', (230, 81, 0))}
+CELLS = ((229, 57, 53), (30, 136, 229), (67, 160, 71), (253, 216, 53), (142, 36, 170), (255, 112, 67),
+         (0, 172, 193), (121, 85, 72))
+DIGITS = {'lb_bigwin_jackpot_': (255, 193, 7), 'lb_5freespins2_': (67, 160, 71), 'lb_freewin3_': (142, 36, 170)}
 
 
 def art_style(name):
@@ -469,9 +481,18 @@ def art_style(name):
         colour = tuple(200 + c % 56 for c in colour)
     word = ''
     m = re.match(r'poker(\d+)_(\d)', n)
+    card = re.match(r'poker_(spade|heart|flower|rectangle)_(\w+)$', n)
+    digit = re.match(r'(lb_bigwin_jackpot_|lb_5freespins2_|lb_freewin3_)(\d)$', n)
+    cell = re.match(r'lb_cell_(\d)$', n)
     if m:
         word = {'1': 'A', '11': 'J', '12': 'Q', '13': 'K'}.get(m.group(1), m.group(1)) + ' ' + 'SHDC'[int(m.group(2)) - 1]
         colour = (250, 250, 250) if m.group(2) in '13' else (255, 205, 210)
+    elif card:
+        word, colour = card.group(2).upper() + ' ' + SUITS[card.group(1)][0], SUITS[card.group(1)][1]
+    elif digit:
+        word, colour = digit.group(2), DIGITS[digit.group(1)]
+    elif cell:
+        word, colour = cell.group(1), CELLS[int(cell.group(1))]
     elif re.search(r'(chip|count|result|sc)_(\d+)$', n):
         word = re.search(r'(\d+)$', n).group(1)
     elif re.match(r'(lb_|game_music|btn)', n) or n.endswith(('_start', '_auto')):
