@@ -166,6 +166,7 @@ def main():
     all_ids, strings, fmt_args = set(), set(), {}
     used = collections.defaultdict(set)          # res type -> names
     clickable = set()
+    imaged = set()                               # ids whose image the code sets
     for path in java_files():
         t = texts[path]
         spans = class_spans(t)
@@ -225,6 +226,10 @@ def main():
                 typ = 'ImageView'
             if re.search(r'case\s*$', before) or re.search(r'addOnClickListener\([^)]*$', before):
                 clickable.add(vid)
+            v = re.search(r'(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?(?:\w+\s*\.\s*)*(?:findViewById|getView)\(\s*$', before)
+            if re.search(r'\.(setImage|setBackground)\w*\(\s*$', before) or v and re.search(
+                    r'\b%s\s*\.\s*(setImage|setBackground)\w*\(|into\(\s*%s\s*\)' % (v.group(1), v.group(1)), t):
+                imaged.add(vid)
             # which layout: receiver inflated from a layout, else the file's main layout
             recv = re.search(r'(\w+)\s*\.\s*findViewById\(\s*$', before)
             target = inflated.get(recv.group(1)) if recv else None
@@ -265,15 +270,28 @@ def main():
     existing = existing_values()
     os.makedirs(os.path.join(RES, 'layout'), exist_ok=True)
     hand_ids = set()
-    for f in os.listdir(os.path.join(RES, 'layout')):
+    hand_src = {}                                # id -> the image that a hand-written layout shows on it
+    for f in sorted(os.listdir(os.path.join(RES, 'layout'))):
         body = open(os.path.join(RES, 'layout', f), encoding='utf-8').read()
         if GEN_MARK not in body:
             hand_ids |= set(re.findall(r'@\+id/(\w+)', body))
+            for tag in re.findall(r'<[\w.]+\s[^<>]*>', body):
+                i, src = re.search(r'android:id="@\+id/(\w+)"', tag), re.search(r'android:src="(@\w+/\w+)"', tag)
+                if i and src:
+                    hand_src.setdefault(i.group(1), src.group(1))
+    art = {}
     for name, ids in layouts.items():
         p = os.path.join(RES, 'layout', name + '.xml')
         if os.path.exists(p) and GEN_MARK not in open(p, encoding='utf-8').read():
             continue
-        open(p, 'w', encoding='utf-8').write(layout_xml(name, ids, clickable))
+        # a clickable image whose image the code never sets: the id's image in a hand-written layout, else a worded one
+        for vid, tag in ids.items():
+            if vid in clickable and vid not in imaged and 'Image' in (tag or ''):
+                image = 'btn_' + re.sub(r'^(iv|btn)_', '', vid)
+                art[vid] = hand_src.get(vid, '@mipmap/' + image)
+                if vid not in hand_src:
+                    used['mipmap'].add(image)
+        open(p, 'w', encoding='utf-8').write(layout_xml(name, ids, clickable, art))
     write_values('gen_ids.xml', ['    <item type="id" name="%s"/>' % i for i in sorted(all_ids)
                                  if i not in existing['id'] and i not in hand_ids])
     write_values('gen_strings.xml', ['    <string name="%s">%s</string>' % (s, string_text(s, fmt_args.get(s, 0)))
@@ -401,7 +419,7 @@ def style_of(name):
             '    </style>' % name)
 
 
-def layout_xml(name, ids, clickable):
+def layout_xml(name, ids, clickable, art):
     item = name.startswith(('item_', 'view_item', 'adapter_'))
     rows = []
     for vid, tag in ids.items():
@@ -421,6 +439,9 @@ def layout_xml(name, ids, clickable):
                 attrs.append('android:text="%s"' % words(vid).replace('btn ', '').strip().capitalize())
         elif simple in ('ImageView', 'ImageButton') or 'Image' in simple:
             width = height = '40dp'
+            if vid in art:
+                width, height = 'wrap_content', '24dp'
+                attrs += ['android:src="%s"' % art[vid], 'android:adjustViewBounds="true"']
         elif simple in ('RecyclerView', 'ViewPager', 'ViewPager2', 'XRecyclerView', 'ListView', 'WebView',
                         'GridView', 'SwipeRefreshLayout') or 'RecyclerView' in simple or 'Pager' in simple:
             height = '0dp'
