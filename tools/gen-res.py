@@ -178,6 +178,7 @@ def main():
     all_ids, strings, fmt_args = set(), set(), {}
     used = collections.defaultdict(set)          # res type -> names
     clickable = set()
+    imaged = set()                               # ids whose image the code sets
     for path in java_files():
         t = texts[path]
         spans = class_spans(t)
@@ -240,6 +241,10 @@ def main():
             if re.search(r'case\s*$', before) or re.search(r'addOnClickListener\([^)]*$', before) or \
                     re.search(r'getId\(\)\s*==\s*$', before):
                 clickable.add(vid)
+            v = re.search(r'(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?(?:\w+\s*\.\s*)*(?:findViewById|getView)\(\s*$', before)
+            if re.search(r'\.(setImage|setBackground)\w*\(\s*$', before) or v and re.search(
+                    r'\b%s\s*\.\s*(setImage|setBackground)\w*\(|into\(\s*%s\s*\)' % (v.group(1), v.group(1)), t):
+                imaged.add(vid)
             # which layout: receiver inflated from a layout, else the file's main layout
             recv = re.search(r'(\w+)\s*\.\s*findViewById\(\s*$', before)
             target = None
@@ -283,15 +288,28 @@ def main():
     existing = existing_values()
     os.makedirs(os.path.join(RES, 'layout'), exist_ok=True)
     hand_ids = set()
-    for f in os.listdir(os.path.join(RES, 'layout')):
+    hand_src = {}                                # id -> the image that a hand-written layout shows on it
+    for f in sorted(os.listdir(os.path.join(RES, 'layout'))):
         body = open(os.path.join(RES, 'layout', f), encoding='utf-8').read()
         if GEN_MARK not in body:
             hand_ids |= set(re.findall(r'@\+id/(\w+)', body))
+            for tag in re.findall(r'<[\w.]+\s[^<>]*>', body):
+                i, src = re.search(r'android:id="@\+id/(\w+)"', tag), re.search(r'android:src="(@\w+/\w+)"', tag)
+                if i and src:
+                    hand_src.setdefault(i.group(1), src.group(1))
+    art = {}
     for name, ids in layouts.items():
         p = os.path.join(RES, 'layout', name + '.xml')
         if os.path.exists(p) and GEN_MARK not in open(p, encoding='utf-8').read():
             continue
-        open(p, 'w', encoding='utf-8').write(layout_xml(name, ids, clickable))
+        # a clickable image whose image the code never sets: the id's image in a hand-written layout, else a worded one
+        for vid, tag in ids.items():
+            if vid in clickable and vid not in imaged and 'Image' in (tag or ''):
+                image = 'btn_' + re.sub(r'^(iv|btn)_', '', vid)
+                art[vid] = hand_src.get(vid, '@mipmap/' + image)
+                if vid not in hand_src:
+                    used['mipmap'].add(image)
+        open(p, 'w', encoding='utf-8').write(layout_xml(name, ids, clickable, art))
     write_values('gen_ids.xml', ['    <item type="id" name="%s"/>' % i for i in sorted(all_ids)
                                  if i not in existing['id'] and i not in hand_ids])
     write_values('gen_strings.xml', ['    <string name="%s">%s</string>' % (s, string_text(s, fmt_args.get(s, 0)))
@@ -302,6 +320,7 @@ def main():
                                     for d in sorted(used['dimen']) if d not in existing['dimen']])
     write_values('gen_styles.xml', [style_of(s) for s in sorted(used['style'])
                                     if s.replace('_', '.') not in existing['style'] and s not in existing['style']])
+    used['mipmap'] |= set(BUILT)
     for typ, folder in (('mipmap', 'mipmap-xhdpi'), ('drawable', 'drawable')):
         os.makedirs(os.path.join(RES, folder), exist_ok=True)
         have = {os.path.splitext(f)[0] for d in os.listdir(RES) if d.split('-')[0] == typ
@@ -422,7 +441,7 @@ def style_of(name):
 NESTED = {'item_chip_selected': {'rl_chip': 'mainLayout', 'tv_amount': 'rl_chip', 'tv_tips': 'mainLayout'}}
 
 
-def layout_xml(name, ids, clickable):
+def layout_xml(name, ids, clickable, art):
     item = name.startswith(('item_', 'view_item', 'adapter_'))
     holder = dict(NESTED.get(name, {}))
     # a pull-to-refresh holds the list looked up beside it
@@ -448,6 +467,9 @@ def layout_xml(name, ids, clickable):
                 attrs.append('android:text="%s"' % words(vid).replace('btn ', '').strip().capitalize())
         elif simple in ('ImageView', 'ImageButton') or 'Image' in simple:
             width = height = '40dp'
+            if vid in art:
+                width, height = 'wrap_content', '24dp'
+                attrs += ['android:src="%s"' % art[vid], 'android:adjustViewBounds="true"']
         elif holder.get(vid) in swipes:
             height = 'match_parent'
         elif simple in ('RecyclerView', 'ViewPager', 'ViewPager2', 'XRecyclerView', 'ListView', 'WebView',
@@ -504,6 +526,17 @@ FONT = {
     '-': (0, 0, 0, 31, 0, 0, 0), ' ': (0,) * 7,
 }
 ROUND = ('circle', 'ball', 'chip', 'face', 'shaizi', 'light', 'cirlce', 'icon_circle')
+# images whose names the code builds from strings (getIdentifier), so no R.mipmap names them:
+# card faces, the slot's reel cells and the digits of its jackpot and win texts
+BUILT = (['poker_%s_%s' % (s, r) for s in ('spade', 'heart', 'flower', 'rectangle')
+          for r in ['a'] + [str(i) for i in range(2, 11)] + ['j', 'q', 'k']] +
+         ['lb_cell_%d' % i for i in range(8)] +
+         [p + str(d) for p in ('lb_bigwin_jackpot_', 'lb_5freespins2_', 'lb_freewin3_') for d in range(10)])
+SUITS = {'spade': ('S', (33, 33, 33)), 'flower': ('C', (55, 71, 79)),
+         'heart': ('H', (211, 47, 47)), 'rectangle': ('D', (230, 81, 0))}
+CELLS = ((229, 57, 53), (30, 136, 229), (67, 160, 71), (253, 216, 53), (142, 36, 170), (255, 112, 67),
+         (0, 172, 193), (121, 85, 72))
+DIGITS = {'lb_bigwin_jackpot_': (255, 193, 7), 'lb_5freespins2_': (67, 160, 71), 'lb_freewin3_': (142, 36, 170)}
 
 
 def art_style(name):
@@ -519,9 +552,18 @@ def art_style(name):
         colour = tuple(200 + c % 56 for c in colour)
     word = ''
     m = re.match(r'poker(\d+)_(\d)', n)
+    card = re.match(r'poker_(spade|heart|flower|rectangle)_(\w+)$', n)
+    digit = re.match(r'(lb_bigwin_jackpot_|lb_5freespins2_|lb_freewin3_)(\d)$', n)
+    cell = re.match(r'lb_cell_(\d)$', n)
     if m:
         word = {'1': 'A', '11': 'J', '12': 'Q', '13': 'K'}.get(m.group(1), m.group(1)) + ' ' + 'SHDC'[int(m.group(2)) - 1]
         colour = (250, 250, 250) if m.group(2) in '13' else (255, 205, 210)
+    elif card:
+        word, colour = card.group(2).upper() + ' ' + SUITS[card.group(1)][0], SUITS[card.group(1)][1]
+    elif digit:
+        word, colour = digit.group(2), DIGITS[digit.group(1)]
+    elif cell:
+        word, colour = cell.group(1), CELLS[int(cell.group(1))]
     elif re.search(r'(chip|count|result|sc)_(\d+)$', n):
         word = re.search(r'(\d+)$', n).group(1)
     elif re.match(r'(lb_|game_music|btn)', n) or n.endswith(('_start', '_auto')):
