@@ -179,6 +179,7 @@ def main():
     used = collections.defaultdict(set)          # res type -> names
     clickable = set()
     imaged = set()                               # ids whose image the code sets
+    listened = set()                             # ids compared in a click handler or given a click listener
     for path in java_files():
         t = texts[path]
         spans = class_spans(t)
@@ -245,6 +246,9 @@ def main():
             if re.search(r'\.(setImage|setBackground)\w*\(\s*$', before) or v and re.search(
                     r'\b%s\s*\.\s*(setImage|setBackground)\w*\(|into\(\s*%s\s*\)' % (v.group(1), v.group(1)), t):
                 imaged.add(vid)
+            if re.search(r'==\s*$', before) or re.match(r'\s*\)\s*\.\s*setOnClickListener', after) or \
+                    v and re.search(r'\b%s\s*\.\s*setOnClickListener\(' % v.group(1), t):
+                listened.add(vid)
             # which layout: receiver inflated from a layout, else the file's main layout
             recv = re.search(r'(\w+)\s*\.\s*findViewById\(\s*$', before)
             target = None
@@ -304,8 +308,8 @@ def main():
             continue
         # a clickable image whose image the code never sets: the id's image in a hand-written layout, else a worded one
         for vid, tag in ids.items():
-            if vid in clickable and vid not in imaged and 'Image' in (tag or ''):
-                image = 'btn_' + re.sub(r'^(iv|btn)_', '', vid)
+            if (vid in clickable or vid in listened) and vid not in imaged and 'Image' in (tag or ''):
+                image = 'btn_' + re.sub(r'^(iv|btn|lb_edit)_', '', re.sub(r'(?<=[a-z])(?=[A-Z])', '_', vid).lower())
                 art[vid] = hand_src.get(vid, '@mipmap/' + image)
                 if vid not in hand_src:
                     used['mipmap'].add(image)

@@ -59,7 +59,7 @@ public class LotterySheetsTest {
 
     /** On the start command's screen, where My bets' list shares the sheet with its totals and filters. */
     @Test
-    @Config(qualifiers = "w320dp-h470dp")
+    @Config(qualifiers = "w360dp-h800dp")
     public void resultHistoryAndMyBetsShowTheirRowsAndABetOpensItsDetail() throws Exception {
         betAndSettle("Dice", "26");
         user.tap("loGameHistorys");
