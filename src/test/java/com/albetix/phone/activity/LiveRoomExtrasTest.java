@@ -18,6 +18,7 @@ import com.albetix.phone.R;
 import com.albetix.phone.ServerCalls;
 import com.albetix.phone.utils.WordUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 public class LiveRoomExtrasTest {
 
     private final AppDriver app = new AppDriver();
+
+    /** Leaves the rooms: their sockets stay open otherwise, and a round's pushes reach the next test's app. */
+    @After
+    public void tearDown() {
+        app.leaveRooms();
+    }
 
     @Before
     public void setUp() {

@@ -25,6 +25,7 @@ import com.albetix.phone.R;
 import com.albetix.phone.ServerCalls;
 import com.albetix.phone.utils.WordUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class LiveRoomJobsTest {
     /** What the server takes for a danmu. */
     private static final int LIVE_DANMU_PRICE = 10;
     private final AppDriver app = new AppDriver();
+
+    /** Leaves the rooms: their sockets stay open otherwise, and a round's pushes reach the next test's app. */
+    @After
+    public void tearDown() {
+        app.leaveRooms();
+    }
 
     @Before
     public void setUp() {

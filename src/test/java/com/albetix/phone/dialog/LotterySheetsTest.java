@@ -34,11 +34,7 @@ public class LotterySheetsTest {
     /** Leaves the room: its socket stays open otherwise, a viewer in the room for the next test. */
     @After
     public void tearDown() {
-        for (Activity activity : user.app.built()) {
-            if (activity instanceof LiveAudienceActivity && ((LiveAudienceActivity) activity).getSocketClient() != null) {
-                ((LiveAudienceActivity) activity).getSocketClient().disConnect();
-            }
-        }
+        user.app.leaveRooms();
     }
 
     @Test
