@@ -530,17 +530,15 @@ FONT = {
     '-': (0, 0, 0, 31, 0, 0, 0), ' ': (0,) * 7,
 }
 ROUND = ('circle', 'ball', 'chip', 'face', 'shaizi', 'light', 'cirlce', 'icon_circle')
-# images whose names the code builds from strings (getIdentifier), so no R.mipmap names them:
-# card faces, the slot's reel cells and the digits of its jackpot and win texts
-BUILT = (['poker_%s_%s' % (s, r) for s in ('spade', 'heart', 'flower', 'rectangle')
-          for r in ['a'] + [str(i) for i in range(2, 11)] + ['j', 'q', 'k']] +
-         ['lb_cell_%d' % i for i in range(8)] +
-         [p + str(d) for p in ('lb_bigwin_jackpot_', 'lb_5freespins2_', 'lb_freewin3_') for d in range(10)])
 SUITS = {'spade': ('S', (33, 33, 33)), 'flower': ('C', (55, 71, 79)),
          'heart': ('H', (211, 47, 47)), 'rectangle': ('D', (230, 81, 0))}
 CELLS = ((229, 57, 53), (30, 136, 229), (67, 160, 71), (253, 216, 53), (142, 36, 170), (255, 112, 67),
          (0, 172, 193), (121, 85, 72))
 DIGITS = {'lb_bigwin_jackpot_': (255, 193, 7), 'lb_5freespins2_': (67, 160, 71), 'lb_freewin3_': (142, 36, 170)}
+# images whose names the code builds from strings (getIdentifier), so no R.mipmap names them:
+# card faces, the slot's reel cells and the digits of its jackpot and win texts
+BUILT = (['poker_%s_%s' % (s, r) for s in SUITS for r in ['a'] + [str(i) for i in range(2, 11)] + ['j', 'q', 'k']] +
+         ['lb_cell_%d' % i for i in range(len(CELLS))] + [p + str(d) for p in DIGITS for d in range(10)])
 
 
 def art_style(name):
@@ -556,8 +554,8 @@ def art_style(name):
         colour = tuple(200 + c % 56 for c in colour)
     word = ''
     m = re.match(r'poker(\d+)_(\d)', n)
-    card = re.match(r'poker_(spade|heart|flower|rectangle)_(\w+)$', n)
-    digit = re.match(r'(lb_bigwin_jackpot_|lb_5freespins2_|lb_freewin3_)(\d)$', n)
+    card = re.match(r'poker_(%s)_(\w+)$' % '|'.join(SUITS), n)
+    digit = re.match(r'(%s)(\d)$' % '|'.join(DIGITS), n)
     cell = re.match(r'lb_cell_(\d)$', n)
     if m:
         word = {'1': 'A', '11': 'J', '12': 'Q', '13': 'K'}.get(m.group(1), m.group(1)) + ' ' + 'SHDC'[int(m.group(2)) - 1]

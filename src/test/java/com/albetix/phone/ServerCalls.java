@@ -93,15 +93,13 @@ public final class ServerCalls {
         Object lottery = backend.getClass().getMethod("lottery").invoke(backend);
         Method round = lottery.getClass().getDeclaredMethod("round", String.class);
         Method draw = lottery.getClass().getDeclaredMethod("dice", String.class, int[].class);
-        for (Method settle : lottery.getClass().getDeclaredMethods()) {
-            if (settle.getName().equals("settle")) {
-                round.setAccessible(true);
-                draw.setAccessible(true);
-                settle.setAccessible(true);
-                synchronized (backend) {
-                    settle.invoke(lottery, round.invoke(lottery, "26"), draw.invoke(null, "26", dice));
-                }
-            }
+        // settle(Round, Draw): the types that round() and dice() hand back
+        Method settle = lottery.getClass().getDeclaredMethod("settle", round.getReturnType(), draw.getReturnType());
+        round.setAccessible(true);
+        draw.setAccessible(true);
+        settle.setAccessible(true);
+        synchronized (backend) {
+            settle.invoke(lottery, round.invoke(lottery, "26"), draw.invoke(null, "26", dice));
         }
     }
 

@@ -510,8 +510,6 @@ public final class LotteryServices extends Services {
                 backend.push("0", Common.MsgID.LotteryBarrage, barrage.toByteString());
                 if (!"0".equals(bet.room)) {
                     backend.push(bet.room, Common.MsgID.LotteryBarrage, barrage.toByteString());
-                }
-                if (!"0".equals(bet.room)) {
                     backend.push(bet.room, Common.MsgID.LotteryProfit, S2C.LotteryProfit.newBuilder().setMsg(S2C.LotteryProfit.Msg.newBuilder()
                             .setUid(String.valueOf(bet.player.id)).setWinWay(String.join(",", draw.winWays))
                             .setCt(S2C.LotteryProfit.Ct.newBuilder().setNickname(bet.player.nickname).setLotteryName(name))).build().toByteString());
@@ -545,8 +543,9 @@ public final class LotteryServices extends Services {
         for (String way : round.draw.winWays) {
             // a way that no option names (a triple of 2 to 5) shows its word, as the triples' options do
             String[] option = option(round.type, way);
-            shown.add(option != null ? option[1] : way.substring(way.indexOf('_') + 1));
-            words.add(way.substring(way.indexOf('_') + 1));
+            String word = way.substring(way.indexOf('_') + 1);
+            shown.add(option != null ? option[1] : word);
+            words.add(word);
         }
         row.put("results_data", shown.toJSONString());
         row.put("results_data_zh", "26".equals(round.type) ? JSON.toJSONString(round.draw.openResultZh.split(",")) : words.toJSONString());
