@@ -306,9 +306,12 @@ def main():
         p = os.path.join(RES, 'layout', name + '.xml')
         if os.path.exists(p) and GEN_MARK not in open(p, encoding='utf-8').read():
             continue
-        # a clickable image whose image the code never sets: the id's image in a hand-written layout, else a worded one
+        # a clickable image whose image the code never sets: the id's image in a hand-written layout, else a worded one;
+        # one that the code sets only in its handlers: the image of its idle state
         for vid, tag in ids.items():
-            if (vid in clickable or vid in listened) and vid not in imaged and 'Image' in (tag or ''):
+            if vid in IDLE:
+                art[vid] = '@mipmap/' + IDLE[vid]
+            elif (vid in clickable or vid in listened) and vid not in imaged and 'Image' in (tag or ''):
                 image = 'btn_' + re.sub(r'^(iv|btn|lb_edit)_', '', re.sub(r'(?<=[a-z])(?=[A-Z])', '_', vid).lower())
                 art[vid] = hand_src.get(vid, '@mipmap/' + image)
                 if vid not in hand_src:
@@ -441,6 +444,10 @@ def style_of(name):
             '    </style>' % name)
 
 
+# images that the code gives these views only in handlers, and their idle state: the slot's Spin and Auto as its
+# onPause leaves them, the lucky wheel records' tabs as the dialog opens on the prize list (loadData("0"))
+IDLE = {'betStart': 'lb_bet_start', 'betAuto': 'lb_auto', 'iv_prize': 'bg_lucky_prize_selected',
+        'iv_my': 'bg_lucky_my_default'}
 # views that the code treats as held by another view of the same layout: layout -> {view: its holder}
 NESTED = {'item_chip_selected': {'rl_chip': 'mainLayout', 'tv_amount': 'rl_chip', 'tv_tips': 'mainLayout'}}
 
@@ -557,6 +564,7 @@ def art_style(name):
     card = re.match(r'poker_(%s)_(\w+)$' % '|'.join(SUITS), n)
     digit = re.match(r'(%s)(\d)$' % '|'.join(DIGITS), n)
     cell = re.match(r'lb_cell_(\d)$', n)
+    tab = re.match(r'bg_lucky_(prize|my)_(default|selected)$', n)
     if m:
         word = {'1': 'A', '11': 'J', '12': 'Q', '13': 'K'}.get(m.group(1), m.group(1)) + ' ' + 'SHDC'[int(m.group(2)) - 1]
         colour = (250, 250, 250) if m.group(2) in '13' else (255, 205, 210)
@@ -566,6 +574,8 @@ def art_style(name):
         word, colour = digit.group(2), DIGITS[digit.group(1)]
     elif cell:
         word, colour = cell.group(1), CELLS[int(cell.group(1))]
+    elif tab:  # the lucky wheel records' two tabs: the selected one orange, the other grey
+        word, colour = tab.group(1).upper() + ' RECORDS', (255, 152, 0) if tab.group(2) == 'selected' else (158, 158, 158)
     elif re.search(r'(chip|count|result|sc)_(\d+)$', n):
         word = re.search(r'(\d+)$', n).group(1)
     elif re.match(r'(lb_|game_music|btn)', n) or n.endswith(('_start', '_auto')):
