@@ -557,14 +557,15 @@ def art_style(name):
         colour = (255, 152, 0)
     elif re.search(r'(default|normal|uncheck|_off$|close|disable)', n):
         colour = (158, 158, 158)
-    if 'bg' in n or 'back' in n or 'bolder' in n:
+    # the lucky wheel records' two tabs keep their state's colour, so that the selected one stands out
+    tab = re.match(r'bg_lucky_(prize|my)_(default|selected)$', n)
+    if ('bg' in n or 'back' in n or 'bolder' in n) and not tab:
         colour = tuple(200 + c % 56 for c in colour)
     word = ''
     m = re.match(r'poker(\d+)_(\d)', n)
     card = re.match(r'poker_(%s)_(\w+)$' % '|'.join(SUITS), n)
     digit = re.match(r'(%s)(\d)$' % '|'.join(DIGITS), n)
     cell = re.match(r'lb_cell_(\d)$', n)
-    tab = re.match(r'bg_lucky_(prize|my)_(default|selected)$', n)
     if m:
         word = {'1': 'A', '11': 'J', '12': 'Q', '13': 'K'}.get(m.group(1), m.group(1)) + ' ' + 'SHDC'[int(m.group(2)) - 1]
         colour = (250, 250, 250) if m.group(2) in '13' else (255, 205, 210)
@@ -574,8 +575,8 @@ def art_style(name):
         word, colour = digit.group(2), DIGITS[digit.group(1)]
     elif cell:
         word, colour = cell.group(1), CELLS[int(cell.group(1))]
-    elif tab:  # the lucky wheel records' two tabs: the selected one orange, the other grey
-        word, colour = tab.group(1).upper() + ' RECORDS', (255, 152, 0) if tab.group(2) == 'selected' else (158, 158, 158)
+    elif tab:
+        word = tab.group(1).upper() + ' RECORDS'
     elif re.search(r'(chip|count|result|sc)_(\d+)$', n):
         word = re.search(r'(\d+)$', n).group(1)
     elif re.match(r'(lb_|game_music|btn)', n) or n.endswith(('_start', '_auto')):
