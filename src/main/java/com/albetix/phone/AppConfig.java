@@ -52,7 +52,7 @@ public class AppConfig {
      * Customer-service page used when the config names no chat server. {uid} and {name} are
      * filled in by the caller.
      */
-    public static final String Kefu = getHost() + "/h5/kefu?uid={uid}&name={name}";
+    public static String Kefu = getHost() + "/h5/kefu?uid={uid}&name={name}";
 
     /**
      * Requests ignore any system proxy.
@@ -141,6 +141,7 @@ public class AppConfig {
     public static void setHost(String host) {
         if (!TextUtils.isEmpty(host)) {
             sHost = trimSlash(host);
+            Kefu = sHost + "/h5/kefu?uid={uid}&name={name}";
         }
     }
 
