@@ -212,12 +212,13 @@ public class BillActivity extends AbsActivity {
         // back.
         datePicker.setMinDate(System.currentTimeMillis()- 1000L *24*3600*7);
         datePicker.setMaxDate(System.currentTimeMillis());
+        final Calendar picked = (Calendar) calendar.clone();
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Only year, month and day change, so the time stays at midnight and the calendar
                 // still marks the start of a day.
-                calendar.set(year, monthOfYear, dayOfMonth);
+                picked.set(year, monthOfYear, dayOfMonth);
             }
         });
 
@@ -227,11 +228,12 @@ public class BillActivity extends AbsActivity {
                 if(v.getId()==R.id.btn_confirm){
                     // A day starting after the current moment is refused with a message, and the
                     // dialog stays open.
-                    if(calendar.getTime().getTime()>new Date().getTime()){
+                    if(picked.getTime().getTime()>new Date().getTime()){
                         ToastUtils.show(WordUtil.getString(R.string.BillActivity_edit_profile_right_date));
                     }else{
                         // The header is formatted with the same pattern used at startup, and the
                         // list reloads from page 1 for the new day.
+                        calendar.setTimeInMillis(picked.getTimeInMillis());
                         String dateStr= DateFormat.format(WordUtil.getString(R.string.BillActivity_dateFormat),calendar).toString();
                         mDateView.setText(dateStr);
                         dialog.dismiss();
