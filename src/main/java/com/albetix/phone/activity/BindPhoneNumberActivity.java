@@ -37,7 +37,7 @@ public class BindPhoneNumberActivity extends AbsActivity implements View.OnClick
     private static final int TOTAL = 60;
     private int mCount = TOTAL;
     private boolean isclickGetCode = false;
-    private Handler mHandlerDelay = new Handler(Looper.getMainLooper());
+    private final Handler mHandlerDelay = new Handler(Looper.getMainLooper());
 
     @Override
     protected int getLayoutId() {
@@ -73,7 +73,7 @@ public class BindPhoneNumberActivity extends AbsActivity implements View.OnClick
         if (this.getResources().getConfiguration().locale.toString().equals(Locale.TAIWAN.toString())) {
             et_country.changeDefaultLanguage(CountryCodePicker.Language.CHINESE_TRADITIONAL);
             if (countryCode.length() < 1)
-                countryCode = Locale.TAIWAN.getISO3Country();
+                countryCode = Locale.TAIWAN.getCountry();
         } else if (this.getResources().getConfiguration().locale.toString().equals(Locale.CHINA.toString())) {
             et_country.changeDefaultLanguage(CountryCodePicker.Language.CHINESE_SIMPLIFIED);
             if (countryCode.length() < 1)
@@ -140,7 +140,7 @@ public class BindPhoneNumberActivity extends AbsActivity implements View.OnClick
                     // an insertion skips past it and a deletion steps back over it. A plain
                     // single-character deletion leaves the cursor at start.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -152,7 +152,7 @@ public class BindPhoneNumberActivity extends AbsActivity implements View.OnClick
                         }
                     }
                     mEditPhone.setText(sb.toString());
-                    mEditPhone.setSelection(index);
+                    mEditPhone.setSelection(Math.min(index, sb.length()));
                 }
             }
 
@@ -292,10 +292,8 @@ public class BindPhoneNumberActivity extends AbsActivity implements View.OnClick
             return;
         }
         isclickGetCode = true;
-        // Replacing the handler does not remove a runnable posted by an earlier call. Each such
-        // runnable acts only if a request is still pending when it fires.
-        mHandlerDelay = null;
-        mHandlerDelay = new Handler(Looper.getMainLooper());
+        // A runnable posted by an earlier call stays posted. Each such runnable acts only if a
+        // request is still pending when it fires.
         mHandlerDelay.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -355,14 +353,12 @@ public class BindPhoneNumberActivity extends AbsActivity implements View.OnClick
             public void onError(Response<JsonBean> response) {
                 super.onError(response);
                 LmiotDialog.hidden();
-                mHandlerDelay = null;
                 ToastUtils.show(WordUtil.getString(R.string.load_failure_2));
 
             }
 
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                mHandlerDelay = null;
                 if (code == 0) {
                     // The bound state and login name are only updated locally when the server
                     // returns code 0. Any other code just shows the server message.
@@ -380,6 +376,12 @@ public class BindPhoneNumberActivity extends AbsActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         HttpUtil.cancel("updateFields");
+        HttpUtil.cancel("getRegisterCode");
+        isclickGetCode = false;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        mHandlerDelay.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
