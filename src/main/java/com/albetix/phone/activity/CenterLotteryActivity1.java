@@ -524,12 +524,16 @@ public class CenterLotteryActivity1 extends CenterLotteryBaseActivity {
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int current = (Integer) animation.getAnimatedValue();
                         tvToStartGameCountDown.setText(String.valueOf(current));
-                        if (current == 0) {
-                            loadData(false);
-                            isFinance = false;
-                            isOpening = false;
-                            setGameStatus(GAMESTATUS_PLAYING);
-                        }
+                    }
+                });
+                animator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        tvToStartGameCountDown.setText("0");
+                        loadData(false);
+                        isFinance = false;
+                        isOpening = false;
+                        setGameStatus(GAMESTATUS_PLAYING);
                     }
                 });
                 animator.start();
