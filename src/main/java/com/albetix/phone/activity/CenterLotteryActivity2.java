@@ -845,8 +845,7 @@ public class CenterLotteryActivity2 extends CenterLotteryBaseActivity {
                 CommonUtil.startShakeByPropertyAnim(tvToStartGameCountDown, 0.6f, 1f, 16, 2000, 1);
                 // The countdown runs from 4 to 0 over 4000 ms, linear because a null interpolator
                 // means linear. The shown value is (int)(4 − 4 × fraction), so 0 shows for about
-                // the last 1000 ms. The status guard keeps setGameStatus(0) from running its case
-                // more than once.
+                // the last 1000 ms.
                 ValueAnimator animator = ValueAnimator.ofInt(4, 0);
                 animator.setInterpolator(null);
                 animator.setDuration(4000);
@@ -855,7 +854,7 @@ public class CenterLotteryActivity2 extends CenterLotteryBaseActivity {
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int currentPosition = (Integer) animation.getAnimatedValue();
                         tvToStartGameCountDown.setText(currentPosition + "");
-                        if (currentPosition == 0) {
+                        if (animation.getAnimatedFraction() >= 1f) {
                             loadData(false);
                             isFinance = false;
                             isOpening = false;
@@ -1225,7 +1224,9 @@ public class CenterLotteryActivity2 extends CenterLotteryBaseActivity {
                                 optionBeans = new ArrayList<>();
                             }
                             lotteryOptionBean.setAmount(Integer.valueOf(object2.toString()));
-                            optionBeans.add(lotteryOptionBean);
+                            LotteryOptionBean optionBean = JSON.parseObject(options.getString(j), LotteryOptionBean.class);
+                            optionBean.setAmount(Integer.valueOf(object2.toString()));
+                            optionBeans.add(optionBean);
                             betOrderList.put(loView.getId(), optionBeans);
                             setupConfirmView(makeConfirmView(loView));
                             ivConfirmCancel.setVisibility(View.INVISIBLE);
