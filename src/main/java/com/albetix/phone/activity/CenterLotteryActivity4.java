@@ -224,7 +224,7 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
                             onChipPutTheFailed("牌型_顺子");
                             winAreas.remove("牌型_顺子");
                         }
-                        if(!str.contains("牌型_同花")){
+                        if(!str.contains("\"牌型_同花\"")){
                             onChipPutTheFailed("牌型_同花");
                             winAreas.remove("牌型_同花");
                         }
@@ -1065,7 +1065,7 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
                         tvToStartGameCountDown.setText(timeTxt + "");
                         // At 0 the next round starts. Data reloads, both flags clear so pushes are
                         // accepted again, and status 0 deals new cards.
-                        if (timeTxt == 0) {
+                        if (animation.getAnimatedFraction() >= 1f) {
                             clearAllConfirm();
                             loadData(false);
                             isFinance = false;
@@ -1529,7 +1529,9 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
                         orderList = new ArrayList<>();
                     }
                     optionBean.setAmount(Integer.valueOf(betMoney.toString()));
-                    orderList.add(optionBean);
+                    LotteryOptionBean orderBean = JSON.parseObject(options.getString(jj), LotteryOptionBean.class);
+                    orderBean.setAmount(Integer.valueOf(betMoney.toString()));
+                    orderList.add(orderBean);
                     betOrderList.put(bet.getId(), orderList);
                     setupConfirmView(makeConfirmView(bet));
                     // Restored bets are already placed, so their confirm buttons stay hidden.
