@@ -903,10 +903,11 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
                             // titles. Bets are grouped by the area view's id.
                             ArrayList<LotteryOptionBean> list = betOrderList.get(betLayout.getId());
                             if (list == null) list = new ArrayList<>();
-                            // The same LotteryOptionBean is added once per entry, and its amount
-                            // is overwritten each time.
-                            lotteryOptionBean.setAmount(Integer.valueOf(obj.toString()));
-                            list.add(lotteryOptionBean);
+                            // Each entry gets its own copy of the option bean, holding that
+                            // entry's amount.
+                            LotteryOptionBean orderBean = JSON.parseObject(options.getString(k), LotteryOptionBean.class);
+                            orderBean.setAmount(Integer.valueOf(obj.toString()));
+                            list.add(orderBean);
                             betOrderList.put(betLayout.getId(), list);
 
                             //更新订单明细
@@ -2759,7 +2760,7 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
                         tvToStartGameCountDown.setText("" + curValue);
                         // This is the only place that clears isOpening and isFinance. Until this
                         // point, bet events and new results are dropped or deferred.
-                        if (curValue == 0) {
+                        if (animation.getAnimatedFraction() >= 1f) {
                             clearAllConfirm();
                             loadData(false); //重新加载数据
                             isFinance = false;
@@ -2915,10 +2916,12 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
                 // Setting repeat count 0 on an animator that is still looping from status 2 lets
                 // its current cycle be the last one. Its end then fires the listeners above, which
                 // restart it as the final decelerating spin. This only happens if the animator was
-                // started in status 2. An animator created fresh in the null branches above is
-                // never started here.
+                // started in status 2. An animator that is not running, such as one created fresh
+                // in the null branches above, is started here for one short cycle.
                 mAnimator.setRepeatCount(0);
                 mAnimatorBall.setRepeatCount(0);
+                if (!mAnimator.isStarted()) mAnimator.start();
+                if (!mAnimatorBall.isStarted()) mAnimatorBall.start();
 
                 // The large result wheel turns two full turns, minus the pocket angle, minus a
                 // fixed 45°. For "0" (index 0) it ends at 675°; for "4" (index 3) at 720 - 29.19 -
