@@ -20,6 +20,12 @@ public class HttpProxyCacheServer {
         return url;
     }
 
+    /**
+     * Stops the proxy. Without a caching proxy there is no socket or thread to stop.
+     */
+    public void shutdown() {
+    }
+
     public static final class Builder {
         private final Context context;
         private int maxCacheFilesCount = 0;

@@ -541,8 +541,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
                         betLeftTime = mData.getInteger("time");
                         // mFinishTime is in epoch seconds. The CountDownTimer only drives
                         // updateTimeUI every second; the remaining time is always recomputed from
-                        // mFinishTime. onLotterySync can therefore move the end without restarting
-                        // the timer.
+                        // mFinishTime.
                         mFinishTime = (System.currentTimeMillis() / 1000) + betLeftTime;
                         // The old timer is cancelled so two timers never tick updateTimeUI at
                         // once.
@@ -1034,14 +1033,27 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
         }
 
         String lotteryType = msgObj.getString("lotteryType");
-        // Syncs from other lottery types are ignored. Only the end time changes; the running timer
-        // picks it up on its next tick.
+        // Syncs from other lottery types are ignored.
         if (!lotteryType.equals(mType)) {
             return;
         }
         betLeftTime = msgObj.getInteger("time");
         mSealingTim = msgObj.getInteger("sealingTim");
         mFinishTime = (System.currentTimeMillis() / 1000) + betLeftTime;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = new CountDownTimer(betLeftTime * 1000L, 1000L) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    updateTimeUI();
+                }
+
+                @Override
+                public void onFinish() {
+                }
+            };
+            mTimer.start();
+        }
     }
 
     public abstract void showView(boolean isFirst);
@@ -1120,11 +1132,16 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
         handler.removeCallbacksAndMessages(null);
         bgHandler.removeCallbacksAndMessages(null);
         queueBarrageHandler.removeCallbacksAndMessages(null);
+        if (mTimer != null) mTimer.cancel();
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
+        }
+        if (proxy != null) {
+            proxy.shutdown();
+            proxy = null;
         }
         super.onDestroy();
     }
