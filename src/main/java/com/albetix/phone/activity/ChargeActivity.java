@@ -162,6 +162,7 @@ public class ChargeActivity extends AbsActivity {
                                 // get(0) throw; that is caught here and no fragment is shown.
                                 rechargeMethodFragmentView = RechargeMethodFragment.newInstance(bankAccounts.get(0));
                                 change(rechargeMethodFragmentView);
+                                indexPos = 0;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
