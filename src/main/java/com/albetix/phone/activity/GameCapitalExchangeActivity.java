@@ -210,6 +210,7 @@ public class GameCapitalExchangeActivity extends AbsActivity implements View.OnC
 
                     // Sends the platform code, the direction tag and the amount. A success reloads
                     // both balances.
+                    mLastExchangeTime = System.currentTimeMillis() / 1000;
                     HttpUtil.convertCoin(bean.getPlat(), tag, result, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {

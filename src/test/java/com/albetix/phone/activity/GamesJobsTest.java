@@ -127,8 +127,9 @@ public class GamesJobsTest {
         return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** Taps a platform's In or Out, types the amount and confirms. */
+    /** Taps a platform's In or Out, types the amount and confirms, five seconds after the last one. */
     private void transfer(Activity exchange, int button, String amount) {
+        user.app.follow(5000); // the page takes one transfer in five seconds (of the app's clock, the real one)
         ((ViewGroup) exchange.findViewById(R.id.platList)).getChildAt(0).findViewById(button).performClick();
         user.app.follow(100);
         List<View> windows = AppDriver.windows(exchange);
