@@ -52,13 +52,13 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.publictool_WithDraw));
-        // A negative extra is clamped to zero. Building a BigDecimal from a float keeps its binary
-        // value, so 0.1f becomes 0.100000001490116119384765625 rather than 0.1.
+        // A negative extra is clamped to zero. The BigDecimal is built from the float's decimal
+        // string, so 0.1f becomes 0.1.
         float canWithdraw = getIntent().getFloatExtra("canWithdrawCapital" ,0);
         if (canWithdraw < 0) {
             canWithdraw = 0;
         }
-        mCanWithdrawCapital = new BigDecimal(canWithdraw);
+        mCanWithdrawCapital = new BigDecimal(Float.toString(canWithdraw));
         mMoneyNumTextView = (TextView) findViewById(R.id.can_moneyshow);
         mCoinTextView = (TextView) findViewById(R.id.can_withdraw_score);
         mCanWithdraw = (TextView) findViewById(R.id.can_withdraw_value);
@@ -113,6 +113,7 @@ public class GameWithdrawActivity extends AbsActivity implements View.OnClickLis
         HttpUtil.getWithdraw(new HttpCallback() {
             @Override
             public void onError() {
+                LmiotDialog.hidden();
                 ToastUtils.show(WordUtil.getString(R.string.dataErrorForWaiting)+"1refreshCoint+getWithdraw");
             }
 
