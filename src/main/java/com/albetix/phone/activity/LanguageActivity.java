@@ -85,15 +85,16 @@ public class LanguageActivity extends AbsActivity implements OnItemClickListener
     @Override
     public void onItemClick(SettingBean bean, int position) {
         Locale locale= bean.getLanguageLocal();
-        // The match uses substring containment, not equality. With a default of "en", tapping
-        // "en_US" counts as the current language and nothing happens.
-        if(locale.toString().contains(Locale.getDefault().toString())){
+        // The match uses equality, so only the exact current locale counts as the current
+        // language and nothing happens.
+        if(locale.equals(Locale.getDefault())){
             return;
         }
         // The language is reset before the list is rebuilt, so the new labels are in the chosen
         // language.
         AppConfig.getInstance().resetlanguage(bean.getLanguageLocal());
-        datasBean =loadData();
+        datasBean.clear();
+        datasBean.addAll(loadData());
         mAdapter.notifyDataSetChanged();
         LmiotDialog.show(LanguageActivity.this);
         // Config is fetched first, then user info. The dialog is hidden only after both return.
