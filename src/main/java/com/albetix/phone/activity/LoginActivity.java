@@ -84,7 +84,7 @@ public class LoginActivity extends AbsActivity {
 
     private CountryCodePicker et_country;
 
-    private Handler mHandlerDelay = new Handler(Looper.getMainLooper());
+    private final Handler mHandlerDelay = new Handler(Looper.getMainLooper());
 
 
     @Override
@@ -231,7 +231,7 @@ public class LoginActivity extends AbsActivity {
         if (config.locale.toString().equals(Locale.TAIWAN.toString())) {
             et_country.changeDefaultLanguage(CountryCodePicker.Language.CHINESE_TRADITIONAL);
             if (country.length() < 1) {
-                country = Locale.TAIWAN.getISO3Country();
+                country = Locale.TAIWAN.getCountry();
             }
         } else if (config.locale.toString().equals(Locale.CHINA.toString())) {
             et_country.changeDefaultLanguage(CountryCodePicker.Language.CHINESE_SIMPLIFIED);
@@ -307,20 +307,19 @@ public class LoginActivity extends AbsActivity {
             ListDomainSort.getSortUtil().callLogList = new ListDomainSort.CallbackLogs() {
                 @Override
                 public void callbackLogsStr(String logsStr) {
-                    String oldStr = versionTextV.getText().toString();
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss|SSS");
                     dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
                     String date = dateFormat.format(new Date(System.currentTimeMillis()));
 
-                    final String versionStr = oldStr + logsStr + "  time:" + date;
+                    final String versionStr = logsStr + "  time:" + date;
                     if (versionTextV != null){
                         versionTextV.setClickable(false);
                         versionTextV.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (versionTextV != null){
-                                    versionTextV.setText(versionStr);
+                                    versionTextV.setText(versionTextV.getText().toString() + versionStr);
                                     versionTextV.setClickable(true);
                                 }
                             }
@@ -384,7 +383,7 @@ public class LoginActivity extends AbsActivity {
                     // reformats to "138 1" with the cursor at 3, before the space. Typing the
                     // fourth digit into "138" puts the cursor at 5, the end.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -397,7 +396,7 @@ public class LoginActivity extends AbsActivity {
                     }
 
                     mEditPhone.setText(sb.toString());
-                    mEditPhone.setSelection(index);
+                    mEditPhone.setSelection(Math.min(index, sb.length()));
                 }
             }
 
@@ -510,15 +509,12 @@ public class LoginActivity extends AbsActivity {
         }
 
         // A second tap while a login is running does not send again. It schedules a 60 s check
-        // that cancels the "setLoginInfo" request and resets the state if still stuck. Replacing
-        // mHandlerDelay does not remove runnables posted earlier, so each tap's check still runs
-        // and tests islogining itself.
+        // that cancels the "setLoginInfo" request and resets the state if still stuck. Each tap's
+        // check stays posted and tests islogining itself.
         if (islogining) {
 
             ToastUtils.show(WordUtil.getString(R.string.loginActivity_login_warning));
 
-            mHandlerDelay = null;
-            mHandlerDelay = new Handler(Looper.getMainLooper());
             mHandlerDelay.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -537,6 +533,8 @@ public class LoginActivity extends AbsActivity {
         // With the install channel already stored, login goes out at once without waiting for the
         // trace.
         if (!TextUtils.isEmpty(SpDeviceUtil.getInstance().getStringValue("new_user_channel"))){
+        islogining = true;
+        LmiotDialog.show(this, WordUtil.getString(R.string.loginActivity_login_ing));
         loginAction();
         return;
     }
@@ -577,7 +575,6 @@ public class LoginActivity extends AbsActivity {
             }
         });
         //设置5秒延迟溯源，超时则直接登陆
-        mHandlerDelay = new Handler(Looper.getMainLooper());
         mHandlerDelay.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -604,7 +601,6 @@ public class LoginActivity extends AbsActivity {
                         super.onError(response);
                         LmiotDialog.hidden();
 
-                        mHandlerDelay = null;
                         islogining = false;
                         ToastUtils.show(WordUtil.getString(R.string.loginActivity_login_error));
                         showErrorLog(response);
@@ -613,7 +609,6 @@ public class LoginActivity extends AbsActivity {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
                         onLoginSuccess(code, msg, info);
-                        mHandlerDelay = null;
                     }
                 });
     }
@@ -704,7 +699,7 @@ public class LoginActivity extends AbsActivity {
         try {
             // Success needs code 0 and a non-empty info array. info[0] is JSON carrying id, token,
             // dfk, dsm, isreg and isagent. Any parse or field error lands in the catch below,
-            // which leaves the dialog shown.
+            // which hides the dialog and clears the login state.
             if (code == 0 && info.length > 0) {
                 JSONObject obj = JSON.parseObject(info[0]);
                 String uid = obj.getString("id");
@@ -745,6 +740,8 @@ public class LoginActivity extends AbsActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            islogining = false;
+            LmiotDialog.hidden();
         }
     }
     private void kefuAction() {
@@ -795,6 +792,10 @@ public class LoginActivity extends AbsActivity {
         HttpUtil.cancel("loginByThird");
         HttpUtil.cancel("getBaseInfo");
         ListDomainSort.getSortUtil().callLogList = null;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        mHandlerDelay.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -864,8 +865,6 @@ public class LoginActivity extends AbsActivity {
         }
 
         isclickGetCode = true;
-        mHandlerDelay = null;
-        mHandlerDelay = new Handler(Looper.getMainLooper());
         // If no reply comes within 60000 ms, the "getRegisterCode" request is cancelled and the
         // button is reset so a new attempt is possible.
         mHandlerDelay.postDelayed(new Runnable() {
