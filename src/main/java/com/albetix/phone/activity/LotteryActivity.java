@@ -73,6 +73,7 @@ public class LotteryActivity extends AbsActivity implements View.OnClickListener
     SimpleChatView<LiveChatBean, LotteryMsgAdapter2> mRecyclerView;
     private TextView mCurDateView;
     private View optionLayoutView;
+    private VerticalTabLayout.OnTabSelectedListener mTabSelectedListener;
 
 
     /**
@@ -213,19 +214,24 @@ public class LotteryActivity extends AbsActivity implements View.OnClickListener
                             LotteryOptionPagerAdapter2 adapter = new LotteryOptionPagerAdapter2(mContext, mLotteryInfo);
                             mViewPager.setAdapter(adapter);
                             mTabLayout.setupWithViewPager(mViewPager);
-                            // The selected tab is passed to the adapter, which is captured from
-                            // this refresh.
-                            mTabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
-                                @Override
-                                public void onTabSelected(TabView tab, int position) {
-                                    adapter.onTabSelected(position);
-                                }
+                            // The selected tab is passed to the pager's current adapter; the
+                            // listener is added once.
+                            if (mTabSelectedListener == null) {
+                                mTabSelectedListener = new VerticalTabLayout.OnTabSelectedListener() {
+                                    @Override
+                                    public void onTabSelected(TabView tab, int position) {
+                                        if (mViewPager.getAdapter() instanceof LotteryOptionPagerAdapter2) {
+                                            ((LotteryOptionPagerAdapter2) mViewPager.getAdapter()).onTabSelected(position);
+                                        }
+                                    }
 
-                                @Override
-                                public void onTabReselected(TabView tab, int position) {
+                                    @Override
+                                    public void onTabReselected(TabView tab, int position) {
 
-                                }
-                            });
+                                    }
+                                };
+                                mTabLayout.addOnTabSelectedListener(mTabSelectedListener);
+                            }
                         }
                     } catch (Exception e) {
                         // A parse failure part-way leaves the views partly updated.
@@ -357,8 +363,10 @@ public class LotteryActivity extends AbsActivity implements View.OnClickListener
             html = String.format("%s&lotteryType=%s&uid=%s&token=%s", html, mLotteryType, AppConfig.getInstance().getUid(), AppConfig.getInstance().getToken());
             X5WebViewActivity.forward(mContext, html, true);
         } else if (view.getId() == R.id.btnMyBetAuto) {
+            if (mViewPager.getAdapter() == null) return;
             ((LotteryOptionPagerAdapter2) mViewPager.getAdapter()).randomSelecte();
         } else if (view.getId() == R.id.btnMyBetClear) {
+            if (mViewPager.getAdapter() == null) return;
             ((LotteryOptionPagerAdapter2) mViewPager.getAdapter()).clearAllSelected();
         } else if (view.getId() == R.id.btnMyBet) {
             new MyBetFragment().show(((LotteryActivity) mContext).getSupportFragmentManager(), "MyBetFragment");
