@@ -214,6 +214,9 @@ public class PopularizeActivity extends AbsActivity implements View.OnClickListe
         } else if (v == mBtnCopyUrl) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // mShareUrl stays null until the first load succeeds.
+            if (mShareUrl == null) {
+                return;
+            }
             ClipData clip = ClipData.newPlainText("Label", mShareUrl);
             clipboard.setPrimaryClip(clip);
             mPromptDialog.showSuccess(WordUtil.getString(R.string.publictool_copy_success));
