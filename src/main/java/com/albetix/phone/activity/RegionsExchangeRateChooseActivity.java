@@ -231,6 +231,16 @@ public class RegionsExchangeRateChooseActivity extends AbsActivity  {
                     quickSideBarView.setOnQuickSideBarTouchListener(new OnQuickSideBarTouchListener() {
                         @Override
                         public void onLetterChanged(String letter, int position, float y) {
+                            if (adapter.getData() != dataList){
+                                List shown = adapter.getData();
+                                for (int i = 0; i < shown.size(); i++){
+                                    if (((RegionsExchangeRateBean) shown.get(i)).getRegion().startsWith(letter)){
+                                        recyclerView.scrollToPosition(i);
+                                        return;
+                                    }
+                                }
+                                return;
+                            }
                             if (letters.containsKey(letter)){
                                 recyclerView.scrollToPosition(letters.get(letter));
                             }
