@@ -195,7 +195,7 @@ public class WebViewActivity extends AbsActivity {
         });
         String url = getIntent().getStringExtra("url");
         if(!url.contains("&l=") && url.contains(AppConfig.getHost())){
-            url +=   "&l="+AppConfig.currentLanguageServer;
+            url +=   (url.contains("?") ? "&l=" : "?l=")+AppConfig.currentLanguageServer;
         }
         LinearLayout rootView = (LinearLayout) findViewById(R.id.rootView);
         mProgressBar = (ProgressBar) findViewById(R.id.progressbar);
@@ -209,6 +209,12 @@ public class WebViewActivity extends AbsActivity {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
+                String pageHost = Uri.parse(getIntent().getStringExtra("url")).getHost();
+                Uri origin = request.getOrigin();
+                if (origin == null || pageHost == null || !pageHost.equalsIgnoreCase(origin.getHost())) {
+                    request.deny();
+                    return;
+                }
                 mImageUtil.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA,
@@ -275,6 +281,7 @@ public class WebViewActivity extends AbsActivity {
             if (parent != null) {
                 parent.removeView(mWebView);
             }
+            mWebView.destroy();
         }
         super.onDestroy();
     }
