@@ -131,6 +131,8 @@ public class WithdrawActivity extends AbsActivity implements View.OnClickListene
                 needCharge = Integer.parseInt(mNeedCharge.getText().toString());
             } catch (NumberFormatException e) {
                 System.out.println("not a number" + e);
+                ToastUtils.show(WordUtil.getString(R.string.WithdrawActivityInputWithdrawValue));
+                return;
             }
             if (needCharge > mCurCoin) {//判断提现数量是否超过余额
                 ToastUtils.show(AppConfig.getInstance().getCoinName() + WordUtil.getString(R.string.WithdrawActivityNotEnough));
