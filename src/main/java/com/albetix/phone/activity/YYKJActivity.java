@@ -225,6 +225,11 @@ public class YYKJActivity extends AbsActivity {
             Date endTime1 = new Date(endTime);
 
             long diff = endTime1.getTime() - nowTime.getTime();
+            if (diff <= 0) {
+                mHandler.removeMessages(1);
+                title_time.setText("开奖倒计时:0秒");
+                return;
+            }
             long day = diff / (24 * 60 * 60 * 1000);
             long hour = (diff / (60 * 60 * 1000) - day * 24);
             long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
