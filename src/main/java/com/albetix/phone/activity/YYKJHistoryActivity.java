@@ -155,10 +155,12 @@ public class YYKJHistoryActivity extends AbsActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             no_dataImg.setVisibility(View.VISIBLE);
+                            onRecordFailed();
                         }
                     } else {
                         no_dataImg.setVisibility(View.VISIBLE);
                         ToastUtils.show(msg);
+                        onRecordFailed();
                     }
                 }
             });
@@ -190,13 +192,24 @@ public class YYKJHistoryActivity extends AbsActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             no_dataImg.setVisibility(View.VISIBLE);
+                            onRecordFailed();
                         }
                     } else {
                         no_dataImg.setVisibility(View.VISIBLE);
                         ToastUtils.show(msg);
+                        onRecordFailed();
                     }
                 }
             });
+        }
+    }
+
+    private void onRecordFailed() {
+        if (page == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            page--;
+            recyclerView.loadMoreComplete();
         }
     }
 }
