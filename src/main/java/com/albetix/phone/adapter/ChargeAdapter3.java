@@ -46,10 +46,17 @@ public class ChargeAdapter3 extends BaseQuickAdapter<ChargeConfigBean.DataBean.C
         helper.setText(R.id.giveInfo, item.getSubTitle());
         // With no bonus text the amount is centred in its parent instead of keeping its own
         // position.
+        RelativeLayout.LayoutParams ownParams = (RelativeLayout.LayoutParams) textView02.getTag(R.id.textView02);
+        if (ownParams == null) {
+            ownParams = (RelativeLayout.LayoutParams) textView02.getLayoutParams();
+            textView02.setTag(R.id.textView02, ownParams);
+        }
         if (item.getSubTitle().equals("")){
-            RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(textView02.getLayoutParams());
+            RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(ownParams);
             textParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             textView02.setLayoutParams(textParam);
+        } else {
+            textView02.setLayoutParams(ownParams);
         }
         if (MoneyCheckPosition == pos) {
             helper.setBackgroundRes(R.id.main_layout, R.mipmap.zhongzhi08);
