@@ -149,11 +149,15 @@ public class ChargeOptionAdapter extends RecyclerView.Adapter {
 
         void setData(ChargeItem item, int position) {
             itemView.setTag(position);
+            itemView.setOnClickListener(mOnClickListener);
             title.setText(item.getItem_name());
             mutile.setText(item.getItem_num());
-            // With an empty icon URL the ImageView is left as it is.
+            // With an empty icon URL the icon is cleared, so a recycled row does not keep its
+            // previous icon.
             if (!TextUtils.isEmpty(item.getItem_icon())) {
                 ImgLoader.display(item.getItem_icon(), iv_bag);
+            } else {
+                iv_bag.setImageDrawable(null);
             }
         }
     }
