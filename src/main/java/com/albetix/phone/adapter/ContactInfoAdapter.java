@@ -33,6 +33,13 @@ public class ContactInfoAdapter extends RecyclerView.Adapter {
         mDataList = dataList;
         mContext = context;
         inflater = LayoutInflater.from(context);
+        // "-" marks a bean as not edited on this screen. The watcher below replaces it with the
+        // field text on the first change.
+        for (APPListBean bean : dataList) {
+            if (bean != null) {
+                bean.setContentEdit("-");
+            }
+        }
     }
 
     @Override
@@ -51,11 +58,12 @@ public class ContactInfoAdapter extends RecyclerView.Adapter {
         ViewHolderContent billViewHolder = (ViewHolderContent) viewHolder;
         billViewHolder.title1.setText(billBean.getApp_name());
         Glide.with(mContext).load(billBean.getApp_logo()).into(billViewHolder.logContact);
-        billViewHolder.mEditText.setText(billBean.getInfo());
-        // "-" marks the bean as not edited in this bind. The watcher below replaces it with the
-        // field text on the first change.
-        billBean.setContentEdit("-");
-        billViewHolder.mEditText.addTextChangedListener(new TextWatcher() {
+        if (billViewHolder.mWatcher != null) {
+            billViewHolder.mEditText.removeTextChangedListener(billViewHolder.mWatcher);
+        }
+        String edited = billBean.getContentEdit();
+        billViewHolder.mEditText.setText("-".equals(edited) ? billBean.getInfo() : edited);
+        billViewHolder.mEditText.addTextChangedListener(billViewHolder.mWatcher = new TextWatcher() {
                                                             @Override
                                                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -85,6 +93,7 @@ public class ContactInfoAdapter extends RecyclerView.Adapter {
         private TextView title1;
         private ImageView logContact;
         private EditText mEditText;
+        private TextWatcher mWatcher;
         public ViewHolderContent(View itemView) {
             super(itemView);
             title1 = (TextView) itemView.findViewById(R.id.title1);
