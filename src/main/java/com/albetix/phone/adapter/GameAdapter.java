@@ -75,13 +75,17 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.Vh> {
             holder.image.setVisibility(View.GONE);
             holder.gifImage.setVisibility(View.VISIBLE);
             GifImageView gameGif = holder.gifImage;
-            // The cache key is the prefix plus the file name, e.g. "gif_recommend_spin.gif".
-            GifCacheUtil.getFile("gif_recommend_" + gifUrl, mList.get(position).getSrc(), new CommonCallback<File>() {
+            gameGif.setImageDrawable(null);
+            gameGif.setOnClickListener(null);
+            gameGif.setTag(R.id.gameGif, gameBean);
+            // The cache key is the prefix, a hash of the whole source and the file name, so two
+            // sources with the same file name do not share one cache file.
+            GifCacheUtil.getFile("gif_recommend_" + Integer.toHexString(gameBean.getSrc().hashCode()) + "_" + gifUrl, gameBean.getSrc(), new CommonCallback<File>() {
                 @Override
                 public void callback(File result) {
-                    // On a null result nothing is set, so the GIF view keeps any drawable and
-                    // click handler from an earlier bind.
-                    if (result != null) {
+                    // On a null result, or when the holder has been rebound to another item,
+                    // nothing is set; the GIF view was cleared at bind time.
+                    if (result != null && gameGif.getTag(R.id.gameGif) == gameBean) {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(result);
                             // A loop count of 0 makes the GIF repeat endlessly.
