@@ -106,10 +106,12 @@ public class GameMenuAdapter extends RecyclerView.Adapter<GameMenuAdapter.Vh> {
                 viewTop.setVisibility(View.GONE);
             }
             String iconUrl = jsonObject.getString("meunIcon");
-            // With a missing or empty icon URL nothing is loaded, so a recycled row keeps its
-            // previous icon.
+            // With a missing or empty icon URL nothing is loaded and the icon is cleared, so a
+            // recycled row does not keep its previous icon.
             if (!TextUtils.isEmpty(iconUrl)) {
                 ImgLoader.display(iconUrl, mIcon);
+            } else {
+                mIcon.setImageDrawable(null);
             }
             mName.setText(jsonObject.getString("meunName"));
             // The tag holds the bind position. The click handler reads it back as the new checked
