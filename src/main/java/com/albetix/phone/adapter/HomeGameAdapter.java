@@ -112,12 +112,16 @@ public class HomeGameAdapter extends RecyclerView.Adapter {
 
                     games.gifImage.setVisibility(View.VISIBLE);
                     GifImageView gameGif =games.gifImage;
-                    // The cache key uses only the file name, so two sources with the same file
-                    // name share one cached file.
-                    GifCacheUtil.getFile("gif_recommend_" + f, mDataList.get(position).getGame().getSrc(), new CommonCallback<File>() {
+                    String gifSrc = mDataList.get(position).getGame().getSrc();
+                    gameGif.setTag(gameBean);
+                    gameGif.setImageDrawable(null);
+                    gameGif.setOnClickListener(null);
+                    // The cache key adds a hash of the full source to the file name, so sources
+                    // with the same file name get separate cached files.
+                    GifCacheUtil.getFile("gif_recommend_" + Integer.toHexString(gifSrc.hashCode()) + "_" + f, gifSrc, new CommonCallback<File>() {
                         @Override
                         public void callback(File bean) {
-                            if (bean != null) {
+                            if (bean != null && gameGif.getTag() == gameBean) {
                                 try {
 
                                     GifDrawable aGifDrawable = new GifDrawable(bean);
@@ -530,9 +534,12 @@ public class HomeGameAdapter extends RecyclerView.Adapter {
         }
 
              // Only the first four entries are drawn, and extra entries are ignored. If the list
-             // has fewer than four, the remaining slots are not cleared and keep whatever they
-             // showed before.
+             // has fewer than four, the remaining slots are hidden.
              countrysBeansDisplay =countrysBeansDisplay1;
+             countryDiplay1.setVisibility(countrysBeansDisplay.size()>0 ? View.VISIBLE : View.INVISIBLE);
+             countryDiplay2.setVisibility(countrysBeansDisplay.size()>1 ? View.VISIBLE : View.INVISIBLE);
+             countryDiplay3.setVisibility(countrysBeansDisplay.size()>2 ? View.VISIBLE : View.INVISIBLE);
+             countryDiplay4.setVisibility(countrysBeansDisplay.size()>3 ? View.VISIBLE : View.INVISIBLE);
 
             for (int i=0;i<countrysBeansDisplay.size();i++) {
                 CountryDataBean countrybean = countrysBeansDisplay.get(i);
