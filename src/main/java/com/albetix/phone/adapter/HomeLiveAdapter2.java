@@ -167,8 +167,8 @@ public class HomeLiveAdapter2 extends RecyclerView.Adapter implements OnBannerLi
                 GifImageView gif = recommendHolder.gif;
                 // The GIF is cached under a key built from the bean's name. The loop count of 0
                 // makes it loop forever. The click listener is attached only after the file
-                // decodes. If the file is null or decoding throws, the holder keeps its previous
-                // image and listener.
+                // decodes. If the file is null, the holder keeps its previous image and listener.
+                // If decoding throws, the image and listener are cleared.
                 GifCacheUtil.getFile("gif_recommend_" + recommendBean.getName(), recommendBean.getSrc(), new CommonCallback<File>() {
                     @Override
                     public void callback(File file) {
@@ -184,6 +184,8 @@ public class HomeLiveAdapter2 extends RecyclerView.Adapter implements OnBannerLi
                                     }
                                 });
                             } catch (Exception e) {
+                                gif.setImageDrawable(null);
+                                gif.setOnClickListener(null);
                                 System.out.println(e.getMessage());
                             }
                         }
