@@ -173,6 +173,7 @@ public class LotteryOptionAdapter extends RecyclerView.Adapter<LotteryOptionAdap
             }
             icon_desc.setTag(position);
             mName.setTag(position);
+            mName.setSelected(bean.isSelected);
             mName.setText(bean.getSt());
             mRate.setText(bean.getValue());
         }
