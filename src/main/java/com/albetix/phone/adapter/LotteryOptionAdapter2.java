@@ -40,7 +40,7 @@ public class LotteryOptionAdapter2 extends RecyclerView.Adapter {
     public LotteryOptionAdapter2(Context context) {
         mInflater = LayoutInflater.from(context);
         // Shared click handler for option rows. It flips the view's selected state first and then
-        // asks the listener. A false result forces the row back to unselected. Only an accepted
+        // asks the listener. A false result restores the previous state. Only an accepted
         // change updates mSelectedOption. The tag is the adapter position set in setData.
         mOnClickListener = v -> {
             Object tag = v.getTag();
@@ -54,7 +54,7 @@ public class LotteryOptionAdapter2 extends RecyclerView.Adapter {
                 LotteryOptionBean bean = mList.get(position);
                 boolean result = mActionListener.onItemClick(bean, mSubIndex, v.isSelected(), false);
                 if (!result) {
-                    v.setSelected(false);
+                    v.setSelected(!v.isSelected());
                 } else {
                     if (v.isSelected()) {
                         mSelectedOption.add(bean);
@@ -175,10 +175,9 @@ public class LotteryOptionAdapter2 extends RecyclerView.Adapter {
 
                             }
                         } else {
-                            // Indices come from a permutation of size()-1 values, so the last
-                            // element of a list is never picked. length must not exceed size()-1,
-                            // or array[j] goes out of range.
-                            int[] array = getNumber(list.size() - 1);
+                            // Indices come from a permutation of all size() values. length must
+                            // not exceed size(), or array[j] goes out of range.
+                            int[] array = getNumber(list.size());
 
                             for (int j = 0; j < length; j++) {
                                 LotteryOptionBean bean = list.get(array[j]);
@@ -190,11 +189,17 @@ public class LotteryOptionAdapter2 extends RecyclerView.Adapter {
                     }
                     notifyDataSetChanged();
                 } else {
-                    // Same rule as above, applied to mList.
-                    int[] array = getNumber(mList.size() - 1);
+                    // Same rule as above, applied to the option rows of mList.
+                    List<LotteryOptionBean> options = new ArrayList<>();
+                    for (LotteryOptionBean b : mList) {
+                        if (!b.getIsTitle()) {
+                            options.add(b);
+                        }
+                    }
+                    int[] array = getNumber(options.size());
 
                     for (int j = 0; j < length; j++) {
-                        LotteryOptionBean bean = mList.get(array[j]);
+                        LotteryOptionBean bean = options.get(array[j]);
                         boolean result = mActionListener.onItemClick(bean, mSubIndex, true, true);
                         if (result)
                             mSelectedOption.add(bean);
@@ -274,6 +279,7 @@ public class LotteryOptionAdapter2 extends RecyclerView.Adapter {
                         settextColoreSelected(true);
                     }
                     mOnClickListener.onClick(v);
+                    settextColoreSelected(v.isSelected());
                 }
             });
         }
