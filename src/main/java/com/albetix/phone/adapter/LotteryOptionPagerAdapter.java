@@ -113,6 +113,9 @@ public class LotteryOptionPagerAdapter extends PagerAdapter {
                     }
                     // Stored every time so that a newly created set is kept.
                     mSelectedOptionMap.put(position, optionBeanSet);
+                    if (actionListener != null) {
+                        actionListener.onItemClick(bean);
+                    }
                 });
             }
         }
