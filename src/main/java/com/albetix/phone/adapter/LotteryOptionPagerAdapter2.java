@@ -100,10 +100,10 @@ public class LotteryOptionPagerAdapter2 extends PagerAdapter implements TabAdapt
                 jsonObject2.add(jsonObject1);
             }
         }
-        // Groups built from the object form have no "st" field, so their titles are null.
+        // Groups built from the object form have no "st" field, so their titles fall back to the name.
         for (JSONObject lotteryOptions : jsonObject2.toJavaList(JSONObject.class)) {
             if (lotteryOptions.getString("name") != null) {
-                titles.add(lotteryOptions.getString("st"));
+                titles.add(lotteryOptions.getString("st") != null ? lotteryOptions.getString("st") : lotteryOptions.getString("name"));
             }
         }
         boolean isVShow = false;

@@ -226,7 +226,7 @@ public class LotteryOptionPagerAdapterContent extends PagerAdapter implements Ta
             for (Object o : (JSONArray) obj) {
                 bean = new LotteryOptionBean();
                 bean.setTitle(((JSONObject) o).getString("name"));
-                bean.setSt(((JSONObject) o).getString("st"));
+                bean.setSt(((JSONObject) o).getString("st") != null ? ((JSONObject) o).getString("st") : ((JSONObject) o).getString("name"));
                 bean.setIsTitle(true);
                 list.add(bean);
                 List<LotteryOptionBean> lotteryOptionBeanList = new ArrayList<>();
