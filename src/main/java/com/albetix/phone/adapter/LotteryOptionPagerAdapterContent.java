@@ -118,6 +118,7 @@ public class LotteryOptionPagerAdapterContent extends PagerAdapter implements Ta
      * clears its own state.
      */
     public void clearAllSelected() {
+        delayhandle.removeCallbacks(delayRunabel);
         if (mSelectedOptionMap != null) {
             mSelectedOptionMap.clear();
         }
@@ -373,6 +374,7 @@ public class LotteryOptionPagerAdapterContent extends PagerAdapter implements Ta
                 if (selectSet.size() == 0 | selectSet.size() < minZhu) {
                     if (mLotteryBetFragment.isAdded()) {
                         if (!closeDrawer) {
+                            delayhandle.removeCallbacks(delayRunabel);
                             mLotteryBetFragment.dismiss();
                             mLotteryBetFragment.isShowed = false;
                             ((LotteryActivity) mContext).resetViewFrame(false);
