@@ -108,10 +108,12 @@ public class LotteryResAdapter extends RecyclerView.Adapter<LotteryResAdapter.Vh
             }
             resListView.setHasFixedSize(true);
             resListView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-            // With no results, no new adapter is set on the row.
+            // With no results, the row's inner list is cleared.
             if (strings != null && strings.size() > 0) {
                 LotteryResultAdapter adapter = new LotteryResultAdapter(mContext, getType(), strings);
                 resListView.setAdapter(adapter);
+            } else {
+                resListView.setAdapter(null);
             }
         }
 
