@@ -83,12 +83,14 @@ public class LotteryResultBetAdapter extends RecyclerView.Adapter<LotteryResultB
         TextView mName;
         ImageView imageView;
         FrameLayout mainLayout;
+        float mDefaultTextSize;
 
         public Vh(View itemView) {
             super(itemView);
             mName = itemView.findViewById(R.id.name);
             imageView = itemView.findViewById(R.id.imageView);
             mainLayout = itemView.findViewById(R.id.main);
+            mDefaultTextSize = mName.getTextSize();
         }
 
         /**
@@ -127,6 +129,8 @@ public class LotteryResultBetAdapter extends RecyclerView.Adapter<LotteryResultB
                     mName.setTextSize(8);
                 } else if (num.length() >= 3) {
                     mName.setTextSize(10);
+                } else {
+                    mName.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultTextSize);
                 }
 
                 mName.setText(num);
