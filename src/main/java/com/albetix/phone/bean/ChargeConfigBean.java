@@ -85,7 +85,7 @@ public class ChargeConfigBean {
                  * A single entry. viewType is a primitive int that defaults to 0 when never set,
                  * so 0 also means unset. type is kept alongside it as a string.
                  */
-                public static class SubContentBean {
+                public static class SubContentBean implements Serializable {
                     private ContentBean content;
                     private String type;
                     private int viewType;
@@ -118,7 +118,7 @@ public class ChargeConfigBean {
                      * Per-channel content. Numeric fields default to 0, 0.0f or false when never
                      * set, so a zero discount or rate cannot be told apart from an absent one.
                      */
-                    public static class ContentBean {
+                    public static class ContentBean implements Serializable {
                         /**
                          * The range limits are held as strings, not numbers. Each element must be
                          * parsed before use, and parsing may fail.
@@ -309,7 +309,7 @@ public class ChargeConfigBean {
                          * Bank account display fields, all strings. None of them is checked or
                          * formatted here.
                          */
-                        public static class BankInfo {
+                        public static class BankInfo implements Serializable {
                             private String bankGate;
                             private String bankName;
                             private String bankNum;
@@ -352,7 +352,7 @@ public class ChargeConfigBean {
                          * Contact entry with one string per channel. quota is held as text, not as
                          * a number.
                          */
-                        public static class UsersInfo {
+                        public static class UsersInfo implements Serializable {
                             private String alipay;
                             private String name;
                             private String qq;
@@ -405,7 +405,7 @@ public class ChargeConfigBean {
                          * These fields have no access modifier, so code in this package can read
                          * or write them without the accessors.
                          */
-                        public static class QuickAmount {
+                        public static class QuickAmount implements Serializable {
                             String subTitle;
                             String title;
 
@@ -432,7 +432,7 @@ public class ChargeConfigBean {
             /**
              * Header text and icons for a charge class. The icons are held as strings.
              */
-            public static class HeadBean {
+            public static class HeadBean implements Serializable {
                 private String icon;
                 private String subIcon;
                 private String subTitle;
