@@ -31,6 +31,7 @@ public class RefreshView extends FrameLayout {
     private boolean mLoadMoreEnable = true;
     private boolean mLoading;
     private int mPage;
+    private int mRefreshSeq;
 
     public RefreshView(Context context) {
         this(context, null);
@@ -106,6 +107,7 @@ public class RefreshView extends FrameLayout {
         }
         mPage = 1;
         mLoading = true;
+        mRefreshSeq++;
         mDataHelper.loadData(mPage, mRefreshCallback);
     }
 
@@ -115,7 +117,22 @@ public class RefreshView extends FrameLayout {
         }
         mLoading = true;
         mPage++;
-        mDataHelper.loadData(mPage, mLoadMoreCallback);
+        final int seq = mRefreshSeq;
+        mDataHelper.loadData(mPage, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (seq == mRefreshSeq) {
+                    mLoadMoreCallback.onSuccess(code, msg, info);
+                }
+            }
+
+            @Override
+            public void onError() {
+                if (seq == mRefreshSeq) {
+                    mLoadMoreCallback.onError();
+                }
+            }
+        });
     }
 
     private void showNoData(boolean show) {
