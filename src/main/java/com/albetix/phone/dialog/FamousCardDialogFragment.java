@@ -152,8 +152,8 @@ public class FamousCardDialogFragment extends AbsDialogFragment implements View.
                     for (int i = 0; i < contact_list.size(); i++) {
                         if(!TextUtils.isEmpty(contact_list.get(i).getInfo())){
                             // Entries with empty info are skipped. The separator is added only
-                            // when the next entry has info, e.g. A:1, B:2, C:"" gives "A:1，B:2".
-                            content_s_t+=contact_list.get(i).getApp_name()+":"+contact_list.get(i).getInfo()+((i==contact_list.size()-1 || TextUtils.isEmpty(contact_list.get(i+1).getInfo()))?"":"，");
+                            // between entries with info, e.g. A:1, B:2, C:"" gives "A:1，B:2".
+                            content_s_t+=(TextUtils.isEmpty(content_s_t)?"":"，")+contact_list.get(i).getApp_name()+":"+contact_list.get(i).getInfo();
                             // At most three logos are shown; entries without a logo don't count
                             // toward the limit.
                             if(TextUtils.isEmpty(contact_list.get(i).getApp_logo()) || logoCout>=3){
