@@ -56,6 +56,12 @@ public class GameChipDXDialog extends AbsDialogFragment {
         handler.sendMessageDelayed(handler.obtainMessage(),1000);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     Handler handler = new Handler() {
         @Override
         public void dispatchMessage(@NonNull Message msg) {
