@@ -113,8 +113,10 @@ public class HomeNoticesDialogFragment extends AbsDialogFragment implements View
         noticeAdapter = new NoticeAdapter(mContext);
         ivClose = mRootView.findViewById(R.id.iv_close);
         loWeb=  mRootView.findViewById(R.id.loWeb);
-        // If WebView creation throws, the error is only logged and rlContent, rlMain and webView
-        // stay unassigned. The null checks on webView and rlContent further down cover that case.
+        rlContent = mRootView.findViewById(R.id.rl_content);
+        rlMain = mRootView.findViewById(R.id.rl_main);
+        // If WebView creation throws, the error is only logged and webView stays unassigned.
+        // The null checks on webView further down cover that case.
         try {
             webView = new WebView(mContext);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -122,8 +124,6 @@ public class HomeNoticesDialogFragment extends AbsDialogFragment implements View
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
             loWeb.addView(webView, layoutParams); // 添加到 LinearLayout
-            rlContent = mRootView.findViewById(R.id.rl_content);
-            rlMain = mRootView.findViewById(R.id.rl_main);
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)  webView.getLayoutParams();  //取控件webView当前的布局参数
@@ -131,7 +131,7 @@ public class HomeNoticesDialogFragment extends AbsDialogFragment implements View
             // px.
             param.height =dm.heightPixels-dm.heightPixels/2;
             webView.setLayoutParams(param);//使设置好的布局参数应用到控件
-            webView.getSettings().setDefaultTextEncodingName("UTF -8");
+            webView.getSettings().setDefaultTextEncodingName("UTF-8");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class HomeNoticesDialogFragment extends AbsDialogFragment implements View
 
     private void startAnimator() {
 
-        // Both views are assigned inside the try block. If either is missing, no entry animation
+        // Both views are looked up before the try block. If either is missing, no entry animation
         // runs and rlMain keeps its layout alpha.
         if (rlContent != null && rlMain != null) {
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.pop_enter);
@@ -230,10 +230,9 @@ public class HomeNoticesDialogFragment extends AbsDialogFragment implements View
                         "</style></header>"+content+"</html>";
                 if(webView!=null) {
                     try {
-                        // The first notice loads through loadData, while item clicks use
-                        // loadDataWithBaseURL, so the two paths can render the same content
-                        // differently.
-                        webView.loadData(bodyHTML, "text/html; charset=UTF-8", null);
+                        // The first notice loads through loadDataWithBaseURL, the same way as
+                        // item clicks, so both paths render the same content alike.
+                        webView.loadDataWithBaseURL(null, bodyHTML, "text/html", "utf-8", null);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
