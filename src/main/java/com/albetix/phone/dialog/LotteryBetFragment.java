@@ -69,10 +69,15 @@ public class LotteryBetFragment extends AbsDialogFragment implements View.OnClic
             ToastUtils.show(WordUtil.getString(R.string.LobbyBet_selecte_Warning));
             return;
         }
+        if (mCostMoney <= 0.0F) {
+            return;
+        }
         double coin = 0;
         if(AppConfig.getInstance().getUserBean()!=null) coin = Float.parseFloat(AppConfig.getInstance().getUserBean().getCoin())/10.0;
         Log.e("money bet",mCostMoney+"     "+coin);
-        if (coin < mCostMoney) {
+        float totalCost = mCostMoney;
+        if(!mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_lianwei))&&!mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_buzhong)) &&!mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_temashengxiao))&&!mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_lianma))) totalCost = mCostMoney * mOptionBeanSet.size();
+        if (coin < totalCost) {
             ToastUtils.show(WordUtil.getString(R.string.LobbyLotteryVC_NoBalance));
             return;
         }
@@ -341,19 +346,19 @@ public class LotteryBetFragment extends AbsDialogFragment implements View.OnClic
                 costMoneyText = "0";
             }
             try {
-                // Integer parse only. Text such as "12.50" throws, and mCostMoney keeps its
-                // previous value.
-                mCostMoney = Integer.parseInt(costMoneyText);
+                // Decimal text such as "12.50" is accepted. Unparsable text throws, and
+                // mCostMoney keeps its previous value.
+                mCostMoney = Float.parseFloat(costMoneyText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // With a zero stake the tips text is left as it was.
-            if (mCostMoney > 0.0F) {
+            // With a negative stake the tips text is left as it was.
+            if (mCostMoney >= 0.0F) {
                 String XMLLocalizedString;
-                // Both bounds start at 0, so minProfit only changes for a negative payout.
-                // Example: odds 1.98 with stake 10 give a profit of 19.8.
+                // maxProfit starts at 0 and minProfit at the largest float, so the first payout
+                // sets the minimum. Example: odds 1.98 with stake 10 give a profit of 19.8.
                 float maxProfit = 0.0F;
-                float minProfit = 0.0F;
+                float minProfit = Float.MAX_VALUE;
                 for (LotteryOptionBean bean : mOptionBeanSet) {
                     String money = bean.getValue();
                     if(money==null) continue;
@@ -374,7 +379,7 @@ public class LotteryBetFragment extends AbsDialogFragment implements View.OnClic
                 }
                 // The range template is used only when the bounds differ and the minimum is
                 // non-zero. Otherwise the single-value template shows maxProfit.
-                if (minProfit != maxProfit && minProfit!=0) {
+                if (minProfit != maxProfit && minProfit!=0 && minProfit != Float.MAX_VALUE) {
                     XMLLocalizedString = WordUtil.getString(R.string.LobbyLotteryVC_selectedCount_total_profitXML1)
                             .replace("{1}", String.format(Locale.ENGLISH, "%d", count))
                             .replace("{2}", String.format(Locale.ENGLISH, "%.2f", mCostMoney))
