@@ -286,8 +286,8 @@ public class LotteryResHistoryFragment extends AbsDialogFragment {
                     magicIndicator.onPageSelected(index);
                     magicIndicator.onPageScrolled(index, 0.0f, 0);
                     mSubType = mNameTypeMap.get(nameList.get(index));
-                    // Types 28-31 do not load per-tab data
-                    if (getType() != null&&getType().equals("28")|getType().equals("29")|getType().equals("30")|getType().equals("31")) {
+                    // Types 10 and 28-31 do not load per-tab data
+                    if (getType() != null&&getType().equals("10")|getType().equals("28")|getType().equals("29")|getType().equals("30")|getType().equals("31")) {
                     } else {
                         loadData(mSubType, 0);
                     }
