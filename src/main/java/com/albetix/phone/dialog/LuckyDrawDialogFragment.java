@@ -76,9 +76,13 @@ public class LuckyDrawDialogFragment extends AbsDialogFragment implements View.O
     };
 
     /**
-     * Filled in the order the image loads finish. It is only read after it reaches ten entries.
+     * Filled in reward list order once all ten icons have loaded. It is only read after it reaches
+     * ten entries.
      */
     final List<Bitmap> mListBitmap = new ArrayList<>();
+
+    private final Bitmap[] mBitmapSlots = new Bitmap[10];
+    private int mLoadedCount;
 
     /**
      * Returns the last prize whose id equals id. Returns null when there is no bean, the reward
@@ -192,6 +196,7 @@ public class LuckyDrawDialogFragment extends AbsDialogFragment implements View.O
             if (luckBeanList != null && luckBeanList.size() != 0) {
                 for (int i = 0; i < luckBeanList.size(); i++) {
                     PrizeBean des1 = luckBeanList.get(i);
+                    final int index = i;
                     des[i] = des1.getItem_name();
 
                     // Prizes of type "nothing" show an empty count.
@@ -207,10 +212,13 @@ public class LuckyDrawDialogFragment extends AbsDialogFragment implements View.O
                             // Null bitmaps are not added. The check below uses ==, so message 100
                             // goes out once, and only when exactly ten icons have arrived.
                             if (bitmap != null) {
-                                mListBitmap.add(bitmap);
-                            }
-                            if (mListBitmap.size() == 10) {
-                                handler.sendEmptyMessage(100);
+                                mBitmapSlots[index] = bitmap;
+                                if (++mLoadedCount == 10) {
+                                    for (Bitmap b : mBitmapSlots) {
+                                        mListBitmap.add(b);
+                                    }
+                                    handler.sendEmptyMessage(100);
+                                }
                             }
                         }
 
