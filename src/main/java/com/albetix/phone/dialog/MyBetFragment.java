@@ -70,6 +70,7 @@ public class MyBetFragment extends AbsDialogFragment {
     private List<LotteryStatusInfoBean> mStatusList;
     private int typePosition = 0;
     private int statusPosition = 0;
+    private EndLessOnScrollListener mScrollListener;
     final Calendar cStart = Calendar.getInstance();
     final Calendar cEnd = Calendar.getInstance();
 
@@ -164,6 +165,7 @@ public class MyBetFragment extends AbsDialogFragment {
 
         });
         mRecyclerView.addOnScrollListener(scrollListener);
+        mScrollListener = scrollListener;
 
         loBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,7 +193,7 @@ public class MyBetFragment extends AbsDialogFragment {
                     mStatus = mStatusList.get(statusPosition).getSid();
                 }
                 //按天
-                Date date = new Date(cStart.getTime().getTime() / 86400000 * 86400000);
+                Date date = new Date(getZeroClockTimestamp(System.currentTimeMillis()));
                 cStart.setTime(date);
                 // The end of the range is moved to the current moment, not to the end of the day.
                 cEnd.setTime(new Date());
@@ -209,6 +211,9 @@ public class MyBetFragment extends AbsDialogFragment {
     private void loadData(int p) {
         // The range is sent as epoch milliseconds taken from cStart and cEnd. p is the 1-based
         // page number.
+        if (p == 1 && mScrollListener != null) {
+            mScrollListener.clearAll();
+        }
         HttpUtil.getBetList2(mType, mStatus, cStart.getTimeInMillis(), cEnd.getTimeInMillis(), p, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -304,6 +309,7 @@ public class MyBetFragment extends AbsDialogFragment {
 
             @Override
             public void onError() {
+                mRefreshLayout.setRefreshing(false);
             }
         });
     }
