@@ -45,6 +45,7 @@ import com.albetix.phone.utils.SpUtil;
 import com.albetix.phone.utils.WordUtil;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -124,11 +125,11 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
     private void resetCurreny_unit() {
         // An empty amount counts as 0, so the BigDecimal parse below does not fail.
         if (mSelectMoney.length() < 1) mSelectMoney = "0";
-        // The int 1 in divide is the rounding mode ROUND_DOWN, not a scale, so each quotient keeps
-        // the dividend's scale. After setScale(0), the last divide yields a whole number rounded
-        // down. For example, "100" at rate 7 gives 14, and "100.50" gives 14. A zero exchange rate
-        // makes divide throw ArithmeticException.
-        String tranferCurrency = new BigDecimal(mSelectMoney).divide(new BigDecimal(mChannelClass.getContent().getExchange_rate()),1).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN).divide(new BigDecimal(100),1).toString();
+        if (mChannelClass == null) return;
+        // Each quotient keeps two decimals, rounded down. For example, "100" at rate 7 gives
+        // 14.28, and "100.50" gives 14.35. A zero exchange rate makes divide throw
+        // ArithmeticException.
+        String tranferCurrency = new BigDecimal(mSelectMoney).divide(new BigDecimal(mChannelClass.getContent().getExchange_rate()), 2, BigDecimal.ROUND_DOWN).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_DOWN).divide(new BigDecimal(100), 2, BigDecimal.ROUND_DOWN).toString();
         mCurreny_unit.setText(
                 WordUtil.getString(R.string.curreny_unit_alert,
                         AppConfig.subZeroAndDot(String.format(Locale.ENGLISH, "%s", tranferCurrency)),
@@ -170,8 +171,7 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
         textView12 = view.findViewById(R.id.textView12);
         mCurreny_unit = view.findViewById(R.id.curreny_unit);
         mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable(KEY);
-        // The model is read once. After clearing, later reads of these arguments find no KEY.
-        getArguments().clear();
+        // The model is read from these arguments each time the view is created.
         boolean hasReqClass = false;
         boolean hasRichText = false;
         // rich text goes to the second slot only when its last entry follows a reqClass entry
@@ -181,17 +181,17 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
             for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean subContent : lists) {
                 // Types are matched by exact string and unknown types are ignored. For a repeated
                 // type, the last entry wins.
-                if (subContent.getType().equals("chosseAmountClass")) mAmountBean = subContent;
-                else if (subContent.getType().equals("transferClass")) mTransferBean = subContent;
-                else if (subContent.getType().equals("richtextClass")) {
+                if ("chosseAmountClass".equals(subContent.getType())) mAmountBean = subContent;
+                else if ("transferClass".equals(subContent.getType())) mTransferBean = subContent;
+                else if ("richtextClass".equals(subContent.getType())) {
                     if (hasReqClass) {
                         showRichText = true;
                     }
                     mRichTextBean = subContent;
                     hasRichText = true;
-                } else if (subContent.getType().equals("importTipClass")) mImportTipClass = subContent;
-                else if (subContent.getType().equals("channelClass")) mChannelClass = subContent;
-                else if (subContent.getType().equals("reqClass")) {
+                } else if ("importTipClass".equals(subContent.getType())) mImportTipClass = subContent;
+                else if ("channelClass".equals(subContent.getType())) mChannelClass = subContent;
+                else if ("reqClass".equals(subContent.getType())) {
                     hasReqClass = true;
                     // A reqClass after any rich text clears the flag again, so list order alone
                     // decides which slot shows the rich text.
@@ -208,7 +208,7 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
         }
         // This default symbol is used when the channel gives no currency unit.
         String symbolUnit = "¥";
-        if (mChannelClass.getContent().getCurreny_unit() != null && mChannelClass.getContent().getCurreny_unit().length() > 0) {
+        if (mChannelClass != null && mChannelClass.getContent().getCurreny_unit() != null && mChannelClass.getContent().getCurreny_unit().length() > 0) {
             symbolUnit = mChannelClass.getContent().getCurreny_unit();
         }
         final String finalSymbolMoney = symbolUnit;
@@ -330,12 +330,11 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
                     resetCurreny_unit();
                     if (mChannelClass != null) {
                         if (mChannelClass.getContent().getDiscount_type() == 1) {
-                            // For example, base 100, give 5 and amount 200 give 10, shown as 0.10
-                            // after the division by 100. A base of 0 yields Infinity or NaN rather
-                            // than an exception.
+                            // For example, base 100, give 5 and amount 200 give 10, shown as
+                            // 10.00. A base of 0 yields Infinity or NaN rather than an exception.
                             float tipValue = (float) (value / (float) mChannelClass.getContent().getDiscount_each_base() * mChannelClass.getContent().getDiscount_each_give());
                             textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet,
-                                    String.format(Locale.ENGLISH, "%.2f", tipValue / 100.0),
+                                    String.format(Locale.ENGLISH, "%.2f", tipValue),
                                     finalSymbolMoney));
                         } else if (mChannelClass.getContent().getDiscount_type() == 2) {
                             float rate = mChannelClass.getContent().getDiscount_rate();
@@ -387,7 +386,7 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
             textView12.setVisibility(View.GONE);
             textView101.setVisibility(View.VISIBLE);
         }
-        if (!showRichText) {
+        if (!showRichText && mRichTextBean != null) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 textView101.setText(Html.fromHtml(mRichTextBean.getContent().getViewString()));
             } else {
@@ -421,8 +420,8 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
             }
         });
         // The first bank account is preselected. A tap on an item replaces the selection.
-        mChargeAdapter4 = new ChargeAdapter4(R.layout.item_charge_4, mTransferBean.getContent().getList());
-        if (mTransferBean.getContent() != null && mTransferBean.getContent().getList() != null && mTransferBean.getContent().getList().size() > 0)
+        mChargeAdapter4 = new ChargeAdapter4(R.layout.item_charge_4, mTransferBean != null ? mTransferBean.getContent().getList() : new ArrayList<>());
+        if (mTransferBean != null && mTransferBean.getContent() != null && mTransferBean.getContent().getList() != null && mTransferBean.getContent().getList().size() > 0)
             mSelectedBankInfo = mTransferBean.getContent().getList().get(0);
         mChargeAdapter4.setOnClickListener((position, bankInfo) -> {
             mSelectedBankInfo = bankInfo;
