@@ -49,6 +49,7 @@ import com.albetix.phone.utils.PayResult;
 import com.albetix.phone.utils.WordUtil;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -97,10 +98,10 @@ public class RechargeFragment03 extends BaseFragment {
         if (mChannelClass.getContent().getDiscount_type() == 1) {
             float discount_each_base = mChannelClass.getContent().getDiscount_each_base();//充值金额基数
             float discount_each_give = mChannelClass.getContent().getDiscount_each_give();//赠送金币基数
-            // Bonus for each full base, then scaled by 1/100 for display. For example, 200 with
-            // base 100 and give 50 gives 100, shown as 1.00.
+            // Bonus for each full base. For example, 200 with base 100 and give 50 gives 100,
+            // shown as 100.00.
             float v = Float.parseFloat(mSelectMoney) / discount_each_base * discount_each_give;
-            textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", v / 100.0), curreny_unit));
+            textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", v), curreny_unit));
         } else if (mChannelClass.getContent().getDiscount_type() == 2) {
             float discount_rate = mChannelClass.getContent().getDiscount_rate();//充值金额比例
             int discount_maxamount = mChannelClass.getContent().getDiscount_maxamount();//最大赠送金币
@@ -161,10 +162,15 @@ public class RechargeFragment03 extends BaseFragment {
         }
         if (mChannelClass == null) return;
         BigDecimal bigDecimal = new BigDecimal(mSelectMoney);
-        // divide(divisor, 1) rounds down and keeps the scale of the amount string. For example,
-        // "100" at rate 7 gives 14, while "100.00" gives 14.28. A rate of zero throws
-        // ArithmeticException.
-        mCurreny_unit.setText(WordUtil.getString(R.string.curreny_unit_alert, AppConfig.subZeroAndDot(String.format(Locale.ENGLISH, "%.2f", bigDecimal.divide(new BigDecimal(mChannelClass.getContent().getExchange_rate()), 1))), AppConfig.getInstance().getCoinName(), "1:" + AppConfig.subZeroAndDot(String.valueOf(mChannelClass.getContent().getExchange_rate()))));
+        // The division rounds down to two decimals. For example, "100" and "100.00" at rate 7
+        // both give 14.28. A rate of zero throws ArithmeticException.
+        mCurreny_unit.setText(WordUtil.getString(R.string.curreny_unit_alert, AppConfig.subZeroAndDot(String.format(Locale.ENGLISH, "%.2f", bigDecimal.divide(new BigDecimal(mChannelClass.getContent().getExchange_rate()), 2, RoundingMode.DOWN))), AppConfig.getInstance().getCoinName(), "1:" + AppConfig.subZeroAndDot(String.valueOf(mChannelClass.getContent().getExchange_rate()))));
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("KEY", mData);
     }
 
     @Nullable
@@ -276,9 +282,14 @@ public class RechargeFragment03 extends BaseFragment {
         textView11 = view.findViewById(R.id.textView11);
         textView12 = view.findViewById(R.id.textView12);
         mCurreny_unit = view.findViewById(R.id.curreny_unit);
-        // The bean is read once and the arguments are then cleared, so if the view is created
-        // again later, mData is null here and the method returns before binding anything.
-        mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
+        // The bean is read once and the arguments are then cleared; if the view is created
+        // again later, the kept field or the saved state supplies it.
+        if (mData == null && savedInstanceState != null) {
+            mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) savedInstanceState.getSerializable("KEY");
+        }
+        if (mData == null) {
+            mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
+        }
         getArguments().clear();
         //解析数据
         if (mData == null) return;
@@ -290,19 +301,19 @@ public class RechargeFragment03 extends BaseFragment {
         // reqClass entry comes before a richtextClass entry with no reqClass after it. Note that
         // hasChannelClass is set by richtextClass entries, not by channelClass.
         for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean bean : mData.getSubContent()) {
-            if (bean.getType().equals("chosseAmountClass")) {
+            if ("chosseAmountClass".equals(bean.getType())) {
                 mAmountBean = bean;
-            } else if (bean.getType().equals("transferClass")) {
+            } else if ("transferClass".equals(bean.getType())) {
                 mTransferBean = bean;
-            } else if (bean.getType().equals("richtextClass")) {
+            } else if ("richtextClass".equals(bean.getType())) {
                 hasChannelClass = true;
                 mRichTextBean = bean;
                 if (hasRequestClass){
                     needNewLayout = false;
                 }
-            } else if (bean.getType().equals("channelClass")) {
+            } else if ("channelClass".equals(bean.getType())) {
                 mChannelClass = bean;
-            } else if (bean.getType().equals("reqClass")) {
+            } else if ("reqClass".equals(bean.getType())) {
                 hasRequestClass = true;
                 mReqClass = bean;
                 if (hasChannelClass){
@@ -422,7 +433,7 @@ public class RechargeFragment03 extends BaseFragment {
                             float discount_each_base = mChannelClass.getContent().getDiscount_each_base();//充值金额基数
                             float discount_each_give = mChannelClass.getContent().getDiscount_each_give();//赠送金币基数
                             float v = Float.parseFloat(mSelectMoney) / discount_each_base * discount_each_give;
-                            textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", v / 100.0), finalSymbolMoney));
+                            textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", v), finalSymbolMoney));
                         } else if (mChannelClass.getContent().getDiscount_type() == 2) {
                             float discount_rate = mChannelClass.getContent().getDiscount_rate();//充值金额比例
                             int discount_maxamount = mChannelClass.getContent().getDiscount_maxamount();//最大赠送金币
@@ -482,7 +493,7 @@ public class RechargeFragment03 extends BaseFragment {
             textView12.setVisibility(View.VISIBLE);
         }
 
-        if (needNewLayout) {
+        if (needNewLayout && mRichTextBean != null) {
             // This fallback covers only API 21–22; API 23 uses the WebView here, unlike the branch
             // above.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
