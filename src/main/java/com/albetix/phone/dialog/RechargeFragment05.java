@@ -110,7 +110,7 @@ public class RechargeFragment05 extends BaseFragment {
     };
 
     /**
-     * The bean goes under "KEY". onViewCreated reads it and then clears the arguments.
+     * The bean goes under "KEY". onViewCreated reads it.
      */
     public static RechargeFragment05 newInstance(ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean bean) {
         RechargeFragment05 fragment = new RechargeFragment05();
@@ -129,10 +129,11 @@ public class RechargeFragment05 extends BaseFragment {
         if (mSelectMoney.length() < 1) {
             mSelectMoney = "0";
         }
-        // divide(divisor, 1) keeps the scale of mSelectMoney and rounds down (mode 1 is
-        // ROUND_DOWN). With rate 7, "100" gives 14 and "100.00" gives 14.28 before "%.2f" formats
+        if (mChannelClass == null) return;
+        // divide(divisor, 2, 1) keeps two decimals and rounds down (mode 1 is
+        // ROUND_DOWN). With rate 7, "100" and "100.00" both give 14.28 before "%.2f" formats
         // it. A zero rate throws ArithmeticException.
-        String price = String.format(Locale.ENGLISH, "%.2f", new BigDecimal(mSelectMoney).divide(new BigDecimal(mChannelClass.getContent().getExchange_rate()), 1));
+        String price = String.format(Locale.ENGLISH, "%.2f", new BigDecimal(mSelectMoney).divide(new BigDecimal(mChannelClass.getContent().getExchange_rate()), 2, 1));
         price = AppConfig.subZeroAndDot(price);
         String coinName = AppConfig.getInstance().getCoinName();
         String rateStr = "1:" + AppConfig.subZeroAndDot(String.valueOf(mChannelClass.getContent().getExchange_rate()));
@@ -222,9 +223,7 @@ public class RechargeFragment05 extends BaseFragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //点击虚拟键盘Enter键时收起输入法
-                if (keyCode == EditorInfo.IME_ACTION_NONE
-                        || keyCode == EditorInfo.IME_ACTION_DONE ||
-                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     try {
                         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                                 getContext().INPUT_METHOD_SERVICE);
@@ -255,9 +254,8 @@ public class RechargeFragment05 extends BaseFragment {
             }
         });
         mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
-        // Arguments are cleared once read. A second pass through here, for example after the
-        // fragment is recreated, finds no bean and returns before any view is filled.
-        getArguments().clear();
+        // Arguments are kept once read, so a second pass through here, for example after the
+        // fragment is recreated, finds the bean again.
         if (mData == null) {
             return;
         }
@@ -266,19 +264,19 @@ public class RechargeFragment05 extends BaseFragment {
         // 富文本出现在reqClass之后（且其后没有再出现reqClass）时才显示富文本
         boolean showRichText = false;
         // Entries are matched by type. A later entry of the same type replaces an earlier one, and
-        // unknown types are ignored. Each type must be non-null. Order decides the rich text flag:
+        // unknown types and a missing type are ignored. Order decides the rich text flag:
         // reqClass then richtextClass shows it. Neither richtextClass then reqClass, nor reqClass,
         // richtextClass, reqClass does.
         for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean bean : mData.getSubContent()) {
             //选择额度class
-            if (bean.getType().equals("chosseAmountClass")) {
+            if ("chosseAmountClass".equals(bean.getType())) {
                 mAmountBean = bean;
             }
-            else if (bean.getType().equals("transferClass")) {
+            else if ("transferClass".equals(bean.getType())) {
                 mTransferBean = bean;
             }
             //富文本
-            else if (bean.getType().equals("richtextClass")) {
+            else if ("richtextClass".equals(bean.getType())) {
                 mRichTextBean = bean;
                 richtextClass = true;
                 if (reqClass) {
@@ -286,11 +284,11 @@ public class RechargeFragment05 extends BaseFragment {
                 }
             }
             //通道
-            else if (bean.getType().equals("channelClass")) {
+            else if ("channelClass".equals(bean.getType())) {
                 mChannelClass = bean;
             }
             //req
-            else if (bean.getType().equals("reqClass")) {
+            else if ("reqClass".equals(bean.getType())) {
                 mReqClass = bean;
                 reqClass = true;
                 if (richtextClass) {
@@ -302,7 +300,7 @@ public class RechargeFragment05 extends BaseFragment {
         // listener and no initial currency text.
         if (mAmountBean == null) return;
         String mSymbolMoney;
-        if (mChannelClass.getContent().getCurreny_unit() != null && mChannelClass.getContent().getCurreny_unit().length() > 0) {
+        if (mChannelClass != null && mChannelClass.getContent().getCurreny_unit() != null && mChannelClass.getContent().getCurreny_unit().length() > 0) {
             mSymbolMoney = mChannelClass.getContent().getCurreny_unit();
         } else {
             mSymbolMoney = "¥";
@@ -427,9 +425,9 @@ public class RechargeFragment05 extends BaseFragment {
 
                             // This is float division, so a base of 0 yields Infinity or NaN text
                             // instead of throwing. With amount 500, base 100 and give 2, give is
-                            // 10 and the shown figure is 10 / 100 = 0.10.
+                            // 10 and the shown figure is 10.00.
                             float give = Float.parseFloat(mSelectMoney) / baseStr * giveStr;
-                            textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", Double.valueOf(give / 100.0)), mSymbolMoney));
+                            textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", Double.valueOf(give)), mSymbolMoney));
 
                         } else if (mChannelClass.getContent().getDiscount_type() == 2) {
                             float rateStr = mChannelClass.getContent().getDiscount_rate();
@@ -502,11 +500,10 @@ public class RechargeFragment05 extends BaseFragment {
         }
 
         // This branch uses Html.fromHtml only on API 21 and 22, while the one above also includes
-        // 23. Both branches read mRichTextBean, so a richtextClass entry is needed whenever rich
-        // text is not shown.
-        if (!showRichText && ((Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1))) {
+        // 23. Both branches read mRichTextBean and are skipped without a richtextClass entry.
+        if (!showRichText && mRichTextBean != null && ((Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1))) {
             textView101.setText(Html.fromHtml(mRichTextBean.getContent().getViewString()));
-        } else if (!showRichText) {
+        } else if (!showRichText && mRichTextBean != null) {
             View view2 = textView10.inflate();
             WebView webView = view2.findViewById(R.id.webView);
             webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -577,7 +574,7 @@ public class RechargeFragment05 extends BaseFragment {
                 float giveStr = mChannelClass.getContent().getDiscount_each_give();
 
                 float give = Float.parseFloat(mSelectMoney) / baseStr * giveStr;
-                textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", give / 100.0), mSymbolMoney));
+                textView04.setText(WordUtil.getString(R.string.RechargeFragment01WillGet, String.format(Locale.ENGLISH, "%.2f", give), mSymbolMoney));
             } else if (mChannelClass.getContent().getDiscount_type() == 2) {
                 float rateStr = mChannelClass.getContent().getDiscount_rate();
                 int maxStr = mChannelClass.getContent().getDiscount_maxamount();
