@@ -67,8 +67,12 @@ public class RechargeMethodFragment extends Fragment {
 
         List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> allList = new ArrayList<>();
         // The arguments bundle is emptied right after this read, so from here on mData holds the
-        // only reference to the bean.
-        mData = (ChargeConfigBean.DataBean.ChargeClassBean) getArguments().getSerializable(ARG_PARAM);
+        // bean; it is also written to the saved state so a recreated view can read it back.
+        if (getArguments().containsKey(ARG_PARAM)) {
+            mData = (ChargeConfigBean.DataBean.ChargeClassBean) getArguments().getSerializable(ARG_PARAM);
+        } else if (savedInstanceState != null && savedInstanceState.containsKey(ARG_PARAM)) {
+            mData = (ChargeConfigBean.DataBean.ChargeClassBean) savedInstanceState.getSerializable(ARG_PARAM);
+        }
         getArguments().clear();
         LinearLayout chanelLinearLayout = view.findViewById(R.id.chanel);
         tvMoneyLabel = view.findViewById(R.id.tvMoneyLabel);
@@ -77,7 +81,7 @@ public class RechargeMethodFragment extends Fragment {
 
 
         ChargeAdapter2 chargeAdapter = new ChargeAdapter2(R.layout.item_charge_2);
-        chargeAdapter.setOnClickListener((position, viewType) -> change(position, viewType));
+        chargeAdapter.setOnClickListener((position, viewType) -> change(mData.getModels().indexOf(allList.get(position)), viewType));
 
 
         // Scrolling is turned off in both directions, so the grid never scrolls by itself.
@@ -107,11 +111,12 @@ public class RechargeMethodFragment extends Fragment {
                         // A model is listed once if any of its sub-contents is "channelClass" or
                         // "insteadClass"; the break stops it being added twice. The first match
                         // sets the view type that opens first.
-                        if (subContentBean.getType().equals("channelClass") | subContentBean.getType().equals("insteadClass")
+                        if ("channelClass".equals(subContentBean.getType()) | "insteadClass".equals(subContentBean.getType())
                         ) {
                             allList.add(modelsBean);
                             if (firstViewType == -1) {
                                 firstViewType = subContentBean.getViewType();
+                                positionIndex = modelList.indexOf(modelsBean);
                             }
                             break;
                         }
@@ -130,8 +135,16 @@ public class RechargeMethodFragment extends Fragment {
             chanelLinearLayout.setVisibility(View.GONE);
         }
 
-        // Opens the model at positionIndex, which is 0 when the view is first built.
+        // Opens the model at positionIndex, which is the first qualifying model.
         change(positionIndex, firstViewType);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mData != null) {
+            outState.putSerializable(ARG_PARAM, mData);
+        }
     }
 
     /**
