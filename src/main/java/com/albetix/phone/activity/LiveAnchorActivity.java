@@ -254,4 +254,8 @@ public class LiveAnchorActivity extends LiveActivity {
         super.release();
         mSocketClient = null;
     }
+
+    public SocketClient getSocketClient() {
+        return mSocketClient;
+    }
 }

@@ -326,7 +326,7 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
                             if (mContext instanceof LiveAudienceActivity) {
                                 SocketChatUtil.sendLotterySync(((LiveAudienceActivity) mContext).getSocketClient(), getType());
                             } else if (mContext instanceof LiveAnchorActivity) {
-                                SocketChatUtil.sendLotterySync(((LiveAudienceActivity) mContext).getSocketClient(), getType());
+                                SocketChatUtil.sendLotterySync(((LiveAnchorActivity) mContext).getSocketClient(), getType());
                             }
                         }
                         // Any tick at or past the finish time clears the flag set by onOpenAward,
@@ -335,10 +335,18 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
                     }
                 }
 
+                private boolean mFinishNotified;
+
                 @Override
                 public void onFinish() {
-                    if (bettingConfirmFragment != null)
-                        bettingConfirmFragment.onFinish();
+                    if (!mFinishNotified) {
+                        mFinishNotified = true;
+                        if (bettingConfirmFragment != null)
+                            bettingConfirmFragment.onFinish();
+                    }
+                    // Keep ticking past the finish time so the sync logic in onTick can run.
+                    if (time > 0)
+                        start();
                 }
             };
             mTimer.start();
