@@ -1312,7 +1312,7 @@ public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnCli
         // every instance.
         if(waysLanguageMap.size() < 1 && repeatCount < 4){
             repeatCount++;
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onOpenAward(data);
@@ -1647,6 +1647,9 @@ public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnCli
      */
     @Override
     public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         gamemusic = false;
@@ -1702,6 +1705,20 @@ public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnCli
             betLeftTime = lottery.getInteger("time");
             mSealingTim = lottery.getInteger("sealingTim");
             mFinishTime = System.currentTimeMillis() / 1000L + betLeftTime;
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        updateTimeUI();
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                };
+                mTimer.start();
+            }
         }
     }
 
@@ -1967,10 +1984,11 @@ public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnCli
             try {
                 //计数器标记
                 Integer o = (Integer) v.getTag();
-                Integer last = (Integer) o - 1;
-                if (last == null)
-                    last = 0;
-                v.setTag(last);
+                if (o == null)
+                    o = 0;
+                else
+                    o = o - 1;
+                v.setTag(o);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2304,7 +2322,7 @@ public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnCli
                             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                                 int currentValue = (Integer) animation.getAnimatedValue();
                                 tvToStartGameCountDown.setText("" + currentValue);
-                                if (currentValue == 0) {
+                                if (animation.getAnimatedFraction() >= 1f) {
                                     clearAllConfirm();
                                     loadData(false);
                                     isFinance = false;
