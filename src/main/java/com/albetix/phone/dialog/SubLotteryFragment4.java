@@ -1607,6 +1607,21 @@ public class SubLotteryFragment4 extends AbsDialogFragment implements View.OnCli
         mSealingTim = lotteryInfo.getInteger("sealingTim");
 
         mFinishTime = System.currentTimeMillis() / 1000 + betLeftTime;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
+                @Override
+                public void onTick(long l) {
+                    updateTimeUI();
+                }
+
+                @Override
+                public void onFinish() {
+
+                }
+            };
+            mTimer.start();
+        }
     }
 
     /**
@@ -1654,8 +1669,9 @@ public class SubLotteryFragment4 extends AbsDialogFragment implements View.OnCli
 
         loadBalanceData();
         if (waysLanguageMap.size() < 1 && SubLotteryFragment4.repeatCount < 4) {
+            SubLotteryFragment4.repeatCount++;
             // 防止数据还没有加载就开始了
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onOpenAward(data);
@@ -1664,6 +1680,9 @@ public class SubLotteryFragment4 extends AbsDialogFragment implements View.OnCli
             return;
         } else {
             SubLotteryFragment4.repeatCount = 0;
+        }
+        if (waysLanguageMap.size() < 1) {
+            return;
         }
 
         if (!data.getString("lotteryType").equals(getType())) {
@@ -1773,7 +1792,7 @@ public class SubLotteryFragment4 extends AbsDialogFragment implements View.OnCli
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
                         int animatedValue = (int) valueAnimator.getAnimatedValue();
                         tvToStartGameCountDown.setText("" + animatedValue);
-                        if (animatedValue == 0) {
+                        if (valueAnimator.getAnimatedFraction() >= 1f) {
                             clearAllConfirm();
                             SubLotteryFragment4.this.loadData(false);
                             SubLotteryFragment4.this.isFinance = false;
@@ -2583,6 +2602,10 @@ public class SubLotteryFragment4 extends AbsDialogFragment implements View.OnCli
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         gamemusic = false;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
 
         // 取消播放
         mSoundPool.autoPause();
