@@ -709,7 +709,7 @@ public class SubLotteryFragment5 extends AbsDialogFragment implements View.OnCli
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int time = (int) animation.getAnimatedValue();
                         tvToStartGameCountDown.setText("" + time);
-                        if (time == 0) {
+                        if (animation.getAnimatedFraction() >= 1f) {
 
                             clearAllConfirm();
                             loadData(false);
@@ -731,7 +731,7 @@ public class SubLotteryFragment5 extends AbsDialogFragment implements View.OnCli
                     mSoundPool.play(soundID.get(4), 1, 1, 0, 0, 1);
                 }
                 // These animators exist only if DRAWING ran. When DRAWED is reached first they are
-                // created here but never started, so the end listeners below do not run.
+                // created here and started below for one short cycle, so the end listeners run.
                 if (mAnimator == null) {
                     mAnimator = ObjectAnimator.ofFloat(vDrawPlayingZP, "rotation", 0f, 720f);
                     mAnimator.setAutoCancel(true);
@@ -815,6 +815,8 @@ public class SubLotteryFragment5 extends AbsDialogFragment implements View.OnCli
                 // decelerating run to the result.
                 mAnimator.setRepeatCount(0);
                 mAnimatorBall.setRepeatCount(0);
+                if (!mAnimator.isStarted()) mAnimator.start();
+                if (!mAnimatorBall.isStarted()) mAnimatorBall.start();
                 // The overlay wheel turns to 720 - index × 360/37 - 45 degrees. For index 2 that
                 // is 720 - 19.46 - 45 ≈ 655.54 degrees.
                 mAnimatorBigZP = ObjectAnimator.ofFloat(loResultTipZP, "rotation", 0f, 720f - (float) (360.0 / resultIndexArray.size()) * createResultIndex - 45);
@@ -909,6 +911,9 @@ public class SubLotteryFragment5 extends AbsDialogFragment implements View.OnCli
                     break;
                 case MESSAGE_WHAT_CLOSEANDREADYTOBEGAIN:
                     closeAndReadyToBegain();
+                    break;
+                case MESSAGE_WHAT_HidenResult:
+                    loResultTips.setVisibility(View.GONE);
                     break;
                 case MESSAGE_WHAT_ONLOTTERYBET:
 
@@ -1206,9 +1211,9 @@ public class SubLotteryFragment5 extends AbsDialogFragment implements View.OnCli
         loadBalanceData();
         if (waysLanguageMap.size() < 1 && repeatCount < 4) {
             repeatCount++;
-            // The no-argument Handler binds to the calling thread's Looper, so this method must
-            // run on a thread that has one.
-            Handler handler = new Handler();
+            // The retry is posted through mHandler so that onDestroy removes it with the other
+            // pending messages.
+            Handler handler = mHandler;
 
             handler.postDelayed(new Runnable() {
 
@@ -1441,8 +1446,7 @@ public class SubLotteryFragment5 extends AbsDialogFragment implements View.OnCli
     }
 
     /**
-     * Lottery type "30" only. It moves mFinishTime without restarting the timer, so it affects the
-     * display only while the current count-down is running.
+     * Lottery type "30" only. It moves mFinishTime and restarts the timer for the new time left.
      */
     public void onLotterySync(JSONObject obj) {
         // 同步时间
@@ -1455,6 +1459,21 @@ public class SubLotteryFragment5 extends AbsDialogFragment implements View.OnCli
             betLeftTime = lotteryInfo.getInteger("time");
             mSealingTim = lotteryInfo.getInteger("sealingTim");
             mFinishTime = System.currentTimeMillis() / 1000 + betLeftTime;
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        updateTimeUI();
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                    }
+                };
+                mTimer.start();
+            }
         }
 
     }
@@ -1927,9 +1946,10 @@ public class SubLotteryFragment5 extends AbsDialogFragment implements View.OnCli
 
             try {
                 Integer temp = (Integer) loBet.getTag();
-                temp -= 1;
                 if (temp == null) {
                     temp = 0;
+                } else {
+                    temp -= 1;
                 }
                 loBet.setTag(temp);
             } catch (Exception e) {
@@ -2025,6 +2045,17 @@ public class SubLotteryFragment5 extends AbsDialogFragment implements View.OnCli
      */
     @Override
     public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mAnimator != null) {
+            mAnimator.removeAllListeners();
+            mAnimator.cancel();
+        }
+        if (mAnimatorBall != null) {
+            mAnimatorBall.removeAllListeners();
+            mAnimatorBall.cancel();
+        }
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         gamemusic = false;
