@@ -710,7 +710,7 @@ public class SubLotteryFragment6 extends AbsDialogFragment implements View.OnCli
                         tvToStartGameCountDown.setText(curTime + "");
                         // At zero the previous round's bubbles are dropped, round data is
                         // reloaded, and both drawing flags are cleared before play resumes.
-                        if (curTime == 0) {
+                        if (valueAnimator.getAnimatedFraction() >= 1f) {
                             clearAllConfirm();
                             loadData(false);
                             isFinance = false;
@@ -719,6 +719,7 @@ public class SubLotteryFragment6 extends AbsDialogFragment implements View.OnCli
                         }
                     }
                 });
+                mCountDownAnim = countDownAnim;
                 countDownAnim.start();
                 break;
         }
@@ -738,7 +739,7 @@ public class SubLotteryFragment6 extends AbsDialogFragment implements View.OnCli
                 mTimer.cancel();
             }
             // Ticks drive updateTimeUI every second for betLeftTime seconds. onFinish does
-            // nothing, and onLotterySync only moves mFinishTime without restarting the timer.
+            // nothing, and onLotterySync restarts the timer when it moves mFinishTime.
             mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
                 @Override
                 public void onTick(long l) {
@@ -1510,9 +1511,10 @@ public class SubLotteryFragment6 extends AbsDialogFragment implements View.OnCli
                 // An area's tag counts the chips shown in it (see addChipView). Each cancelled
                 // pending chip takes one off its area's count.
                 Integer p = (Integer) destView.getTag();
-                p = p - 1;
                 if (p == null) {
                     p = 0;
+                } else {
+                    p = p - 1;
                 }
                 destView.setTag(p);
             } catch (Exception e) {
@@ -1797,6 +1799,12 @@ public class SubLotteryFragment6 extends AbsDialogFragment implements View.OnCli
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mCountDownAnim != null) {
+            mCountDownAnim.cancel();
+        }
         gamemusic = false;
         mSoundPool.autoPause();
         mSoundPool.release();
@@ -1946,6 +1954,21 @@ public class SubLotteryFragment6 extends AbsDialogFragment implements View.OnCli
             betLeftTime = lotteryInfo.getInteger("time");
             mSealingTim = lotteryInfo.getInteger("sealingTim");
             mFinishTime = System.currentTimeMillis() / 1000 + betLeftTime;
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
+                    @Override
+                    public void onTick(long l) {
+                        updateTimeUI();
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                    }
+                };
+                mTimer.start();
+            }
         }
     }
 
@@ -1964,6 +1987,7 @@ public class SubLotteryFragment6 extends AbsDialogFragment implements View.OnCli
     private long mFinishTime;
     private String mWay;
     private CountDownTimer mTimer;
+    private ValueAnimator mCountDownAnim;
     public String issueBet = "";
     private boolean isCallback = false;
 
@@ -1980,7 +2004,7 @@ public class SubLotteryFragment6 extends AbsDialogFragment implements View.OnCli
         if (waysLanguageMap.size() < 1 && repeatCount < 4) {
             //加载炸金花基本信息
             repeatCount++;
-            Handler handler = new Handler();
+            Handler handler = mHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
