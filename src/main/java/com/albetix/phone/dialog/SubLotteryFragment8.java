@@ -426,7 +426,7 @@ public class SubLotteryFragment8 extends AbsDialogFragment implements View.OnCli
                 AppConfig.getInstance().getUserBean().setCoin("" + leftCoin);
             }
 
-            String jactpot = mData.getString("pool");
+            String jactpot = String.format(Locale.ENGLISH, "%.0f", (Float.parseFloat(mData.getString("pool")) / 10.0));
             displayJactpot(jactpot, mlb_jactpot, "lb_bigwin_jackpot_", 10, false);
         } catch (Exception e) {
 
@@ -464,6 +464,11 @@ public class SubLotteryFragment8 extends AbsDialogFragment implements View.OnCli
                 public void onError(Response<JsonBean> response) {
                     super.onError(response);
                     isOnBet = false;
+                    isAuto = false;
+                    mBetAuto.setImageResource(R.mipmap.lb_auto);
+                    mbetStart.setEnabled(true);
+                    mbetStart.setImageResource(R.mipmap.lb_bet_start);
+                    mtv_history_records.setEnabled(true);
                     Log.e("eroor ==", "" + response.message());
                     ToastUtils.show(response.message());
 
@@ -520,6 +525,7 @@ public class SubLotteryFragment8 extends AbsDialogFragment implements View.OnCli
                         mbetStart.setEnabled(true);
                         mbetStart.setImageResource(R.mipmap.lb_bet_start);
                         isOnBet = false;
+                        mtv_history_records.setEnabled(true);
                         ToastUtils.show(msg);
                     }
                 }
