@@ -44,9 +44,11 @@ public class TipDialog2 extends CenterDialog {
         bt_yes.setOnClickListener(v -> {
             if(tipOnClickListener != null){
                 tipOnClickListener.onYes(this);
-            } else if (onTipOnClickListener != null) {
+            } else {
                 dismiss();
-                onTipOnClickListener.OkOnClick();
+                if (onTipOnClickListener != null) {
+                    onTipOnClickListener.OkOnClick();
+                }
             }
         });
 
