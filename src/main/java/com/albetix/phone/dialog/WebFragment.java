@@ -121,7 +121,7 @@ public class WebFragment extends AbsDialogFragment {
             return;
         }
         if (!languageDisable && !url.contains("&l=") && url.contains(AppConfig.getHost())) {
-            url += "&l=" + AppConfig.currentLanguageServer;
+            url += (url.contains("?") ? "&l=" : "?l=") + AppConfig.currentLanguageServer;
         }
         mWebView.loadUrl(url);
     }
