@@ -25,8 +25,8 @@ public class GenericWebViewClient extends WebViewClient {
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
         boolean isOpenProxy = ListDomainSort.getSortUtil().getIsOpenProxy();
 
-        if (isOpenProxy) {
-            // Proxy credentials are answered only while the proxy is enabled.
+        if (isOpenProxy && host != null && host.equals(ListDomainSort.getSortUtil().getProxyHostName())) {
+            // Proxy credentials are answered only while the proxy is enabled and only to the proxy host.
             handler.proceed(ListDomainSort.getSortUtil().getProxyUserName(), ListDomainSort.getSortUtil().getProxyPassWord());
         } else {
             super.onReceivedHttpAuthRequest(view, handler, host, realm);
@@ -42,8 +42,8 @@ public class GenericWebViewClient extends WebViewClient {
         if (!url.contains(ListDomainSort.getSortUtil().proxyDomainStr())) {
             return super.shouldInterceptRequest(view, request);
         }
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection;
             if (ListDomainSort.getSortUtil().getIsOpenProxy()) {
                 // API 23 and below use an HTTP proxy one port below the configured one; newer
                 // versions use SOCKS on the configured port. With port 1080 that is 1079 versus
@@ -70,7 +70,7 @@ public class GenericWebViewClient extends WebViewClient {
                 connection.setRequestProperty("X-AspNet-Version", ListDomainSort.getSortUtil().getSignProxy());
             }
             InputStream inputStream = new BufferedInputStream(connection.getInputStream());
-            String encoding = connection.getContentEncoding();
+            String encoding = connection.getContentType() != null && connection.getContentType().contains("charset=") ? connection.getContentType().split("charset=", 2)[1].split(";")[0].replace("\"", "").trim() : null;
             connection.getHeaderFields();
             Map<String, String> header = new HashMap<>();
             // One value is kept per header name; repeated headers collapse to a single entry.
@@ -92,6 +92,9 @@ public class GenericWebViewClient extends WebViewClient {
             ignored.getMessage();
         } catch (IOException ignored) {
             ignored.getMessage();
+        }
+        if (connection != null) {
+            connection.disconnect();
         }
         // Connection failures, including error statuses that make getInputStream throw, give the
         // page an empty 204.
