@@ -105,13 +105,24 @@ public class ListDomainSort {
         setIsOpenProxy(isForceProxy);
         setIsWebSocketOpenProxy(isForceProxy);
         Log.e(TAG, "startSort proxy: " + isForceProxy);
-        mSortCallback = new CommonCallback<String>() {
+        final CommonCallback<String> sortCallback = new CommonCallback<String>() {
             @Override
             public void callback(String host) {
                 finishSort(host, callback);
             }
         };
-        mExecutor.execute(new DomainCheckTask(this, mSortCallback));
+        executeCheck(sortCallback);
+    }
+
+    private void executeCheck(final CommonCallback<String> sortCallback) {
+        final Runnable task = new DomainCheckTask(this, sortCallback);
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                mSortCallback = sortCallback;
+                task.run();
+            }
+        });
     }
 
     private void finishSort(final String host, final CommonCallback<String> callback) {
@@ -219,7 +230,7 @@ public class ListDomainSort {
     void retryAgian(CommonCallback<String> callback) {
         mRetryCount++;
         if (mRetryCount <= MAX_RETRY) {
-            mExecutor.execute(new DomainCheckTask(this, callback));
+            executeCheck(callback);
         } else {
             setIsOpenProxy(false);
             setIsWebSocketOpenProxy(false);
