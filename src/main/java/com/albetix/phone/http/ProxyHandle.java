@@ -213,12 +213,13 @@ public class ProxyHandle {
                             }
                             // Fallback when pinging has not finished within the timeout
                             List<PingTools.PingResult> finalResult = pingResults;
+                            final boolean roundPending = isPingRunning;
                             // If isPingRunning is still set after 1500 ms, the partial results are
                             // used. With no results, the first queued host is used instead.
                             mHandlerDelay.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (isPingRunning) {
+                                    if (isPingRunning && roundPending) {
                                         Log.e("ProxyHandle","超时Ping");
                                         if (finalResult.size() > 0) {
                                             sortTimeoutProxys(finalResult, callbackPing);
