@@ -971,7 +971,8 @@ public class SocketClient {
     // 连接出错后延迟一秒检查代理并重连
     private void reconnectAgainWithProxy() {
         // Only one delayed retry may be pending at a time; connect errors that arrive while one is
-        // queued are ignored. The flag is cleared in the proxy-check callback.
+        // queued are ignored. The flag is cleared when the retry runs without a proxy check, or in
+        // the proxy-check callback.
         if (isConnectingAgian) {
             return;
         }
@@ -985,6 +986,7 @@ public class SocketClient {
     private Runnable runabelDleay = new Runnable() {
         @Override
         public void run() {
+            isConnectingAgian = false;
             // times is above 0 only between a SocketConnecting call and the next successful
             // connect, so a retry that fires after the socket has already connected is skipped.
             if (times > 0) {
@@ -1003,6 +1005,7 @@ public class SocketClient {
                     }
                     // The socket is rebuilt with whatever proxy state the check leaves behind, so
                     // the next SocketConnecting may switch to the proxy address.
+                    isConnectingAgian = true;
                     ListDomainSort.getSortUtil().checkProxyInfoByWebSocket(mustCheckProxy, new CommonCallback<String>() {
                         @Override
                         public void callback(String result) {
@@ -1025,6 +1028,9 @@ public class SocketClient {
                                 // only when that is the only listener present.
                                 if (listerSockets != null) {
                                     SocketConnecting(serverURL, listerSockets);
+                                    if (mSocketHandler != null) {
+                                        mSocketHandler.setLiveUid(mLiveUid);
+                                    }
                                 } else {
                                     SocketConnecting(serverURL, listerSocketLotterys);
                                 }
@@ -1291,7 +1297,7 @@ public class SocketClient {
                 case 1:
                     // Both listeners receive the same broadcast map, and each processor handles
                     // only the methods it knows.
-                    if (mListener != null && msg.obj != null && !(msg.obj instanceof String)) {
+                    if (mListener != null && msg.obj != null) {
 
                         processBroadcast(msg.obj);
 
@@ -1973,6 +1979,7 @@ public class SocketClient {
 
         public void release() {
             mListener = null;
+            mLotteryListener = null;
         }
     }
 
