@@ -48,15 +48,18 @@ public class BitmapUtil {
      */
     public Bitmap decodeBitmap(int resId) {
         Bitmap bitmap = null;
+        InputStream inputStream = null;
 
         try {
-            InputStream inputStream = mResources.openRawResource(resId);
+            inputStream = mResources.openRawResource(resId);
             byte[] buffer = IOUtils.toByteArray(inputStream);
             bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length,
                     mOptions);
         } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
+        } finally {
+            IOUtils.closeQuietly(inputStream);
         }
 
         return new SoftReference<Bitmap>(bitmap).get();
