@@ -106,11 +106,20 @@ public class CommonUtil {
         HttpClient.getInstanceWithNoProxy(0);
         OkGo.get(requestSign)
                 .execute(new StringCallback() {
-                    // Only success is passed on, so the caller's callback never hears about
-                    // failures.
+                    // Success, failure and completion are all passed on to the caller's callback.
                     @Override
                     public void onSuccess(Response<String> response) {
                         callback.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        callback.onError(response);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        callback.onFinish();
                     }
                 });
     }
@@ -128,7 +137,7 @@ public class CommonUtil {
         long curTime = System.currentTimeMillis();
         // Names have one-second resolution, so two saves within the same second write to the same
         // file.
-        String goodsFileName = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(curTime)) + ".jpg";
+        String goodsFileName = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date(curTime)) + ".jpg";
         File imagefile = new File(file, goodsFileName );
         FileOutputStream fos = null;
         try {
