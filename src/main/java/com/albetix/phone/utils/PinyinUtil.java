@@ -41,7 +41,8 @@ public class PinyinUtil {
                 if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {//如果字符是中文,则将中文转为汉语拼音，并取第一个读音
                     // For a character with several readings only the first one is kept. With the
                     // format above, ü comes out as "v" and no tone is added.
-                    output.append(PinyinHelper.toHanyuPinyinStringArray(chars[i], outputFormat)[0]);
+                    String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(chars[i], outputFormat);
+                    output.append(pinyins != null && pinyins.length > 0 ? pinyins[0] : Character.toString(chars[i]));
                 } else {//如果字符不是中文,则不转换
                     output.append(Character.toString(chars[i]));
                 }
