@@ -29,6 +29,7 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 public class ProcessImageUtil extends ProcessResultUtil {
@@ -104,7 +105,11 @@ public class ProcessImageUtil extends ProcessResultUtil {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.tt.gbtz.alumbResultPahtCallBack");
         mBlackReceiver = new BlackReceiver();
-        mContext.registerReceiver(mBlackReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mBlackReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mBlackReceiver, filter);
+        }
     }
 
     private String[] mCameraPermissions = {
@@ -176,7 +181,11 @@ public class ProcessImageUtil extends ProcessResultUtil {
                 Uri uri = intent.getData();
                 String filePath = FileUtil.getFileAbsolutePath(mContext, uri);
 
-                File file = new File(filePath);
+                File file = copyToNewFile(new File(filePath));
+                if (file == null) {
+                    onFailure();
+                    return;
+                }
 
                 if (!mFromWebView) {
                     compressBmpFileToTargetSize(file, 500 * 1024L);
@@ -184,7 +193,9 @@ public class ProcessImageUtil extends ProcessResultUtil {
                     compressBmpFileToTargetSize(file, 5 * 1024000L);
                 }
 
-                mResultCallback.onSuccess(file);
+                if (mResultCallback != null) {
+                    mResultCallback.onSuccess(file);
+                }
             } else {
                 crop(intent.getData());
             }
@@ -280,6 +291,21 @@ public class ProcessImageUtil extends ProcessResultUtil {
         // The name comes from the current time string, so two calls with the same time string map
         // to the same file. The content is rewritten as JPEG even though the name ends in .png.
         return new File(imageFileDir, DateFormatUtil.getCurTimeString() + ".png");
+    }
+
+    private File copyToNewFile(File src) {
+        File dst = getNewFile();
+        try (FileInputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dst)) {
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            return dst;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
@@ -395,7 +421,7 @@ public class ProcessImageUtil extends ProcessResultUtil {
     }
 
     public void getImageByAlumb(boolean needCrop, boolean fromWebView) {
-        mNeedCrop = false;
+        mNeedCrop = needCrop;
         mFromWebView = fromWebView;
         requestPermissions(mAlumbPermissions, mAlumbPermissionCallback);
     }
@@ -406,7 +432,7 @@ public class ProcessImageUtil extends ProcessResultUtil {
 
 
     public void getImageByCamera(boolean needCrop) {
-        mNeedCrop = false;
+        mNeedCrop = needCrop;
         requestPermissions(mCameraPermissions, mCameraPermissionCallback);
     }
 
