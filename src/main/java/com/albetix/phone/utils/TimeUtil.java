@@ -169,6 +169,7 @@ public class TimeUtil {
             date1 = getDateFormat().parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         c2.setTime(date1);
         if (c2.get(Calendar.YEAR) == c.get(Calendar.YEAR)) {
