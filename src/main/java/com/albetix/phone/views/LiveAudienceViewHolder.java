@@ -3,6 +3,7 @@ package com.albetix.phone.views;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -70,11 +71,15 @@ public class LiveAudienceViewHolder extends AbsLiveViewHolder {
         gameCenter.setOnClickListener(this);
         // 循环摇动游戏中心和礼物按钮
         Handler mHandler = new Handler();
-        // The first shake runs after 200 ms. The runnable then reposts itself every 3500 ms, so
-        // each 1500 ms shake is followed by about 2000 ms of rest.
+        // The first shake runs after 200 ms. The runnable then reposts itself every 3500 ms until
+        // the activity is finishing or destroyed, so each 1500 ms shake is followed by about
+        // 2000 ms of rest.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed()) {
+                    return;
+                }
                 try {
                     startShakeByPropertyAnim(gameCenter, 0.8f, 1.0f, 15, 1500);
                     startShakeByPropertyAnim( btnGif, 0.8f, 1.0f, 15, 1500);
