@@ -49,6 +49,7 @@ public class LiveNmcPlayViewHolder extends LiveRoomPlayViewHolder implements Nod
     private NodePlayer mPlayer;
     private String keySyr = "";
     private String playUrlStr = "";
+    private boolean mConfigPending;
 
     public LiveNmcPlayViewHolder(Context context, ViewGroup parentView) {
         super(context, parentView);
@@ -124,9 +125,14 @@ public class LiveNmcPlayViewHolder extends LiveRoomPlayViewHolder implements Nod
     private void createPlayer() {
         // Without an SDK key the config is fetched first and the player is created in the callback
         if (AppConfig.getInstance().getDecrypt_sdk_key() == null || (AppConfig.getInstance().getDecrypt_sdk_key() != null && TextUtils.isEmpty(AppConfig.getInstance().getDecrypt_sdk_key()))) {
+            if (mConfigPending) {
+                return;
+            }
+            mConfigPending = true;
             HttpUtil.getConfig(false, new CommonCallback<ConfigBean>() {
                 @Override
                 public void callback(ConfigBean bean) {
+                    mConfigPending = false;
                     // The key is checked again after the config request. If it is still empty, a
                     // fixed fallback key is stored so that a NodePlayer is always constructed
                     // here.
@@ -296,6 +302,9 @@ public class LiveNmcPlayViewHolder extends LiveRoomPlayViewHolder implements Nod
             createPlayer();
 
             if (mPlayer != null) {
+                mStartPlayTS = System.currentTimeMillis();
+                mPlayer.setInputUrl(playUrl);
+                mStarted = true;
                 mPlayer.start();
             }
         }
