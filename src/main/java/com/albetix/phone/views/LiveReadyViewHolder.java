@@ -186,7 +186,13 @@ public class LiveReadyViewHolder extends AbsViewHolder implements View.OnClickLi
 
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (code != 0 || info.length == 0) {
+                    return;
+                }
                 JSONObject obj = JSON.parseObject(info[0]);
+                if (obj == null) {
+                    return;
+                }
                 LotteryBean[] mLotteryBean = JSON.parseObject(obj.getString("lotteryList"), LotteryBean[].class);
                 // With an empty or missing list no adapter is set and mSelectType stays null.
                 if (mLotteryBean == null || mLotteryBean.length == 0) {
