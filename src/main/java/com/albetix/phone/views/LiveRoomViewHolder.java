@@ -2233,6 +2233,10 @@ public class LiveRoomViewHolder extends AbsViewHolder implements View.OnClickLis
             mChatSizeHandler.removeCallbacksAndMessages(null);
         }
 
+        if (marqueeHandler != null) {
+            marqueeHandler.removeCallbacksAndMessages(null);
+        }
+
         if(mOthersRecyclerView != null){
             mOthersRecyclerView.release();
         }
