@@ -149,7 +149,7 @@ public class MainHomeChargeViewHolder extends AbsMainChildTopViewHolder implemen
                         url = url.replace("{uid}", AppConfig.getInstance().getUid());
                     }
                     if(AppConfig.getInstance().getUserBean()!=null && AppConfig.getInstance().getUserBean().getUserNiceName()!=null){
-                        url = url.replace("{name}", AppConfig.getInstance().getUserBean().getUserNiceName());
+                        url = url.replace("{name}", Uri.encode(AppConfig.getInstance().getUserBean().getUserNiceName()));
                     }
                     // After the replacements, an empty URL opens nothing.
                     if(!url.equals("")){
@@ -237,6 +237,7 @@ public class MainHomeChargeViewHolder extends AbsMainChildTopViewHolder implemen
                     // The first charge class is opened by default. An empty or missing list leaves
                     // the fragment container as it was.
                     if (chargeClass != null && !chargeClass.isEmpty()) {
+                        indexPos = 0;
                         try {
                             rechargeMethodFragmentView  = RechargeMethodFragment.newInstance
                                     (chargeClass.get(0));
