@@ -196,8 +196,6 @@ public class MainHomeFollowViewHolder extends AbsMainChildTopViewHolder {
         if(mPage ==1)
         {
             mXRecyclerViewView.loadMoreComplete();
-            // Page 1 starts the stored list empty, so positions begin again at 0.
-            LiveStorge.getInstance().remove("liveFollow");
         }
         HttpUtil.getHot(page, CountryFilterActivity.getBetterRegion(), new HttpCallback() {
             @Override
