@@ -245,8 +245,7 @@ public class MainHomeGameViewHolder extends AbsMainChildTopViewHolder {
 
     /**
      * Seeds an empty list with the header rows so they show while the request runs.
-     * Pull-to-refresh stays off until onError or onSuccess turns it back on. Page 1 also clears
-     * the cached "liveGame" rooms.
+     * Pull-to-refresh stays off until onError or onSuccess turns it back on.
      */
     private void loadHot(int page) {
         if ((null == mDataList) || (mDataList.size() == 0)) {
@@ -260,7 +259,6 @@ public class MainHomeGameViewHolder extends AbsMainChildTopViewHolder {
         // means a refresh and anything higher means load-more.
         if (mPage == 1) {
             mXRecyclerViewView.loadMoreComplete();
-            LiveStorge.getInstance().remove("liveGame");
         }
 
         // An empty country code is sent when no region is selected.
@@ -269,6 +267,9 @@ public class MainHomeGameViewHolder extends AbsMainChildTopViewHolder {
             @Override
             public void onError() {
                 super.onError();
+                if (page != mPage) {
+                    return;
+                }
                 if (mPage == 1) {
                     // On a page-1 error only the header template gets the placeholder; the rows on
                     // screen stay as they are until the next page-1 rebuild.
@@ -277,6 +278,7 @@ public class MainHomeGameViewHolder extends AbsMainChildTopViewHolder {
                     }
                     mXRecyclerViewView.refreshComplete();
                 } else {
+                    mPage--;
                     mXRecyclerViewView.loadMoreComplete();
                 }
                 mXRecyclerViewView.setPullRefreshEnabled(true);
@@ -284,6 +286,9 @@ public class MainHomeGameViewHolder extends AbsMainChildTopViewHolder {
 
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (page != mPage) {
+                    return;
+                }
                 // info[0] is a JSON object holding live_current_region, live_support_regions and
                 // list. The region the server returns replaces both the local selection and the
                 // shared one in CountryFilterActivity.
