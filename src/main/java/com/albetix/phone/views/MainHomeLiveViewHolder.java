@@ -82,8 +82,8 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder{
      */
     private ArrayList<HomeLiveDataBean> mTempDataList;
     /**
-     * The network callbacks compare against this field, not the page that was requested. A late
-     * response is therefore judged by the latest page value.
+     * The network callbacks compare against this field. A late response whose requested page no
+     * longer matches it is dropped.
      */
     private int mPage;
 
@@ -355,11 +355,9 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder{
             // the end of both onSuccess and onError.
             mXRecyclerViewView.setPullRefreshEnabled(false);
         }
-        // A first page ends any load-more spinner and drops the stored list, so card positions
-        // restart from 0.
+        // A first page ends any load-more spinner.
         if (mPage==1) {
             mXRecyclerViewView.loadMoreComplete();
-            LiveStorge.getInstance().remove("liveHome");
         }
 
 
@@ -372,6 +370,9 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder{
         HttpUtil.getHot(page,dataCountryCode, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (page != mPage) {
+                    return;
+                }
                 if (code == 0) {
 
                     JSONObject object = JSON.parseObject((info[0]));
@@ -465,7 +466,7 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder{
                                 }
                             }
 
-                            if(mDataList.size() > 20)
+                            if(mDataList.size() >= 22)
                             {
 
                                 ArrayList<AdBean> arrId = new ArrayList<AdBean>(AppConfig.getInstance().getAdListByPos(7));
@@ -498,11 +499,13 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder{
                         }
                     }
                 } else {
-                    // A non-zero code only ends the spinners; the list is left as it was.
+                    // A non-zero code ends the spinners and rolls back a load-more page; the list
+                    // is left as it was.
                     if (mPage == 1) {
                         mXRecyclerViewView.refreshComplete();
                     } else {
                         mXRecyclerViewView.loadMoreComplete();
+                        mPage--;
                     }
                 }
                 mXRecyclerViewView.setPullRefreshEnabled(true);
@@ -511,6 +514,9 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder{
             @Override
             public void onError() {
                 super.onError();
+                if (page != mPage) {
+                    return;
+                }
                 if (mPage == 1) {
                     mXRecyclerViewView.refreshComplete();
 
@@ -522,6 +528,7 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder{
                     }
                 } else {
                     mXRecyclerViewView.loadMoreComplete();
+                    mPage--;
                 }
                 mXRecyclerViewView.setPullRefreshEnabled(true);
             }
@@ -540,6 +547,7 @@ public class MainHomeLiveViewHolder extends AbsMainChildTopViewHolder{
         // The banner is hidden when there are no pos-2 ads.
         if(loadAdList!= null && loadAdList.size()>0)
         {
+            mViewPager.setVisibility(View.VISIBLE);
             mViewPager.create(loadAdList);
         }else{
             mViewPager.setVisibility(View.GONE);
