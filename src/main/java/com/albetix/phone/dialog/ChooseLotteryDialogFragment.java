@@ -68,7 +68,13 @@ public class ChooseLotteryDialogFragment extends AbsDialogFragment implements Vi
         HttpUtil.getLotteryList(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (code != 0 || info.length == 0) {
+                    return;
+                }
                 JSONObject obj = JSON.parseObject(info[0]);
+                if (obj == null) {
+                    return;
+                }
                 LotteryBean[] lotteryArray = JSON.parseObject(obj.getString("lotteryList"), LotteryBean[].class);
                 // An empty or missing list leaves the grid without an adapter, so the dialog opens
                 // with nothing to pick.

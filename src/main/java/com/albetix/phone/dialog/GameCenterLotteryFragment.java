@@ -78,9 +78,15 @@ public class GameCenterLotteryFragment extends AbsDialogFragment implements OnIt
         HttpUtil.getLotteryList(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (code != 0 || info.length == 0) {
+                    return;
+                }
                 // info[0] must hold a JSON object whose "lotteryList" field is itself a JSON array
                 // of lotteries.
                 JSONObject obj = JSON.parseObject(info[0]);
+                if (obj == null) {
+                    return;
+                }
                 String lotteryList = obj.getString("lotteryList");
                 LotteryBean[] lotteryBeans = JSON.parseObject(lotteryList, LotteryBean[].class);
                 if (lotteryBeans != null && lotteryBeans.length != 0) {

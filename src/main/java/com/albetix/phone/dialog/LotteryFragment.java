@@ -81,7 +81,13 @@ public class LotteryFragment extends AbsDialogFragment implements OnItemClickLis
         HttpUtil.getLotteryList(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (code != 0 || info.length == 0) {
+                    return;
+                }
                 JSONObject json = JSON.parseObject(info[0]);
+                if (json == null) {
+                    return;
+                }
                 LotteryBean[] arrays = JSON.parseObject(json.getString("lotteryList"), LotteryBean[].class);
                 // A null or empty "lotteryList" only shows a toast. No adapter is set, so the grid
                 // stays blank.
