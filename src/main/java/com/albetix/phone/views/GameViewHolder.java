@@ -110,7 +110,7 @@ public class GameViewHolder extends AbsMainViewHolder implements View.OnClickLis
                         chatServerUrl = chatServerUrl.replace("{uid}",AppConfig.getInstance().getUid());
                     }
                     if (AppConfig.getInstance().getUserBean() != null && AppConfig.getInstance().getUserBean().getUserNiceName() != null){
-                        chatServerUrl = chatServerUrl.replace("{name}",AppConfig.getInstance().getUserBean().getUserNiceName());
+                        chatServerUrl = chatServerUrl.replace("{name}", Uri.encode(AppConfig.getInstance().getUserBean().getUserNiceName()));
                     }
                     // An empty configured URL opens nothing.
                     if (!chatServerUrl.equals("")){

@@ -126,7 +126,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                         chatServerUrl = chatServerUrl.replace("{uid}", AppConfig.getInstance().getUid());
                     }
                     if (AppConfig.getInstance().getUserBean() != null && AppConfig.getInstance().getUserBean().getUserNiceName() != null) {
-                        chatServerUrl = chatServerUrl.replace("{name}", AppConfig.getInstance().getUserBean().getUserNiceName());
+                        chatServerUrl = chatServerUrl.replace("{name}", Uri.encode(AppConfig.getInstance().getUserBean().getUserNiceName()));
                     }
                     // A URL that is empty after substitution opens nothing.
                     if (!chatServerUrl.equals(""))
