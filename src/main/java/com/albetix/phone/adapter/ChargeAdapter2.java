@@ -33,7 +33,7 @@ public class ChargeAdapter2 extends BaseQuickAdapter<ChargeConfigBean.DataBean.C
         int pos = helper.getAdapterPosition();
         ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean channelClass = null;
         for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean subContent : item.getSubContent()) {
-            if (subContent.getType().equals("channelClass") | subContent.getType().equals("insteadClass")) {
+            if ("channelClass".equals(subContent.getType()) | "insteadClass".equals(subContent.getType())) {
                 channelClass = subContent;
                 break;
             }
