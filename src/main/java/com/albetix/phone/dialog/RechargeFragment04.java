@@ -81,9 +81,6 @@ public class RechargeFragment04 extends Fragment {
         });
 
         mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
-        // Arguments are cleared after the first read. If onViewCreated runs again on this
-        // instance, mData is null and setup stops after the header.
-        getArguments().clear();
 
         if (mData == null) {
             return;
@@ -103,20 +100,20 @@ public class RechargeFragment04 extends Fragment {
         isContainRich = isContainRich2 = hasRich = false;
         // Example orders: [req, rich] shows rich text. [rich] or [rich, req] does not, and neither
         // does [req, rich, req]. mRichTextBean and mChannelClass keep the last section of their
-        // type. getType() must be non-null.
+        // type. A section without a type is skipped.
         for (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean bean : mData.getSubContent()) {
-            if (bean.getType().equals("richtextClass")) {
+            if ("richtextClass".equals(bean.getType())) {
                 mRichTextBean = bean;
                 if (isContainRich2) {
                     isContainRich = true;
                 }
                 hasRich = true;
-            } else if (bean.getType().equals("reqClass")) {
+            } else if ("reqClass".equals(bean.getType())) {
                 if (hasRich) {
                     isContainRich = false;
                 }
                 isContainRich2 = true;
-            } else if (bean.getType().equals("insteadClass")) {
+            } else if ("insteadClass".equals(bean.getType())) {
                 mChannelClass = bean;
             }
         }
