@@ -26,11 +26,11 @@ import com.albetix.phone.utils.WordUtil;
 public class X5WebViewActivity extends AbsActivity {
     public static void forward(Context context, String url, boolean isNeedToken) {
         if (isNeedToken) {
-            url += "&uid=" + AppConfig.getInstance().getUid()
+            url += (url.contains("?") ? "&uid=" : "?uid=") + AppConfig.getInstance().getUid()
                     + "&token=" + AppConfig.getInstance().getToken();
         }
         if (url != null && !url.contains("&l=")) {
-            url += "&l=" + AppConfig.currentLanguageServer;
+            url += (url.contains("?") ? "&l=" : "?l=") + AppConfig.currentLanguageServer;
         }
         Intent intent = new Intent(context, X5WebViewActivity.class);
         intent.putExtra("url", url);
@@ -39,11 +39,11 @@ public class X5WebViewActivity extends AbsActivity {
 
     public static void forward(Context context, String url, boolean isNeedToken, int code) {
         if (isNeedToken) {
-            url += "&uid=" + AppConfig.getInstance().getUid()
+            url += (url.contains("?") ? "&uid=" : "?uid=") + AppConfig.getInstance().getUid()
                     + "&token=" + AppConfig.getInstance().getToken();
         }
         if (!url.contains("&l=")) {
-            url += "&l=" + AppConfig.currentLanguageServer;
+            url += (url.contains("?") ? "&l=" : "?l=") + AppConfig.currentLanguageServer;
         }
         Intent intent = new Intent(context, X5WebViewActivity.class);
         intent.putExtra("url", url);
