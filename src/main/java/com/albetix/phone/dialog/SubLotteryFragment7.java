@@ -1217,8 +1217,7 @@ public class SubLotteryFragment7 extends AbsDialogFragment implements OnClickLis
 
 
     /**
-     * Remaining time is recomputed from mFinishTime on every tick rather than counted down. That
-     * is why onLotterySync can move mFinishTime and shift the display without restarting mTimer.
+     * Remaining time is recomputed from mFinishTime on every tick rather than counted down.
      */
     private void updateTimeUI() {
         long finishTime = System.currentTimeMillis() / 1000;
@@ -1418,7 +1417,7 @@ public class SubLotteryFragment7 extends AbsDialogFragment implements OnClickLis
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int num = (int) animation.getAnimatedValue();
                         tvToStartGameCountDown.setText(num + "");
-                        if (num == 0) {//关闭“开盘动画”
+                        if (animation.getAnimatedFraction() >= 1f) {//关闭“开盘动画”
 
                             clearAllConfirm();
                             loadData(false);
@@ -1662,7 +1661,8 @@ public class SubLotteryFragment7 extends AbsDialogFragment implements OnClickLis
 
         loadBalanceData();
         if (waysLanguageMap.size() < 1 && repeatCount < 4) {
-            new Handler().postDelayed(new Runnable() {
+            repeatCount++;
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onOpenAward(obj);
@@ -1671,6 +1671,7 @@ public class SubLotteryFragment7 extends AbsDialogFragment implements OnClickLis
             return;
         }
         repeatCount = 0;
+        if (waysLanguageMap.size() < 1) return;
 
         // Results pushed for other lottery types are dropped, but only after loadBalanceData has
         // already been requested above.
@@ -1799,6 +1800,20 @@ public class SubLotteryFragment7 extends AbsDialogFragment implements OnClickLis
         betLeftTime = lotteryInfo.getInteger("time");
         mSealingTim = lotteryInfo.getInteger("sealingTim");
         mFinishTime = System.currentTimeMillis() / 1000 + betLeftTime;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    updateTimeUI();
+                }
+
+                @Override
+                public void onFinish() {
+                }
+            };
+            mTimer.start();
+        }
 
     }
 
@@ -1963,9 +1978,10 @@ public class SubLotteryFragment7 extends AbsDialogFragment implements OnClickLis
             }
             try {
                 Integer tag = (Integer) destButton.getTag();
-                tag -= 1;
                 if (tag == null) {
                     tag = 0;
+                } else {
+                    tag -= 1;
                 }
                 destButton.setTag(tag);
             } catch (Exception e) {
@@ -2442,6 +2458,7 @@ public class SubLotteryFragment7 extends AbsDialogFragment implements OnClickLis
         // is dismissed and BetStatus "1" is posted to mirror the "0" posted on creation.
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
+        if (mTimer != null) mTimer.cancel();
 
         gamemusic = false;
         mSoundPool.autoPause();
