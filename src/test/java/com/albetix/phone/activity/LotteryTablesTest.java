@@ -94,6 +94,21 @@ public class LotteryTablesTest {
         user.await(String.format(Locale.ENGLISH, "¥ %.2f", coin() / 10.0));
     }
 
+    @Test
+    public void classicLotteryStakesTheWholeBalanceThatTheAllChipFillsIn() throws Exception {
+        open("Lottery", "Fast Three", "27", LotteryActivity.class, 0);
+        long coin = coin();
+        user.await(String.format(Locale.ENGLISH, "¥ %.2f", coin / 10.0));
+        user.tap("Big");
+        // the chip fills in the balance with two decimals ("1000.00")
+        user.tap(WordUtil.getString(R.string.lottery_chip_all));
+        user.tap("Bet");
+        user.tap(WordUtil.getString(R.string.publictool_confirm));
+        user.awaitToast("Bet placed");
+        assertEquals("Big " + coin / 10, lastBet("27").getString("way"));
+        user.await("¥ 0.00");
+    }
+
     /**
      * Opens a table from the game tab in a fresh round, bets the first chip on its first area, checks the
      * balance, then ends the round: the table's balance becomes the server's and the bet is settled.
