@@ -19,7 +19,10 @@ final class ChargeServices extends Services {
     static final int AGENTS = 3;
     static final int BALANCE = 5;
 
-    /** A way to pay in, offered in one region; kind is the view type of its method page. */
+    /**
+     * A way to pay in, offered in one region; kind is the view type of its method page. A channel with a
+     * bonus gives bonusGive for each bonusBase paid in (discount type 1 of the app's pages); 0: none.
+     */
     static final class PayChannel {
         final int id;
         final String region;
@@ -28,8 +31,14 @@ final class ChargeServices extends Services {
         final int min;
         final int max;
         final int kind;
+        final int bonusBase;
+        final int bonusGive;
 
         PayChannel(int id, String region, String title, String currency, int min, int max, int kind) {
+            this(id, region, title, currency, min, max, kind, 0, 0);
+        }
+
+        PayChannel(int id, String region, String title, String currency, int min, int max, int kind, int bonusBase, int bonusGive) {
             this.id = id;
             this.region = region;
             this.title = title;
@@ -37,16 +46,18 @@ final class ChargeServices extends Services {
             this.min = min;
             this.max = max;
             this.kind = kind;
+            this.bonusBase = bonusBase;
+            this.bonusGive = bonusGive;
         }
     }
 
     static final List<PayChannel> CHANNELS = Collections.unmodifiableList(Arrays.asList(
             new PayChannel(1, "PH", "GCash", "PHP", 100, 50000, TRANSFER),
-            new PayChannel(2, "PH", "Bank transfer", "PHP", 500, 200000, TRANSFER),
+            new PayChannel(2, "PH", "Bank transfer", "PHP", 500, 200000, TRANSFER, 100, 5),
             new PayChannel(3, "VN", "MoMo", "VND", 50000, 20000000, TRANSFER),
             new PayChannel(4, "VN", "Bank transfer", "VND", 100000, 50000000, TRANSFER),
             new PayChannel(5, "TH", "PromptPay", "THB", 100, 50000, TRANSFER),
-            new PayChannel(6, "PH", "Online pay", "PHP", 100, 50000, WEB),
+            new PayChannel(6, "PH", "Online pay", "PHP", 100, 50000, WEB, 100, 5),
             new PayChannel(7, "VN", "Online pay", "VND", 50000, 20000000, WEB),
             new PayChannel(8, "TH", "Online pay", "THB", 100, 50000, WEB),
             new PayChannel(9, "PH", "Recharge agents", "PHP", 100, 50000, AGENTS),
@@ -222,7 +233,11 @@ final class ChargeServices extends Services {
             content.put("subTitle", channel.currency);
             content.put("curreny_unit", channel.currency);
             content.put("exchange_rate", 1);
-            content.put("discount_type", 0);
+            content.put("discount_type", channel.bonusBase > 0 ? 1 : 0);
+            if (channel.bonusBase > 0) {
+                content.put("discount_each_base", channel.bonusBase);
+                content.put("discount_each_give", channel.bonusGive);
+            }
             content.put("tip", "");
             if (channel.kind == AGENTS) {
                 // agents sell coins for the user's account id, each reached by the code it gives

@@ -64,6 +64,18 @@ public class RechargePagesTest {
     }
 
     @Test
+    public void transferAndWebPagesShowTheBonusAndTheCoinsOfATypedAmount() {
+        user.tap("Bank transfer");
+        user.await("Get 5.00 PHP bonus for every 100 PHP recharged");
+        user.type("editText", "700.40");
+        user.await("Bonus: 35.02 PHP");
+        user.await("You will get 700.4 " + AppConfig.getInstance().getCoinName() + " (rate 1:1)");
+        user.tap("Online pay");
+        user.type("editText", "300");
+        user.await("Bonus: 15.00 PHP");
+    }
+
+    @Test
     public void webPageHandsTheBrowserThePayPageOfAnUnpaidOrder() throws Exception {
         user.tap("Online pay");
         user.tap("Pay now");
