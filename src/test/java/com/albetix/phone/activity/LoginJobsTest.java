@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -102,6 +103,24 @@ public class LoginJobsTest {
         invalid.findViewById(R.id.btn_confirm).performClick();
         assertEquals(LoginActivity.class, followTo(again, LoginActivity.class).getClass());
         assertEquals("", AppConfig.getInstance().getToken());
+    }
+
+    @Test
+    public void aSpaceTypedAfterTheDigitsOfAPhoneNumberIsDropped() {
+        Activity login = launch();
+        assertEquals("12", typeDigitsThenASpace(login, R.id.et_phone));
+        login.findViewById(R.id.tv_login_guest).performClick();
+        Activity main = followTo(MainActivity.class);
+        main.startActivity(new Intent(main, BindPhoneNumberActivity.class));
+        assertEquals("12", typeDigitsThenASpace(followTo(BindPhoneNumberActivity.class), R.id.tv_phone));
+    }
+
+    /** Types "12" into the screen's phone field, then a space after it, as a keyboard appends it. */
+    private static String typeDigitsThenASpace(Activity screen, int field) {
+        type(screen, field, "12");
+        EditText phone = screen.findViewById(field);
+        phone.append(" ");
+        return phone.getText().toString();
     }
 
     private Activity launch() {
