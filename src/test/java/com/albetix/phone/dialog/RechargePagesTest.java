@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.AppConfig;
@@ -14,6 +16,8 @@ import com.albetix.phone.activity.BindPhoneNumberActivity;
 import com.albetix.phone.activity.ChargeActivity;
 import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.RechargeResultActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +77,19 @@ public class RechargePagesTest {
         user.tap("Online pay");
         user.type("editText", "300");
         user.await("Bonus: 15.00 PHP");
+    }
+
+    @Test
+    public void walletTabsStateIsWrittenOutWhenTheAppIsLeft() {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(user.app.current(), state);
+        // what Android does with the state of a screen that it may destroy
+        Parcel parcel = Parcel.obtain();
+        try {
+            state.writeToParcel(parcel, 0);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     @Test
