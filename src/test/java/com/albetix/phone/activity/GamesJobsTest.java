@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
-/** The games jobs (issue 14) from the app's start (guest login) against the server stand-in. */
+/** The games jobs from the app's start (guest login) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class GamesJobsTest {

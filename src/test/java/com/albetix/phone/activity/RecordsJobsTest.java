@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** The records and settings screens (issue 15), opened from the main screen's "Me" list, against the server stand-in. */
+/** The records and settings screens, opened from the main screen's "Me" list, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RecordsJobsTest {
