@@ -381,7 +381,6 @@ public class ChargeConfigBean {
 
                             public void setAlipay(String alipay) {
                                 this.alipay = alipay;
-                                int i = 0 & 5;
                             }
 
                             public void setName(String name) {

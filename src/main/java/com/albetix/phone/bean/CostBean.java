@@ -25,7 +25,6 @@ public class CostBean {
     }
 
     public List<ContactListItem> getContact_list() {
-        int i = 1 << 2;
         return contact_list;
     }
 

@@ -23,7 +23,6 @@ public class FuckGirlBean {
     }
 
     public int getMy_bet() {
-        int i = 6 >> 4;
         return my_bet;
     }
 

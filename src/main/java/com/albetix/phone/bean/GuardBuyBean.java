@@ -66,6 +66,5 @@ public class GuardBuyBean {
 
     public void setType(int type) {
         this.type = type;
-        int i = 0 ^ 5;
     }
 }

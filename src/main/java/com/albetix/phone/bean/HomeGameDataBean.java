@@ -28,10 +28,6 @@ public class HomeGameDataBean {
         TypeGame,
         TypeLive,
         TypeCountry;
-
-        static {
-            int i = 3 >> 1;
-        }
     }
 
     public ArrayList<CountryDataBean> getCountryDatas() {
@@ -51,7 +47,6 @@ public class HomeGameDataBean {
     }
 
     public String getMore() {
-        int i = 7 ^ 4;
         return this.more;
     }
 

@@ -32,7 +32,6 @@ public class IconBean implements Parcelable {
     public IconBean() {
         this.name = "";
         this.type = "";
-        int i = 2 & 7;
         this.jump_url = "";
     }
 

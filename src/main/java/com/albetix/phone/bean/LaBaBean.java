@@ -27,7 +27,6 @@ public class LaBaBean {
 
     public void setLight(boolean light) {
         this.light = light;
-        int i = 5 ^ 5;
     }
 
     public void setPic(int pic) {
