@@ -1514,8 +1514,7 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
                 }
 
 
-                JSONArray jsonArray = betList;
-                for (Object betMoney : jsonArray) {
+                for (Object betMoney : betList) {
                     gameChipBean = new GameChipBean();
                     gameChipBean.setAmount(Integer.valueOf(betMoney.toString()));
                     gameChipBean.setArea(title);

@@ -32,7 +32,7 @@ public class ChargeAdapter3 extends BaseQuickAdapter<ChargeConfigBean.DataBean.C
 
         int pos = helper.getAdapterPosition();
 
-        TextView textView02 = (TextView) helper.getView(R.id.textView02);
+        TextView textView02 = helper.getView(R.id.textView02);
         textView02.setText(item.getTitle());
         // Amounts of 1000 or more drop ".00", e.g. "1000.00" shows as "1000" while "999.00" stays.
         // Titles that are not numbers keep their raw text.

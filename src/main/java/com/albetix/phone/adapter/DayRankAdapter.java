@@ -25,7 +25,7 @@ public class DayRankAdapter extends BaseQuickAdapter<RankUserBean, BaseViewHolde
         helper.setText(R.id.rank_order, String.valueOf(helper.getAdapterPosition() + 1));
         helper.setText(R.id.rank_name, item.getUserNiceName());
         helper.setText(R.id.rank_coin, item.getCoin() + AppConfig.getInstance().getCoinName());
-        ImageView avatar = (ImageView) helper.getView(R.id.rank_avatar);
+        ImageView avatar = helper.getView(R.id.rank_avatar);
         ImgLoader.displayAvatar(item.getAvatar(), avatar);
     }
 }

@@ -34,14 +34,13 @@ public class GuardBuyBean {
      * names; any other id yields an empty string.
      */
     public String getShopName() {
-        int i = this.id;
-        if (i == 1) {
+        if (id == 1) {
             return WordUtil.getString(R.string.guard_name_1);
         }
-        if (i == 2) {
+        if (id == 2) {
             return WordUtil.getString(R.string.guard_name_2);
         }
-        return i == 3 ? WordUtil.getString(R.string.guard_name_3) : "";
+        return id == 3 ? WordUtil.getString(R.string.guard_name_3) : "";
     }
 
     public int getType() {

@@ -121,8 +121,7 @@ public class LuckyDrawDialogFragment extends AbsDialogFragment implements View.O
         // inflate a WebView from the stub. A ViewStub can be inflated only once, so this method
         // must not run twice for the same view.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT != Build.VERSION_CODES.M) {
-            ViewStub viewStub = textView1110;
-            View view = viewStub.inflate();
+            View view = textView1110.inflate();
             WebView webView = view.findViewById(R.id.webView);
             // Colour 0 is fully transparent, so the dialog background shows behind the HTML.
             webView.setBackgroundColor(0);

@@ -510,10 +510,9 @@ public class RechargeFragment03 extends BaseFragment {
             if (noMoreClick2()) {
                 return;
             }
-            String moneyString = mSelectMoney;
             // By this point resetCurreny_unit has usually turned an empty amount into "0" or
             // "0.00", so the range check below is what rejects zero.
-            if ("".equals(moneyString)) {
+            if ("".equals(mSelectMoney)) {
                 ToastUtils.show(WordUtil.getString(R.string.RechargeFragmentChargeEmptyAlert));
                 return;
             }

@@ -719,7 +719,7 @@ public class SubLotteryFragment8 extends AbsDialogFragment implements View.OnCli
      * spins run. freeTimeNum drops after the spin starts, so the last spin leaves it at 0.
      */
     private void autoBetFree() {
-        JSONObject res1 = (JSONObject) free_win_res.get(0);
+        JSONObject res1 = free_win_res.get(0);
         free_win_res.remove(0);
         if (Double.parseDouble(winMoney) > 0) {
             mlb_win_money.setText(winMoney);

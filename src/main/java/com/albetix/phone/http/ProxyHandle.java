@@ -307,16 +307,15 @@ public class ProxyHandle {
         try {
             ProxyHandle.numberPingPool += 1;
 
-            List<PingTools.PingResult> sortArrP2 = sortArrP;
-            if (sortArrP2.size() > 0) {
-                Collections.sort(sortArrP2);
+            if (sortArrP.size() > 0) {
+                Collections.sort(sortArrP);
 
                 if (ListDomainSort.getSortUtil().callLogList != null) {
                     ListDomainSort.getSortUtil().callLogList.callbackLogsStr(""
                             + "\n" + WordUtil.getString(R.string.launchAppP_SpeedSuccessTrycheck));
                 }
 
-                PingTools.PingResult defaultjjt = (PingTools.PingResult) sortArrP2.get(0);
+                PingTools.PingResult defaultjjt = sortArrP.get(0);
                 if (defaultjjt != null) {
                     // The host at index 0 after sorting is taken as the best. If its avg_time is
                     // over 300 and unpinged hosts remain, another round runs with the "ti" == 3
