@@ -226,7 +226,7 @@ public class CenterLotteryActivity2 extends CenterLotteryBaseActivity {
             @Override
             public void onClick(View v) {
                 // Rebetting is only allowed while betting is open, which is status 0.
-                if (gameStatus != 0) return;
+                if (gameStatus != GAMESTATUS_PLAYING) return;
                 betAgain = true;
                 // The loop walks a copy so bets can be cleared first. Each stored bet is replayed
                 // on its area's betBolder view with its original amount.
@@ -808,14 +808,14 @@ public class CenterLotteryActivity2 extends CenterLotteryBaseActivity {
         gameStatus = status;
         switch (gameStatus) {
             // 开始游戏
-            case 0:
+            case GAMESTATUS_PLAYING:
                 // Betting opens, and the last round's cards and result slots are cleared.
                 removeLicensing();
                 loToStartGameTips.setVisibility(View.GONE);
                 loStartGameTips.setVisibility(View.VISIBLE);
                 setReBetStatus(true);
                 break;
-            case 2:
+            case GAMESTATUS_DRAWING:
                 setReBetStatus(false);
                 // Betting closes: bet counters reset and four face-down cards are dealt.
                 onBetClear();
@@ -825,7 +825,7 @@ public class CenterLotteryActivity2 extends CenterLotteryBaseActivity {
                 }
                 onLicensing();
                 break;
-            case 3:     //正在开奖
+            case GAMESTATUS_DRAWED:     //正在开奖
                 clearAllConfirm();
                 setReBetStatus(false);
                 betAgain = false;
@@ -835,7 +835,7 @@ public class CenterLotteryActivity2 extends CenterLotteryBaseActivity {
                 onLicensingOpen();
                 loStartGameTips.setVisibility(View.GONE);
                 break;
-            case 4:
+            case GAMESTATUS_CLOSE:
                 setReBetStatus(false);
                 mMoneyView.setText(balance);
                 loStartGameTips.setVisibility(View.GONE);
@@ -858,7 +858,7 @@ public class CenterLotteryActivity2 extends CenterLotteryBaseActivity {
                             loadData(false);
                             isFinance = false;
                             isOpening = false;
-                            setGameStatus(0);
+                            setGameStatus(GAMESTATUS_PLAYING);
                         }
                     }
                 });
@@ -1317,7 +1317,7 @@ public class CenterLotteryActivity2 extends CenterLotteryBaseActivity {
 
             // The card lists are filled before status 3 because onLicensingOpen reads them
             // straight away.
-            setGameStatus(3);
+            setGameStatus(GAMESTATUS_DRAWED);
             Message msg = Message.obtain();
             msg.obj = winWays;
             msg.what = 7;

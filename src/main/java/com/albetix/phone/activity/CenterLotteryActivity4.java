@@ -271,7 +271,7 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
             @Override
             public void onClick(View v) {
                 // Re-betting only works in status 0, the betting phase.
-                if (gameStatus != 0) {
+                if (gameStatus != GAMESTATUS_PLAYING) {
                     return;
                 }
                 betAgain = true;
@@ -1011,7 +1011,7 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
         if (gameStatus == this.gameStatus) return;
         this.gameStatus = gameStatus;
         switch (gameStatus) {
-            case 0://投注
+            case GAMESTATUS_PLAYING://投注
 
                 // Status 0 deals a fresh set of card backs every round.
                 onLicensing();
@@ -1021,14 +1021,14 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
                 loStartGameTips.setVisibility(View.VISIBLE);
                 setReBetStatus(true);
                 break;
-            case 2://封盘
+            case GAMESTATUS_DRAWING://封盘
 
                 onBetClear();
                 setReBetStatus(false);
                 loStartGameTips.setVisibility(View.GONE);
                 break;
 
-            case 3://开奖
+            case GAMESTATUS_DRAWED://开奖
                 onBetClear();
                 clearAllConfirm();
                 setReBetStatus(false);
@@ -1042,7 +1042,7 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
                 onLicensingOpen();
                 loStartGameTips.setVisibility(View.GONE);
                  break;
-            case 4://倒数计时
+            case GAMESTATUS_CLOSE://倒数计时
                 setReBetStatus(false);
                 removeLicensing();
                 mMoneyView.setText(balance);
@@ -1070,7 +1070,7 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
                             loadData(false);
                             isFinance = false;
                             isOpening = false;
-                            setGameStatus(0);
+                            setGameStatus(GAMESTATUS_PLAYING);
                         }
                     }
                 });
@@ -1407,7 +1407,7 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
 
         // Both card lists must be filled before status 3 is set, because status 3 flips the cards
         // from them.
-        setGameStatus(3);
+        setGameStatus(GAMESTATUS_DRAWED);
 
         Message msg = Message.obtain();
         msg.obj = riskPlans;

@@ -1328,7 +1328,7 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
             @Override
             public void onClick(View v) {
                 // Rebet only works while betting is open (status 0).
-                if (gameStatus != 0) return;
+                if (gameStatus != GAMESTATUS_PLAYING) return;
                 betAgain = true;
                 // Works on a copy so bets can be emptied first; each entry is then placed again
                 // through onBetClick.
@@ -2032,7 +2032,7 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
         JSONArray ways = obj.getJSONArray("winWays");
         // Status 3 runs the deceleration straight away, while the win and lose steps are delayed
         // until it ends.
-        setGameStatus(3);
+        setGameStatus(GAMESTATUS_DRAWED);
 
         Message message = Message.obtain();
         message.obj = ways;
@@ -2718,18 +2718,18 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
 
         // Once the result is showing (3), a late spin status (2) is ignored, so the wheel is not
         // restarted over the result.
-        if (status == 2 && gameStatus == 3) {
+        if (status == GAMESTATUS_DRAWING && gameStatus == GAMESTATUS_DRAWED) {
             return;
         }
         gameStatus = status;
         switch (status) {
-            case 0:
+            case GAMESTATUS_PLAYING:
                 loToStartGameTips.setVisibility(View.GONE);
                 loStartGameTips.setVisibility(View.VISIBLE);
                 // Rebet is enabled only in status 0, where its click handler also accepts taps.
                 setReBetStatus(true);
                 break;
-            case 4:
+            case GAMESTATUS_CLOSE:
                 //倒计时，准备开始下一局
                 setReBetStatus(false);
                 // The displayed balance is refreshed from the cached value when the countdown to
@@ -2765,7 +2765,7 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
                             loadData(false); //重新加载数据
                             isFinance = false;
                             isOpening = false;
-                            setGameStatus(0);
+                            setGameStatus(GAMESTATUS_PLAYING);
                         }
                     }
                 });
@@ -2775,7 +2775,7 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
                 loResultTips.setVisibility(View.GONE);
                 break;
             }
-            case 2: {
+            case GAMESTATUS_DRAWING: {
                 //开始转动轮盘，播放音乐
                 onBetClear();
                 setReBetStatus(false);
@@ -2809,7 +2809,7 @@ public class CenterLotteryActivity5 extends CenterLotteryBaseActivity {
                 mAnimatorBall.setAutoCancel(true);
                 break;
             }
-            case 3: {
+            case GAMESTATUS_DRAWED: {
                 //开奖，轮盘减速停到开奖结果
                 clearAllConfirm();
                 setReBetStatus(false);

@@ -1215,7 +1215,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
     }
 
     public void showAmountDialog() {
-        DialogUitl.showSimpleInputDialog(mContext, WordUtil.getString(R.string.chip_input_title), WordUtil.getString(R.string.chip_input_range), 1, 5, new DialogUitl.SimpleCallback() {
+        DialogUitl.showSimpleInputDialog(mContext, WordUtil.getString(R.string.chip_input_title), WordUtil.getString(R.string.chip_input_range), DialogUitl.INPUT_TYPE_NUMBER, 5, new DialogUitl.SimpleCallback() {
             @Override
             public void onConfirmClick(final Dialog dialog, final String content) {
                 if (!TextUtils.isEmpty(content)) {

@@ -145,7 +145,7 @@ public class PopularizeActivity extends AbsActivity implements View.OnClickListe
 
 
     private void showTextDialog() {
-        DialogUitl.showSimpleInputDialog(mContext,  WordUtil.getString(R.string.TranforToMyAccount), WordUtil.getString(R.string.TranforToMyAccount_input), 1, 50, new DialogUitl.SimpleCallback() {
+        DialogUitl.showSimpleInputDialog(mContext,  WordUtil.getString(R.string.TranforToMyAccount), WordUtil.getString(R.string.TranforToMyAccount_input), DialogUitl.INPUT_TYPE_NUMBER, 50, new DialogUitl.SimpleCallback() {
             @Override
             public void onConfirmClick(Dialog dialog, String content) {
                 // An empty amount keeps the dialog open and prompts for one.

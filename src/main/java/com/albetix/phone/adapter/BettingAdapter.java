@@ -159,7 +159,7 @@ public class BettingAdapter extends RecyclerView.Adapter<BettingAdapter.Vh> {
     }
 
     public void showAmountDialog(String amount, int pos) {
-        DialogUitl.showBetInputDialog(mContext, WordUtil.getString(R.string.chip_signle_tips), amount, WordUtil.getString(R.string.chip_input_range), 1, 5, new DialogUitl.SimpleCallback() {
+        DialogUitl.showBetInputDialog(mContext, WordUtil.getString(R.string.chip_signle_tips), amount, WordUtil.getString(R.string.chip_input_range), DialogUitl.INPUT_TYPE_NUMBER, 5, new DialogUitl.SimpleCallback() {
             @Override
             public void onConfirmClick(Dialog dialog, String content) {
                 if (!TextUtils.isEmpty(content)) {

@@ -2479,7 +2479,7 @@ public class SubLotteryFragment4 extends AbsDialogFragment implements View.OnCli
      * Accepts whole amounts from 2 to 50000. Anything else only shows a hint.
      */
     public void showAmountDialog() {
-        DialogUitl.showSimpleInputDialog(mContext, WordUtil.getString(R.string.chip_input_title), WordUtil.getString(R.string.chip_input_range), 1, 5, new DialogUitl.SimpleCallback() {
+        DialogUitl.showSimpleInputDialog(mContext, WordUtil.getString(R.string.chip_input_title), WordUtil.getString(R.string.chip_input_range), DialogUitl.INPUT_TYPE_NUMBER, 5, new DialogUitl.SimpleCallback() {
             @Override
             public void onConfirmClick(Dialog dialog, String content) {
                 if (!TextUtils.isEmpty(content)) {

@@ -2277,7 +2277,7 @@ public class SubLotteryFragment6 extends AbsDialogFragment implements View.OnCli
     int shaiziMusic = 0;
 
     public void showAmountDialog() {
-        DialogUitl.showSimpleInputDialog(mContext, WordUtil.getString(R.string.chip_input_title), WordUtil.getString(R.string.chip_input_range), 1, 5, new DialogUitl.SimpleCallback() {
+        DialogUitl.showSimpleInputDialog(mContext, WordUtil.getString(R.string.chip_input_title), WordUtil.getString(R.string.chip_input_range), DialogUitl.INPUT_TYPE_NUMBER, 5, new DialogUitl.SimpleCallback() {
             @Override
             public void onConfirmClick(Dialog dialog, String content) {
                 if (!TextUtils.isEmpty(content)) {

@@ -234,7 +234,7 @@ public class SubLotteryFragment7 extends AbsDialogFragment implements OnClickLis
         if (waysLanguageMap.size() < 1) return;
         isFinance = true;
 
-        setGameStatus(2);
+        setGameStatus(GAMESTATUS_DRAWING);
 
     }
 

@@ -36,7 +36,7 @@ public class LiveRoomCheckLivePresenter {
     }
 
     private void forwardPwdRoom() {
-        DialogUitl.showSimpleInputDialog(mContext, WordUtil.getString(R.string.live_input_password), 2, new DialogUitl.SimpleCallback() {
+        DialogUitl.showSimpleInputDialog(mContext, WordUtil.getString(R.string.live_input_password), DialogUitl.INPUT_TYPE_NUMBER_PASSWORD, new DialogUitl.SimpleCallback() {
             @Override
             public void onConfirmClick(Dialog dialog, String content) {
                 if (TextUtils.isEmpty(content)) {

@@ -250,7 +250,7 @@ public class LiveReadyViewHolder extends AbsViewHolder implements View.OnClickLi
     }
 
     private void onLiveTypePwd(LiveRoomTypeBean bean) {
-        DialogUitl.showSimpleInputDialog(mContext, WordUtil.getString(R.string.live_set_pwd), 2, 8, new DialogUitl.SimpleCallback() {
+        DialogUitl.showSimpleInputDialog(mContext, WordUtil.getString(R.string.live_set_pwd), DialogUitl.INPUT_TYPE_NUMBER_PASSWORD, 8, new DialogUitl.SimpleCallback() {
             @Override
             public void onConfirmClick(Dialog dialog, String content) {
                 if (TextUtils.isEmpty(content)) {
@@ -276,7 +276,7 @@ public class LiveReadyViewHolder extends AbsViewHolder implements View.OnClickLi
     }
 
     private void onLiveTypePay(LiveRoomTypeBean bean) {
-        DialogUitl.showSimpleInputDialog(mContext, WordUtil.getString(R.string.live_set_fee), 1, 8, new DialogUitl.SimpleCallback() {
+        DialogUitl.showSimpleInputDialog(mContext, WordUtil.getString(R.string.live_set_fee), DialogUitl.INPUT_TYPE_NUMBER, 8, new DialogUitl.SimpleCallback() {
             @Override
             public void onConfirmClick(Dialog dialog, String content) {
                 if (TextUtils.isEmpty(content)) {
