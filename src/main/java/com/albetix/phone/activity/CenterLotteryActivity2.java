@@ -140,7 +140,7 @@ public class CenterLotteryActivity2 extends CenterLotteryBaseActivity {
                         break;
                     case 7: //播放赢的背景动画
                         JSONArray array = (JSONArray) msg.obj;
-                        String scheduleId = array.toString();
+                        String winWaysText = array.toString();
                         for (int i = 0; i < array.size(); i++) {
                             winWay = array.getString(i);
                             if (winWay.equals("百家乐_闲胜")) {
@@ -166,31 +166,31 @@ public class CenterLotteryActivity2 extends CenterLotteryBaseActivity {
                         winAreas2.add("百家乐_庄胜");
                         winAreas2.add("百家乐_庄对");
 
-                        // scheduleId is the JSON text of the win list, so contains() is a
+                        // winWaysText is the JSON text of the win list, so contains() is a
                         // substring test. Every area not named there loses: its chips fly to loGu
                         // and are retagged, and the area leaves winAreas2. What stays in winAreas2
                         // are the winning areas.
-                        if (!scheduleId.contains("百家乐_闲胜")) {
+                        if (!winWaysText.contains("百家乐_闲胜")) {
                             onChipPutTheFailed("百家乐_闲胜");
                             winAreas2.remove("百家乐_闲胜");
                         }
-                        if (!scheduleId.contains("百家乐_闲对")) {
+                        if (!winWaysText.contains("百家乐_闲对")) {
                             onChipPutTheFailed("百家乐_闲对");
                             winAreas2.remove("百家乐_闲对");
                         }
-                        if (!scheduleId.contains("百家乐_和")) {
+                        if (!winWaysText.contains("百家乐_和")) {
                             onChipPutTheFailed("百家乐_和");
                             winAreas2.remove("百家乐_和");
                         }
-                        if (!scheduleId.contains("百家乐_超级6点")) {
+                        if (!winWaysText.contains("百家乐_超级6点")) {
                             onChipPutTheFailed("百家乐_超级6点");
                             winAreas2.remove("百家乐_超级6点");
                         }
-                        if (!scheduleId.contains("百家乐_庄胜")) {
+                        if (!winWaysText.contains("百家乐_庄胜")) {
                             onChipPutTheFailed("百家乐_庄胜");
                             winAreas2.remove("百家乐_庄胜");
                         }
-                        if (!scheduleId.contains("百家乐_庄对")) {
+                        if (!winWaysText.contains("百家乐_庄对")) {
                             onChipPutTheFailed("百家乐_庄对");
                             winAreas2.remove("百家乐_庄对");
                         }
@@ -1328,7 +1328,7 @@ public class CenterLotteryActivity2 extends CenterLotteryBaseActivity {
     }
 
     @Override
-    public void showView(boolean z) {
+    public void showView(boolean isFirst) {
         updateDestInfo();
         try {
             String openResult = parseKey(mData.getJSONObject("lastResult"), "open_result");

@@ -123,11 +123,11 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
                         break;
                     case 4:
                         resultOBJ.getJSONObject("bjl");
-                        JSONArray riskPlans = resultOBJ.getJSONArray("winWays");
+                        JSONArray winWays = resultOBJ.getJSONArray("winWays");
                         StringBuilder stringBuilder = new StringBuilder();
                         String resultText="";
-                        for(int i=0;i<riskPlans.size();i++){
-                            resultText = riskPlans.getString(i);
+                        for(int i=0;i<winWays.size();i++){
+                            resultText = winWays.getString(i);
                             if(resultText.equals("猜胜负_玩家一")){
                                 stringBuilder.append(waysLanguageMap.get(resultText)+" ");
                                 betTopBolder1.setBackgroundResource(R.mipmap.bg_game_zhajinhua_fapaiwin);
@@ -1362,7 +1362,7 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
         isFinance = true;
         isOpening=true;
 
-        JSONArray riskPlans = jsonOBJ.getJSONArray("winWays");
+        JSONArray winWays = jsonOBJ.getJSONArray("winWays");
         int setCheck = 0;
         findViewById(R.id.winflag1).setVisibility(View.VISIBLE);
         findViewById(R.id.winflag2).setVisibility(View.VISIBLE);
@@ -1373,8 +1373,8 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
         findViewById(R.id.winflag3).bringToFront();
         // The last player entry in winWays decides setCheck. With no player entry, the first group
         // (0) supplies the recommended cards.
-        for(int i=0;i<riskPlans.size();i++){
-            String resultText = riskPlans.getString(i);
+        for(int i=0;i<winWays.size();i++){
+            String resultText = winWays.getString(i);
             if(resultText.equals("猜胜负_玩家一")){
                 setCheck=0;
             }else if(resultText.equals("猜胜负_玩家二")){
@@ -1410,7 +1410,7 @@ public class CenterLotteryActivity4 extends CenterLotteryBaseActivity {
         setGameStatus(GAMESTATUS_DRAWED);
 
         Message msg = Message.obtain();
-        msg.obj = riskPlans;
+        msg.obj = winWays;
         msg.what = 7;
         // The 3000 ms leaves room for the flips. Nine cards start 150 ms apart and each flip takes
         // 300 ms, so the last one ends by 1500 ms.

@@ -201,8 +201,8 @@ public class YYKJActivity extends AbsActivity {
                         current_progressRate.setText("当前进度:" + dataRate + "%");
                         current_progressnumber.setText(totalBet + "/" + needBet + AppConfig.getInstance().getCoinName());
                         payContent.setText(myBet + "");
-                        String aa = String.format("%.3f",(myRate * 100.0f));
-                        payRateContent.setText(aa + "%");
+                        String ratePercent = String.format("%.3f",(myRate * 100.0f));
+                        payRateContent.setText(ratePercent + "%");
 
                     } catch (Exception e) {
                         e.printStackTrace();

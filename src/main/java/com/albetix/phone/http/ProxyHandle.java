@@ -52,16 +52,16 @@ public class ProxyHandle {
             Map<String, String> mapCurrent = null;
             if (findChina) {
                 // "ti" values are stored as Double at runtime
-                List<Map<String, String>> s =ListUtils.filter(cachedProxyList, new ListUtilsHook<Map<String, String>>() {
+                List<Map<String, String>> chinaHosts =ListUtils.filter(cachedProxyList, new ListUtilsHook<Map<String, String>>() {
                     @Override
                     public boolean find(Map<String, String> ss) {
                         return Double.valueOf((Double) (Object) ss.get("ti")).doubleValue() == 3;
                     }
                 });
-                if(s.size()>0){
+                if(chinaHosts.size()>0){
                     // Only the first "ti" == 3 entry is kept. It is passed along to head the ping
                     // list.
-                    mapCurrent = s.get(0);
+                    mapCurrent = chinaHosts.get(0);
                 }
 
             }
@@ -100,7 +100,7 @@ public class ProxyHandle {
                     pingHost(cachedProxyList,mapCurrent, callback);
                 } else {
 
-                    List<Map<String, String>> newListdd = ListUtils.filter(lists, new ListUtilsHook<Map<String, String>>() {
+                    List<Map<String, String>> ispHosts = ListUtils.filter(lists, new ListUtilsHook<Map<String, String>>() {
                         @Override
                         public boolean find(Map<String, String> ss) {
                             String tempstr = ss.get("isp");
@@ -114,11 +114,11 @@ public class ProxyHandle {
                         }
                     });
 
-                    if (newListdd == null || newListdd.size() <= 0) {
+                    if (ispHosts == null || ispHosts.size() <= 0) {
                         pingHost(lists, mapCurrent, callback);
                     } else {
                         if (dataDicArea != null) {
-                            List<Map<String, String>> newListsa = ListUtils.filter(newListdd, new ListUtilsHook<Map<String, String>>() {
+                            List<Map<String, String>> regionHosts = ListUtils.filter(ispHosts, new ListUtilsHook<Map<String, String>>() {
                                 @Override
                                 public boolean find(Map<String, String> ss) {
                                     String tempstr = ss.get("rid");
@@ -131,13 +131,13 @@ public class ProxyHandle {
                                     return false;
                                 }
                             });
-                            if (newListsa != null && newListsa.size() > 0) {
-                                pingHost(newListsa, mapCurrent, callback);
+                            if (regionHosts != null && regionHosts.size() > 0) {
+                                pingHost(regionHosts, mapCurrent, callback);
                             } else {
-                                pingHost(newListdd, mapCurrent, callback);
+                                pingHost(ispHosts, mapCurrent, callback);
                             }
                         } else {
-                            pingHost(newListdd, mapCurrent, callback);
+                            pingHost(ispHosts, mapCurrent, callback);
                         }
                     }
                 }
@@ -315,16 +315,16 @@ public class ProxyHandle {
                             + "\n" + WordUtil.getString(R.string.launchAppP_SpeedSuccessTrycheck));
                 }
 
-                PingTools.PingResult defaultjjt = sortArrP.get(0);
-                if (defaultjjt != null) {
+                PingTools.PingResult fastest = sortArrP.get(0);
+                if (fastest != null) {
                     // The host at index 0 after sorting is taken as the best. If its avg_time is
                     // over 300 and unpinged hosts remain, another round runs with the "ti" == 3
                     // entry put first. Otherwise that host is applied.
-                    if (defaultjjt.avg_time > 300 && ProxyHandle.cachedProxyList.size() > 0 && ProxyHandle.numberPingPool < 2) {
+                    if (fastest.avg_time > 300 && ProxyHandle.cachedProxyList.size() > 0 && ProxyHandle.numberPingPool < 2) {
                         Log.e("ProxyHandle","重新循环");
                         checkingHost( true, callback);
                     } else {
-                        resetProxy(defaultjjt.host, callback);
+                        resetProxy(fastest.host, callback);
 
                     }
                     return;
@@ -367,15 +367,15 @@ public class ProxyHandle {
         }
         try {
             dataDicArea = dataDicAreas;
-            String finalIpCacacheStr = SpDeviceUtil.getInstance().getStringValue("API_LISTCacheIp");
+            String cachedIps = SpDeviceUtil.getInstance().getStringValue("API_LISTCacheIp");
 
-            List<Map<String, String>> newslListStr = ListUtils.filter(slListStr, new ListUtilsHook<Map<String, String>>() {
+            List<Map<String, String>> uncachedHosts = ListUtils.filter(slListStr, new ListUtilsHook<Map<String, String>>() {
                 @Override
                 public boolean find(Map<String, String> ss) {
                     String str = ss.get("ip");
                     // This is a substring test against the cached string, so an ip contained in a
                     // longer cached entry is also dropped. Entries without an "ip" are kept.
-                    return finalIpCacacheStr == null || str == null || !finalIpCacacheStr.contains(str);
+                    return cachedIps == null || str == null || !cachedIps.contains(str);
                 }
             });
 
@@ -383,10 +383,10 @@ public class ProxyHandle {
             // Picks entries at random until none are left, so hosts of equal priority are not
             // pinged in the same order on every update. Entries are removed from the filtered
             // list, not from slListStr.
-            while (newslListStr.size() > 0) {
-                int ix = new Random().nextInt(newslListStr.size());
-                dataList.add(newslListStr.get(ix));
-                newslListStr.remove(ix);
+            while (uncachedHosts.size() > 0) {
+                int ix = new Random().nextInt(uncachedHosts.size());
+                dataList.add(uncachedHosts.get(ix));
+                uncachedHosts.remove(ix);
             }
             // Resetting the round counter here allows one slow-result retry per update.
             ProxyHandle.numberPingPool = 0;
