@@ -545,18 +545,7 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
                         mFinishTime = (System.currentTimeMillis() / 1000) + betLeftTime;
                         // The old timer is cancelled so two timers never tick updateTimeUI at
                         // once.
-                        if (mTimer != null) mTimer.cancel();
-                        mTimer = new CountDownTimer(betLeftTime * 1000L, 1000L) {
-                            @Override
-                            public void onTick(long millisUntilFinished) {
-                                updateTimeUI();
-                            }
-
-                            @Override
-                            public void onFinish() {
-                            }
-                        };
-                        mTimer.start();
+                        startTimer();
                         double coin = mData.getFloat("left_coin");
                         balance = String.format(Locale.ENGLISH, "%.2f", coin / 10);
                         mMoneyView.setText(balance);
@@ -1041,19 +1030,26 @@ public abstract class CenterLotteryBaseActivity extends AbsActivity implements S
         mSealingTim = msgObj.getInteger("sealingTim");
         mFinishTime = (System.currentTimeMillis() / 1000) + betLeftTime;
         if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = new CountDownTimer(betLeftTime * 1000L, 1000L) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    updateTimeUI();
-                }
-
-                @Override
-                public void onFinish() {
-                }
-            };
-            mTimer.start();
+            startTimer();
         }
+    }
+
+    /**
+     * Replaces the countdown with one of betLeftTime seconds that drives updateTimeUI each second.
+     */
+    private void startTimer() {
+        if (mTimer != null) mTimer.cancel();
+        mTimer = new CountDownTimer(betLeftTime * 1000L, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                updateTimeUI();
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
+        mTimer.start();
     }
 
     public abstract void showView(boolean isFirst);

@@ -780,21 +780,7 @@ public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnCli
             betLeftTime = mData.getInteger("time");
             // mFinishTime is in epoch seconds. Example: time 60 at 1000 s gives 1060.
             mFinishTime = System.currentTimeMillis() / 1000L + betLeftTime;
-            if (mTimer != null) {
-                mTimer.cancel();
-            }
-            // The timer only paces the UI; updateTimeUI derives the remaining time itself.
-            mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    updateTimeUI();
-                }
-
-                @Override
-                public void onFinish() {
-                }
-            };
-            mTimer.start();
+            startTimer();
             // open_result is comma separated, e.g. "3,5,6". The DRAWED state reads its first three
             // entries.
             String results = parseKey(mData.getJSONObject("lastResult"), "open_result");
@@ -1706,20 +1692,30 @@ public class SubLotteryFragment3 extends AbsDialogFragment implements View.OnCli
             mSealingTim = lottery.getInteger("sealingTim");
             mFinishTime = System.currentTimeMillis() / 1000L + betLeftTime;
             if (mTimer != null) {
-                mTimer.cancel();
-                mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-                        updateTimeUI();
-                    }
-
-                    @Override
-                    public void onFinish() {
-                    }
-                };
-                mTimer.start();
+                startTimer();
             }
         }
+    }
+
+    /**
+     * Replaces the countdown with one of betLeftTime seconds that drives updateTimeUI each second.
+     */
+    private void startTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        // The timer only paces the UI; updateTimeUI derives the remaining time itself.
+        mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                updateTimeUI();
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
+        mTimer.start();
     }
 
     /**

@@ -290,21 +290,7 @@ public class SubLotteryFragment4 extends AbsDialogFragment implements View.OnCli
             // it.
             mFinishTime = System.currentTimeMillis() / 1000 + betLeftTime;
             // Only one countdown may tick at a time. Each reload replaces the previous timer.
-            if (mTimer != null) {
-                mTimer.cancel();
-            }
-            mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
-                @Override
-                public void onTick(long l) {
-                    updateTimeUI();
-                }
-
-                @Override
-                public void onFinish() {
-
-                }
-            };
-            mTimer.start();
+            startTimer();
 
             JSONObject lastResult = mData.getJSONObject("lastResult");
             String openResult = parseKey(lastResult, "open_result");
@@ -1608,20 +1594,29 @@ public class SubLotteryFragment4 extends AbsDialogFragment implements View.OnCli
 
         mFinishTime = System.currentTimeMillis() / 1000 + betLeftTime;
         if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
-                @Override
-                public void onTick(long l) {
-                    updateTimeUI();
-                }
-
-                @Override
-                public void onFinish() {
-
-                }
-            };
-            mTimer.start();
+            startTimer();
         }
+    }
+
+    /**
+     * Replaces the countdown with one of betLeftTime seconds that drives updateTimeUI each second.
+     */
+    private void startTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
+            @Override
+            public void onTick(long l) {
+                updateTimeUI();
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        };
+        mTimer.start();
     }
 
     /**

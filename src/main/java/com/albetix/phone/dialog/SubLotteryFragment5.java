@@ -1143,21 +1143,7 @@ public class SubLotteryFragment5 extends AbsDialogFragment implements View.OnCli
             mFinishTime = System.currentTimeMillis() / 1000 + betLeftTime;
             // The old timer is cancelled so reloads each round do not leave two timers calling
             // updateTimeUI.
-            if (mTimer != null) {
-                mTimer.cancel();
-            }
-            mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    updateTimeUI();
-                }
-
-                @Override
-                public void onFinish() {
-
-                }
-            };
-            mTimer.start();
+            startTimer();
 
             // show last result
             JSONObject awardObj = mData.getJSONObject("lastResult");
@@ -1460,22 +1446,31 @@ public class SubLotteryFragment5 extends AbsDialogFragment implements View.OnCli
             mSealingTim = lotteryInfo.getInteger("sealingTim");
             mFinishTime = System.currentTimeMillis() / 1000 + betLeftTime;
             if (mTimer != null) {
-                mTimer.cancel();
-                mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-                        updateTimeUI();
-                    }
-
-                    @Override
-                    public void onFinish() {
-
-                    }
-                };
-                mTimer.start();
+                startTimer();
             }
         }
 
+    }
+
+    /**
+     * Replaces the countdown with one of betLeftTime seconds that drives updateTimeUI each second.
+     */
+    private void startTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                updateTimeUI();
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        };
+        mTimer.start();
     }
 
     public void onMoneyChange(String money) {

@@ -735,24 +735,7 @@ public class SubLotteryFragment6 extends AbsDialogFragment implements View.OnCli
             betLeftTime = mData.getInteger("time");
             // mFinishTime is in epoch seconds, the same unit updateTimeUI compares against.
             mFinishTime = System.currentTimeMillis() / 1000 + betLeftTime;
-            if (mTimer != null) {
-                mTimer.cancel();
-            }
-            // Ticks drive updateTimeUI every second for betLeftTime seconds. onFinish does
-            // nothing, and onLotterySync restarts the timer when it moves mFinishTime.
-            mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
-                @Override
-                public void onTick(long l) {
-
-                    updateTimeUI();
-                }
-
-                @Override
-                public void onFinish() {
-
-                }
-            };
-            mTimer.start();
+            startTimer();
             // 上一次的结果
             JSONObject lastObj = mData.getJSONObject("lastResult");
             String resultAry = parseKey(lastObj, "open_result");
@@ -1955,21 +1938,33 @@ public class SubLotteryFragment6 extends AbsDialogFragment implements View.OnCli
             mSealingTim = lotteryInfo.getInteger("sealingTim");
             mFinishTime = System.currentTimeMillis() / 1000 + betLeftTime;
             if (mTimer != null) {
-                mTimer.cancel();
-                mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
-                    @Override
-                    public void onTick(long l) {
-                        updateTimeUI();
-                    }
-
-                    @Override
-                    public void onFinish() {
-
-                    }
-                };
-                mTimer.start();
+                startTimer();
             }
         }
+    }
+
+    /**
+     * Replaces the countdown with one of betLeftTime seconds that drives updateTimeUI each second.
+     */
+    private void startTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        // Ticks drive updateTimeUI every second for betLeftTime seconds. onFinish does
+        // nothing, and onLotterySync restarts the timer when it moves mFinishTime.
+        mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
+            @Override
+            public void onTick(long l) {
+
+                updateTimeUI();
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        };
+        mTimer.start();
     }
 
     public void onMoneyChange(final String str) {

@@ -572,22 +572,7 @@ public class SubLotteryFragment7 extends AbsDialogFragment implements OnClickLis
             mSealingTim = mData.getInteger("sealingTim");
             betLeftTime = mData.getInteger("time");
             mFinishTime = System.currentTimeMillis() / 1000 + betLeftTime;
-            if (mTimer != null) {
-                mTimer.cancel();
-            }
-            // A previous timer is cancelled first, so each reload of data leaves a single ticking
-            // timer.
-            mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    updateTimeUI();
-                }
-
-                @Override
-                public void onFinish() {
-                }
-            };
-            mTimer.start();
+            startTimer();
 
             //最近开奖结果
             String open_result = parseKey(mData.getJSONObject("lastResult"), "open_result");
@@ -1801,20 +1786,31 @@ public class SubLotteryFragment7 extends AbsDialogFragment implements OnClickLis
         mSealingTim = lotteryInfo.getInteger("sealingTim");
         mFinishTime = System.currentTimeMillis() / 1000 + betLeftTime;
         if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    updateTimeUI();
-                }
-
-                @Override
-                public void onFinish() {
-                }
-            };
-            mTimer.start();
+            startTimer();
         }
 
+    }
+
+    /**
+     * Replaces the countdown with one of betLeftTime seconds that drives updateTimeUI each second.
+     */
+    private void startTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        // A previous timer is cancelled first, so each reload of data leaves a single ticking
+        // timer.
+        mTimer = new CountDownTimer(betLeftTime * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                updateTimeUI();
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
+        mTimer.start();
     }
 
     /**
