@@ -78,9 +78,8 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.Vh> {
             gameGif.setImageDrawable(null);
             gameGif.setOnClickListener(null);
             gameGif.setTag(R.id.gameGif, gameBean);
-            // The cache key is the prefix, a hash of the whole source and the file name, so two
-            // sources with the same file name do not share one cache file.
-            GifCacheUtil.getFile("gif_recommend_" + Integer.toHexString(gameBean.getSrc().hashCode()) + "_" + gifUrl, gameBean.getSrc(), new CommonCallback<File>() {
+            // The cache key is the prefix plus the file name, e.g. "gif_recommend_spin.gif".
+            GifCacheUtil.getFile("gif_recommend_" + gifUrl, mList.get(position).getSrc(), new CommonCallback<File>() {
                 @Override
                 public void callback(File result) {
                     // On a null result, or when the holder has been rebound to another item,

@@ -112,13 +112,10 @@ public class HomeGameAdapter extends RecyclerView.Adapter {
 
                     games.gifImage.setVisibility(View.VISIBLE);
                     GifImageView gameGif =games.gifImage;
-                    String gifSrc = mDataList.get(position).getGame().getSrc();
                     gameGif.setTag(gameBean);
                     gameGif.setImageDrawable(null);
                     gameGif.setOnClickListener(null);
-                    // The cache key adds a hash of the full source to the file name, so sources
-                    // with the same file name get separate cached files.
-                    GifCacheUtil.getFile("gif_recommend_" + Integer.toHexString(gifSrc.hashCode()) + "_" + f, gifSrc, new CommonCallback<File>() {
+                    GifCacheUtil.getFile("gif_recommend_" + f, mDataList.get(position).getGame().getSrc(), new CommonCallback<File>() {
                         @Override
                         public void callback(File bean) {
                             if (bean != null && gameGif.getTag() == gameBean) {

@@ -21,9 +21,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Keeps downloaded GIFs in the app's cache directory under a caller-given name. The first request
- * for a name downloads the url; later ones get the cached file. Callbacks run on the main thread
- * and get null when the download fails.
+ * Keeps downloaded GIFs in the app's cache directory under a caller-given name and the url. The
+ * first request for a name and url downloads the url; later ones get the cached file. Callbacks
+ * run on the main thread and get null when the download fails.
  */
 public class GifCacheUtil {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
@@ -38,7 +38,8 @@ public class GifCacheUtil {
             callback.callback(null);
             return;
         }
-        final File file = new File(getCacheDir(), fileName.replaceAll("[^A-Za-z0-9._-]", "_"));
+        // The url's hash goes into the file name, so two urls given the same name get separate files.
+        final File file = new File(getCacheDir(), (fileName + "_" + Integer.toHexString(url.hashCode())).replaceAll("[^A-Za-z0-9._-]", "_"));
         if (file.exists() && file.length() > 0) {
             callback.callback(file);
             return;
