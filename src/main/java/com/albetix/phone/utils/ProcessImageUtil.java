@@ -27,9 +27,10 @@ import com.albetix.phone.interfaces.CommonCallback;
 import com.albetix.phone.interfaces.ImageResultCallback;
 import com.yalantis.ucrop.UCrop;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 public class ProcessImageUtil extends ProcessResultUtil {
@@ -295,12 +296,8 @@ public class ProcessImageUtil extends ProcessResultUtil {
 
     private File copyToNewFile(File src) {
         File dst = getNewFile();
-        try (FileInputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dst)) {
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
+        try {
+            FileUtils.copyFile(src, dst);
             return dst;
         } catch (Exception e) {
             e.printStackTrace();
