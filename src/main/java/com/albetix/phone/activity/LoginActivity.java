@@ -530,18 +530,15 @@ public class LoginActivity extends AbsActivity {
             return;
         }
 
+        islogining = true;
+        LmiotDialog.show(this, WordUtil.getString(R.string.loginActivity_login_ing));
+
         // With the install channel already stored, login goes out at once without waiting for the
         // trace.
         if (!TextUtils.isEmpty(SpDeviceUtil.getInstance().getStringValue("new_user_channel"))){
-        islogining = true;
-        LmiotDialog.show(this, WordUtil.getString(R.string.loginActivity_login_ing));
         loginAction();
         return;
     }
-
-
-        islogining = true;
-        LmiotDialog.show(this, WordUtil.getString(R.string.loginActivity_login_ing));
 
 
         //激活安装渠道查询
