@@ -60,6 +60,17 @@ public class LotteryBetFragment extends AbsDialogFragment implements View.OnClic
     private boolean isbetting = false;
 
     /**
+     * These four ways take the stake once for the whole selection; every other way takes it once
+     * per option.
+     */
+    private boolean isStakedOnce() {
+        return mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_lianwei))
+                || mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_buzhong))
+                || mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_temashengxiao))
+                || mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_lianma));
+    }
+
+    /**
      * A bet needs at least one selected option. The stored coin is ten times the display value, so
      * "5000" compares as 500.0 against the stake. Without a user bean the balance counts as 0, so
      * any positive stake is refused.
@@ -76,7 +87,7 @@ public class LotteryBetFragment extends AbsDialogFragment implements View.OnClic
         if(AppConfig.getInstance().getUserBean()!=null) coin = Float.parseFloat(AppConfig.getInstance().getUserBean().getCoin())/10.0;
         Log.e("money bet",mCostMoney+"     "+coin);
         float totalCost = mCostMoney;
-        if(!mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_lianwei))&&!mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_buzhong)) &&!mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_temashengxiao))&&!mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_lianma))) totalCost = mCostMoney * mOptionBeanSet.size();
+        if(!isStakedOnce()) totalCost = mCostMoney * mOptionBeanSet.size();
         if (coin < totalCost) {
             ToastUtils.show(WordUtil.getString(R.string.LobbyLotteryVC_NoBalance));
             return;
@@ -95,9 +106,9 @@ public class LotteryBetFragment extends AbsDialogFragment implements View.OnClic
                 // For these four ways the stake goes in once for the whole selection. For every
                 // other way one entry is added per option, so the money array matches the bet
                 // array. Example: three options at 10 give [10] here, or [10,10,10] otherwise.
-                if(mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_lianwei))||mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_buzhong)) ||mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_temashengxiao))||mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_lianma))) moneyJson.add(mCostMoney);
+                if(isStakedOnce()) moneyJson.add(mCostMoney);
                 for (LotteryOptionBean bean : mOptionBeanSet) {
-                    if(!mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_lianwei))&&!mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_buzhong)) &&!mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_temashengxiao))&&!mWay.contains(WordUtil.getString(R.string.LobbyLotteryVC_bet_lianma)))  moneyJson.add(mCostMoney);
+                    if(!isStakedOnce())  moneyJson.add(mCostMoney);
                     betJson.add(String.format(Locale.ENGLISH, "%s", bean.getTitle()));
                 }
 
