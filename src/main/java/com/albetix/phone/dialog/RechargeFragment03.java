@@ -167,12 +167,6 @@ public class RechargeFragment03 extends BaseFragment {
         mCurreny_unit.setText(WordUtil.getString(R.string.curreny_unit_alert, AppConfig.subZeroAndDot(String.format(Locale.ENGLISH, "%.2f", bigDecimal.divide(new BigDecimal(mChannelClass.getContent().getExchange_rate()), 2, RoundingMode.DOWN))), AppConfig.getInstance().getCoinName(), "1:" + AppConfig.subZeroAndDot(String.valueOf(mChannelClass.getContent().getExchange_rate()))));
     }
 
-    @Override
-    public void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putSerializable("KEY", mData);
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -282,15 +276,8 @@ public class RechargeFragment03 extends BaseFragment {
         textView11 = view.findViewById(R.id.textView11);
         textView12 = view.findViewById(R.id.textView12);
         mCurreny_unit = view.findViewById(R.id.curreny_unit);
-        // The bean is read once and the arguments are then cleared; if the view is created
-        // again later, the kept field or the saved state supplies it.
-        if (mData == null && savedInstanceState != null) {
-            mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) savedInstanceState.getSerializable("KEY");
-        }
-        if (mData == null) {
-            mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
-        }
-        getArguments().clear();
+        // The model is read from these arguments each time the view is created.
+        mData = (ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean) getArguments().getSerializable("KEY");
         //解析数据
         if (mData == null) return;
         boolean hasChannelClass = false;//是否有充值规则

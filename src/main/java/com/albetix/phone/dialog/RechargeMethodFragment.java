@@ -66,14 +66,8 @@ public class RechargeMethodFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         List<ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean> allList = new ArrayList<>();
-        // The arguments bundle is emptied right after this read, so from here on mData holds the
-        // bean; it is also written to the saved state so a recreated view can read it back.
-        if (getArguments().containsKey(ARG_PARAM)) {
-            mData = (ChargeConfigBean.DataBean.ChargeClassBean) getArguments().getSerializable(ARG_PARAM);
-        } else if (savedInstanceState != null && savedInstanceState.containsKey(ARG_PARAM)) {
-            mData = (ChargeConfigBean.DataBean.ChargeClassBean) savedInstanceState.getSerializable(ARG_PARAM);
-        }
-        getArguments().clear();
+        // The class is read from these arguments each time the view is created.
+        mData = (ChargeConfigBean.DataBean.ChargeClassBean) getArguments().getSerializable(ARG_PARAM);
         LinearLayout chanelLinearLayout = view.findViewById(R.id.chanel);
         tvMoneyLabel = view.findViewById(R.id.tvMoneyLabel);
         tvMoney = view.findViewById(R.id.tvMoney);
@@ -137,14 +131,6 @@ public class RechargeMethodFragment extends Fragment {
 
         // Opens the model at positionIndex, which is the first qualifying model.
         change(positionIndex, firstViewType);
-    }
-
-    @Override
-    public void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (mData != null) {
-            outState.putSerializable(ARG_PARAM, mData);
-        }
     }
 
     /**
