@@ -588,13 +588,13 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
                 bettingConfirmFragment.setBalance(balance);
                 bettingConfirmFragment.setList(list);
                 // A fragment not yet attached is added through a transaction under the shared tag;
-                // an attached one is shown again under that same tag.
+                // an attached one shows its dialog again.
                 if (bettingConfirmFragment != null && !bettingConfirmFragment.isAdded()) {
                     FragmentTransaction transaction = ((LiveAudienceActivity) mContext).getSupportFragmentManager().beginTransaction();
                     transaction.add(bettingConfirmFragment, "BettingConfirm");
                     transaction.commit();
                 } else {
-                    bettingConfirmFragment.show(((LiveAudienceActivity) mContext).getSupportFragmentManager(), "BettingConfirm");
+                    bettingConfirmFragment.getDialog().show();
                 }
             } else if (mContext instanceof LiveAnchorActivity) {
                 String title_total = title + "-" + opAdapter.getTitle(currentPos);
@@ -608,7 +608,7 @@ public class SubLotteryFragment2 extends AbsDialogFragment implements View.OnCli
                     transaction.add(bettingConfirmFragment, "BettingConfirm");
                     transaction.commit();
                 } else {
-                    bettingConfirmFragment.show(((LiveAnchorActivity) mContext).getSupportFragmentManager(), "BettingConfirm");
+                    bettingConfirmFragment.getDialog().show();
                 }
             }
         } else if (i == R.id.tv_play_desc || i == R.id.tv_play_desc2) {

@@ -112,6 +112,7 @@ public class LotterySheetsTest {
         user.await(String.format(Locale.ENGLISH, "%.2f", coin / 10.0));
         user.tap("Big");
         user.tap("Bet");
+        user.tap("btnMyBet"); // again, under the open confirm
         user.tap("Confirm");
         settles("27", coin);
     }
