@@ -255,13 +255,15 @@ final class ChargeServices extends Services {
                 subContent.add(subContent("chosseAmountClass", channel.kind, amounts(channel)));
             }
             if (channel.kind == TRANSFER) {
-                JSONObject account = new JSONObject(true);
-                account.put("bankName", channel.title);
-                account.put("bankNum", String.format("%010d", 7700000000L + channel.id));
-                account.put("bankOwn", "Albetix Pay " + channel.region);
-                account.put("bankGate", current.getString("name"));
-                JSONArray accountList = new JSONArray();
-                accountList.add(account);
+                JSONArray accountList = new JSONArray(); // two accounts to pay into
+                for (int i = 0; i < 2; i++) {
+                    JSONObject account = new JSONObject(true);
+                    account.put("bankName", channel.title);
+                    account.put("bankNum", String.format("%010d", 7700000000L + channel.id * 10 + i));
+                    account.put("bankOwn", "Albetix Pay " + channel.region);
+                    account.put("bankGate", current.getString("name"));
+                    accountList.add(account);
+                }
                 JSONObject transfer = new JSONObject(true);
                 transfer.put("list", accountList);
                 subContent.add(subContent("transferClass", channel.kind, transfer));

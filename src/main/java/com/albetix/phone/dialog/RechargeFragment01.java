@@ -430,14 +430,15 @@ public class RechargeFragment01 extends BaseFragment implements View.OnClickList
         mChargeAdapter4.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                // Copy buttons read mSelectedBankInfo, the last tapped account (the first by
-                // default), not the item at position. The copied toast shows for any child click.
+                // Copy buttons read the account of their own row. The copied toast shows for any
+                // child click.
+                ChargeConfigBean.DataBean.ChargeClassBean.ModelsBean.SubContentBean.ContentBean.BankInfo bankInfo = mChargeAdapter4.getItem(position);
                 if (view.getId() == R.id.textView05)
-                    CommonUtil.copy(Objects.requireNonNull(getContext()), mSelectedBankInfo.getBankNum());
+                    CommonUtil.copy(Objects.requireNonNull(getContext()), bankInfo.getBankNum());
                 else if (view.getId() == R.id.textView06)
-                    CommonUtil.copy(Objects.requireNonNull(getContext()), mSelectedBankInfo.getBankOwn());
+                    CommonUtil.copy(Objects.requireNonNull(getContext()), bankInfo.getBankOwn());
                 else if (view.getId() == R.id.textView07)
-                    CommonUtil.copy(Objects.requireNonNull(getContext()), mSelectedBankInfo.getBankName());
+                    CommonUtil.copy(Objects.requireNonNull(getContext()), bankInfo.getBankName());
                 ToastUtils.show(WordUtil.getString(R.string.publictool_copy_success));
             }
         });

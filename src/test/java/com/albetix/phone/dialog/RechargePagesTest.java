@@ -7,9 +7,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.AppConfig;
+import com.albetix.phone.AppLauncher;
+import com.albetix.phone.R;
 import com.albetix.phone.ServerCalls;
 import com.albetix.phone.UserSteps;
 import com.albetix.phone.activity.BindPhoneNumberActivity;
@@ -17,6 +20,7 @@ import com.albetix.phone.activity.ChargeActivity;
 import com.albetix.phone.activity.MainActivity;
 import com.albetix.phone.activity.RechargeResultActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
@@ -65,6 +69,18 @@ public class RechargePagesTest {
         user.tap("Continue recharging");
         user.tap("I have paid");
         user.until(RechargeResultActivity.class);
+    }
+
+    @Test
+    public void aTransferAccountsCopyButtonCopiesThatAccountsNumber() {
+        String second = user.shown().stream().filter(t -> t.startsWith("Account number: ")).skip(1).findFirst().get();
+        View row = AppLauncher.findOnTop(user.app.current(), second);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.textView05).performClick(); // its number's Copy
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(second.substring("Account number: ".length()), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
