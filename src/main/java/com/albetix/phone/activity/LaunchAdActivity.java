@@ -77,10 +77,11 @@ public class LaunchAdActivity extends AppCompatActivity {
 
     private void showAd(AdConfigBean adConfigObj) {
         // The file is cached under a key built from the ad name. A null file or a GIF that fails
-        // to decode goes straight to the main screen.
+        // to decode goes straight to the main screen, unless a skip has already gone there.
         GifCacheUtil.getFile("gif_ad_" + adConfigObj.getName(), adConfigObj.getSrc(), new CommonCallback<File>() {
             @Override
             public void callback(File file) {
+                if (isFinishing()) return;
                 if (file != null) {
                     try {
                         //开启动画
