@@ -68,7 +68,7 @@ final class LiveServices extends Services {
     private static final String[][] PRIZES = {{"coin", "10 coins", "10"}, {"nothing", "Thanks", "0"}, {"coin", "50 coins", "50"},
             {"coin", "100 coins", "100"}, {"nothing", "Thanks", "0"}, {"coin", "200 coins", "200"}, {"coin", "20 coins", "20"},
             {"nothing", "Thanks", "0"}, {"coin", "500 coins", "500"}, {"coin", "1000 coins", "1000"}};
-    /** A one-pixel PNG, the icon of each prize (the wheel draws once all ten have loaded). */
+    /** A one-pixel PNG, the icon of each prize but "nothing", which has none. */
     private static final String PRIZE_ICON = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==";
 
     /** One gift paid for: who, to which room, what, when (waits for the socket's SendGift until pushed). */
@@ -687,7 +687,8 @@ final class LiveServices extends Services {
 
     private static JSONObject prize(int slot) {
         return new JSONObject(true).fluentPut("id", String.valueOf(slot + 1)).fluentPut("item_type", PRIZES[slot][0])
-                .fluentPut("item_name", PRIZES[slot][1]).fluentPut("item_num", PRIZES[slot][2]).fluentPut("item_icon", PRIZE_ICON);
+                .fluentPut("item_name", PRIZES[slot][1]).fluentPut("item_num", PRIZES[slot][2])
+                .fluentPut("item_icon", "nothing".equals(PRIZES[slot][0]) ? "" : PRIZE_ICON);
     }
 
     /** The wheel: its prizes, the pool, and the spins that the user's balance pays for. */

@@ -62,8 +62,8 @@ public class LuckyDrawDialogFragment extends AbsDialogFragment implements View.O
 
 
     /**
-     * Message 100 is sent once all ten prize icons have loaded. It hands the wheel setup to this
-     * handler's looper rather than running it inside the image callback.
+     * Message 100 is sent once every prize icon has loaded or failed. It hands the wheel setup to
+     * this handler's looper rather than running it inside the image callback.
      */
     private Handler handler = new Handler() {
         @Override
@@ -76,8 +76,8 @@ public class LuckyDrawDialogFragment extends AbsDialogFragment implements View.O
     };
 
     /**
-     * Filled in reward list order once all ten icons have loaded. It is only read after it reaches
-     * ten entries.
+     * Filled with the ten slots in reward list order once every icon has loaded or failed; a slot
+     * without an icon holds null. It is only read after that.
      */
     final List<Bitmap> mListBitmap = new ArrayList<>();
 
@@ -208,27 +208,29 @@ public class LuckyDrawDialogFragment extends AbsDialogFragment implements View.O
                     ImgLoader.displayBitmap(des1.getItem_icon(), new ImgLoader.BitmapCallback() {
                         @Override
                         public void callback(Bitmap bitmap) {
-                            // Null bitmaps are not added. The check below uses ==, so message 100
-                            // goes out once, and only when exactly ten icons have arrived.
-                            if (bitmap != null) {
-                                mBitmapSlots[index] = bitmap;
-                                if (++mLoadedCount == 10) {
-                                    for (Bitmap b : mBitmapSlots) {
-                                        mListBitmap.add(b);
-                                    }
-                                    handler.sendEmptyMessage(100);
-                                }
-                            }
+                            // A null bitmap leaves its slot empty. Message 100 goes out once, when
+                            // every prize's icon has arrived or failed.
+                            mBitmapSlots[index] = bitmap;
+                            iconDone(luckBeanList.size());
                         }
 
                         @Override
                         public void displayFail(String errorMessage) {
-
+                            iconDone(luckBeanList.size());
                         }
                     });
                 }
             }
 
+        }
+    }
+
+    private void iconDone(int count) {
+        if (++mLoadedCount == count) {
+            for (Bitmap b : mBitmapSlots) {
+                mListBitmap.add(b);
+            }
+            handler.sendEmptyMessage(100);
         }
     }
 
