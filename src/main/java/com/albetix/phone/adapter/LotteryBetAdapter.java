@@ -76,11 +76,13 @@ public class LotteryBetAdapter extends RecyclerView.Adapter<LotteryBetAdapter.Vh
     }
 
     /**
-     * The position must be within 0 to size-1, or remove throws.
+     * The position must be within 0 to size-1, or remove throws. The rows below it are bound again,
+     * so their tags hold their new positions.
      */
     public void removeItem(int position) {
         mList.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mList.size() - position);
     }
 
     class Vh extends RecyclerView.ViewHolder {
